@@ -29,6 +29,7 @@ import com.bribero.fragment.main.UserCenterFragment;
 import com.bribero.util.AlertUtil;
 import com.bribero.util.Content;
 import com.bribero.util.DialogUtil;
+import com.bribero.util.EventUtil;
 import com.bribero.util.JSONUtil;
 import com.bribero.util.LoginUtil;
 import com.bribero.util.MyHttpUtil;
@@ -115,6 +116,7 @@ public class MainActivity extends BaseFragmentActivity {
         // tab event.
         setFragment(0);
         setBottomNavigation();
+        EventUtil.getInstance().setJumpMainPageEvent(index -> navigationController.setSelect(index));
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.bribero.bean;
+
+import lombok.Data;
+
+@Data
+public class Novel {
+}

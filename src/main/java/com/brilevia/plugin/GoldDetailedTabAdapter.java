@@ -1,0 +1,58 @@
+package com.brilevia.plugin;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.bribero.fragment.gold.GoldInOrdersFragment;
+import com.bribero.fragment.gold.GoldOutOrdersFragment;
+import com.bribero.util.NumberUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gold ledger tabs, each entry "title-type": 1 income, 2 spending.
+ */
+public class GoldDetailedTabAdapter extends FragmentPagerAdapter {
+
+	/**
+	 * One fragment per position, so getItem always returns the page the pager shows.
+	 */
+	private Map<Integer, Fragment> map = new HashMap<>();
+	private List<String> list;
+
+	public GoldDetailedTabAdapter(FragmentManager fm, List<String> list) {
+		super(fm);
+		this.list = list;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		if (map.containsKey(position)) {
+			return map.get(position);
+		}
+		Fragment fragment = null;
+		switch (NumberUtil.getIntValue(list.get(position).split("-")[1])) {
+			case 1:
+				fragment = new GoldInOrdersFragment();
+				break;
+			case 2:
+				fragment = new GoldOutOrdersFragment();
+				break;
+		}
+		map.put(position, fragment);
+		return fragment;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return list.get(position).split("-")[0];
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+}

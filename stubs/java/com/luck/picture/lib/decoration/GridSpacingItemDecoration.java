@@ -1,0 +1,36 @@
+// Stand-in for PictureSelector v3 (not served): even gaps between the cells of a grid RecyclerView.
+package com.luck.picture.lib.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+	private final int spanCount;
+	private final int spacing;
+	private final boolean includeEdge;
+
+	public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+		this.spanCount = spanCount;
+		this.spacing = spacing;
+		this.includeEdge = includeEdge;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		int position = parent.getChildAdapterPosition(view);
+		int column = position % spanCount;
+		if (includeEdge) {
+			// Every column gets the same width: the outer edges and the gaps are all `spacing`.
+			outRect.left = spacing - column * spacing / spanCount;
+			outRect.right = (column + 1) * spacing / spanCount;
+			outRect.top = position < spanCount ? spacing : 0;
+			outRect.bottom = spacing;
+		} else {
+			outRect.left = column * spacing / spanCount;
+			outRect.right = spacing - (column + 1) * spacing / spanCount;
+			outRect.top = position >= spanCount ? spacing : 0;
+		}
+	}
+}
