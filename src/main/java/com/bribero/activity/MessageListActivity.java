@@ -2,6 +2,7 @@ package com.bribero.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -186,7 +187,7 @@ public class MessageListActivity extends BaseActivity {
 		}
 	}
 
-	public void close() {
+	public void close(View view) {
 		notifyClose();
 	}
 

@@ -2,6 +2,7 @@ package com.bribero.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,7 +152,7 @@ public class NotifyInteractListActivity extends BaseActivity {
         }
     }
 
-    public void close(){
+    public void close(View view){
         notifyClose();
     }
 
@@ -159,7 +160,7 @@ public class NotifyInteractListActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // super is not called for the back key; leaving the screen goes through close().
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            close();
+            close(null);
             return false;
         }
         return super.onKeyDown(keyCode, event);

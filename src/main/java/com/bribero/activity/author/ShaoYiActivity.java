@@ -88,7 +88,7 @@ public class ShaoYiActivity extends BaseActivity {
 				// A failed response leaves the list, page and load-more state untouched.
 				if(!resultMap.success)
 					return;
-				List<Object> resultList = jsonUtil.getList(resultMap.data);
+				List<?> resultList = jsonUtil.getList(resultMap.data);
 				// A null or empty page is taken as the end of the list, so load-more is switched
 				// off below.
 				if(resultList != null && !resultList.isEmpty()) {

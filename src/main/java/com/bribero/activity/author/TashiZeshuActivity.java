@@ -91,7 +91,7 @@ public class TashiZeshuActivity extends BaseActivity {
 				// On an unsuccessful result, nothing is added and load-more stays enabled.
 				if(!resultMap.success)
 					return;
-				List<Object> resultList = jsonUtil.getList(resultMap.data);
+				List<?> resultList = jsonUtil.getList(resultMap.data);
 				// A null or empty page ends paging by disabling load-more.
 				if(resultList != null && !resultList.isEmpty()) {
 					for (int i=0; i<resultList.size(); i++) {

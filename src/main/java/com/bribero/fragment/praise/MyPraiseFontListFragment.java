@@ -222,7 +222,7 @@ public class MyPraiseFontListFragment extends BaseFragment {
                 // Only a non-empty page advances currentPage. An empty page ends paging by turning
                 // load more off.
                 if (result.success) {
-                    List<Object> fontList = JSONUtil.getList(result.data);
+                    List<?> fontList = JSONUtil.getList(result.data);
                     if (fontList != null && !fontList.isEmpty()) {
                         for (int i = 0; i < fontList.size(); i++) {
                             list.add(fontList.get(i));
