@@ -2,10 +2,25 @@ package com.bribero;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.bribero.activity.IndexActivity;
 import com.bribero.stubserver.StubServer;
+import com.bribero.util.IndexJumpUtil;
+import com.bribero.util.SpUtil;
 
+import org.junit.Before;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -21,6 +36,55 @@ public abstract class AppTestBase {
 		return server;
 	}
 
+	/** Each test is a fresh process: the app's process-wide statics start over. */
+	@Before
+	public void freshProcess() throws Exception {
+		setStatic(SpUtil.class, "spUtil", null);
+		setStatic(IndexActivity.class, "IS_RUN", false);
+		IndexJumpUtil.IS_JUMP = false;
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Waits until the activity starts one of the given class, and starts that one. */
+	protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			Intent intent = shadowOf(from).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+				next[0] = intent;
+			}
+			return next[0] != null;
+		});
+		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	/** The texts of the shown TextViews under the view. */
+	protected static List<String> visibleTexts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	/** Runs the main looper over the given time. */
+	protected static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
 	/** Runs the main looper until the condition holds; fails after 10 s. */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
@@ -28,7 +92,7 @@ public abstract class AppTestBase {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

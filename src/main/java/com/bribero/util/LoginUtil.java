@@ -14,25 +14,23 @@ public class LoginUtil {
 	private static final String KEY = "key_consumer_info";
 
 	public static boolean isNotLogin(Context context) {
-		return getLoginConsumer(context) == null;
+		return StringUtil.isEmpty(SpUtil.getInstance(context).read(KEY));
 	}
 
-	/** null when nobody is signed in. */
+	/** An empty consumer (id 0, no counts) when nobody is signed in, as the user centre reads it. */
 	public static Consumer getLoginConsumer(Context context) {
 		String json = SpUtil.getInstance(context).read(KEY);
-		return StringUtil.isEmpty(json) ? null : JSON.parseObject(json, Consumer.class);
+		return StringUtil.isEmpty(json) ? new Consumer() : JSON.parseObject(json, Consumer.class);
 	}
 
 	/** The consumer id as text, "" when nobody is signed in. */
 	public static String getCidForString(Context context) {
-		Consumer consumer = getLoginConsumer(context);
-		return consumer == null ? "" : String.valueOf(consumer.getId());
+		return isNotLogin(context) ? "" : String.valueOf(getLoginConsumer(context).getId());
 	}
 
 	/** The consumer id, 0 when nobody is signed in. */
 	public static long getCidForLong(Context context) {
-		Consumer consumer = getLoginConsumer(context);
-		return consumer == null ? 0L : consumer.getId();
+		return getLoginConsumer(context).getId();
 	}
 
 	public static void setLoginInfo(Context context, String json) {

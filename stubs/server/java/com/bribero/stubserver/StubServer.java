@@ -13,7 +13,6 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -26,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -54,8 +54,10 @@ public class StubServer {
 	 * ops: list, get, count (on joined, derived copies), save (sets every row found), add (a row from the params), del,
 	 *  ttf (the file of the font whose fontpath is $name; .zip packs it as <fontpath>.ttf), file (files/ or an upload).
 	 * f=v filters, or in add assigns. v: $param, $param:default, $param#i (i-th '#' part) or a literal; a list skips it
-	 *  when the param is empty or 0. f!=v not, f~=v contains (field _: the whole row), f*=v one of f's ,/- parts,
-	 *  f>=v above, f<t.g@h=v f among the g of the t rows whose h is v.
+	 *  when the param is empty or 0. Also set: $_now, $_today, $_month, $_code (a new order code), $_me (the caller),
+	 *  and for uploads $_part (the file's address), $_filenames, $_gallery.
+	 *  f!=v not, f~=v contains (field _: the whole row), f*=v one of f's ,/- parts, f>=v above,
+	 *  f<t.g@h=v f among the g of the t rows whose h is v.
 	 * f=Kt[.h]@g:v... derives f from the t rows matching each g:v (v: .x the row's x, $param or a literal; * a prefix):
 	 *  K # count, ? any, ! none, + sum of h, - minus sum of h, , distinct h joined, * first row as JSON, [ the rows.
 	 * @t.k copies the fields of the t row whose id is k; as=a:b copies a to b.
@@ -92,7 +94,7 @@ public class StubServer {
 		"client/ad/queryAdInfo list adinfo state=1",
 		"client/ad/getNewMainAdListGZIP list mainad location=$location:1 order=id",
 		"client/ad/getSignShow list mainad location=8 order=id",
-		"client/ad/monitor add admonitor url=$img",
+		"client/ad/monitor add admonitor url=$_img",
 		"client/ad/error add aderror",
 		"adstat.form?method=save add adstat",
 		"client/price/list list price order=id",
@@ -102,8 +104,8 @@ public class StubServer {
 		"client/consumer/checkPhoneExist get consumer phone=$phone",
 		"client/consumer/updatePassword save consumer phone=$phone set=password ok=CLIENT_RESETPASSWORD_SUCCESS none=CLIENT_RESETPASSWORD_ERROR",
 		"client/consumer/getListForClient list consumer nikename~=$nikename state!=999",
-		"client/consumer/uploadHeadIconNew save consumer id=$id set=icon:$headicon give=icon",
-		"client/consumer/uploadBgImage save consumer id=$id set=bgUrl:$image give=bgUrl gold=+20!",
+		"client/consumer/uploadHeadIconNew save consumer id=$id set=icon:$_headicon give=icon",
+		"client/consumer/uploadBgImage save consumer id=$id set=bgUrl:$_image give=bgUrl gold=+20!",
 		"client/consumer/updateConsumerNickname save consumer id=$id set=nikename uniq=nikename:CONSUMER_NICKNAME_HAVE",
 		"client/consumer/update save consumer id=$id set=nikename,sign uniq=nikename:CONSUMER_NICKNAME_HAVE",
 		"client/consumer/getConsumerById get consumer id=$cid %user raw",
@@ -142,7 +144,7 @@ public class StubServer {
 		"client/font/good add fontgood fid=$id uniq=fid,cid inc=font.goods@id:$id",
 		"client/font/cancalGood del fontgood fid=$id cid=$cid inc=font.goods@id:.fid",
 		"client/font/getListByPraise list font id<fontgood.fid@cid=$cid",
-		"client/font/saveConsumerFont add consumerfont state=1 file=$fontfile out='success",
+		"client/font/saveConsumerFont add consumerfont state=1 file=$_fontfile out='success",
 		"client/font/getConsumerFontByCidAndState list consumerfont cid=$cid state=$state order=-id raw",
 		"client/font/queryConsumerListByGZIP list font cid=$cid order=-id",
 		"client/font/queryFontForNovelByGZIP list font type=$type order=-id",
@@ -180,7 +182,7 @@ public class StubServer {
 		"client/imageshow/good add imagepraise uniq=sid,cid inc=imageshow.num@id:$sid",
 		"client/imageshow/cancalGood del imagepraise sid=$sid cid=$cid inc=imageshow.num@id:.sid",
 		"client/imageshow/delete del imageshow id=$id",
-		"client/imageshow/upload add imageshow dir=$file num=0 recomment=0 fid=,font.id@fontpath:$fontpath fontName=,font.name@fontpath:$fontpath gold=+17!",
+		"client/imageshow/upload add imageshow dir=$_file num=0 recomment=0 fid=,font.id@fontpath:$fontpath fontName=,font.name@fontpath:$fontpath gold=+17!",
 		"client/imageshow/fontpathByGZIP list imageshow fontpath=$fontpath id!=$id order=-id %show",
 		"client/imageshow/getListByFontIdRandomList list imageshow fid=$fid order=-id rand %show",
 		"client/imageshow/fontpathByGood list imageshow fontpath=$fontpath order=-num %show",
@@ -209,7 +211,7 @@ public class StubServer {
 		"client/handwrite/delete del handwrite id=$id",
 		"client/handwrite/update save handwrite id=$id set=name,content",
 		"client/handwrite/getByCode get handwrite code=$code",
-		"client/handwrite/uploadHandWirte save handwrite id=$id set=path:$handwritefile,state:1,uploadDate:$_now inc=num",
+		"client/handwrite/uploadHandWirte save handwrite id=$id set=path:$_handwritefile,state:1,uploadDate:$_now inc=num",
 		"client/handwrite/reset save handwrite id=$id set=state:4",
 		"client/handwrite/list list handwrite state=3 order=-id @consumer.cid",
 		"client/follow/save add follow uniq=cid,focusId",
@@ -226,8 +228,8 @@ public class StubServer {
 		"client/club/message/save add clubmessage type=$zone bgId=$bgid kind=1 good=0 reply=0 reading=0 isTop=0 gold=+18! %msg",
 		"client/club/message/saveSignShow add clubmessage kind=2 type=0 hideState=1 good=0 reply=0 reading=0 isTop=0 %msg",
 		"client/club/message/saveDesignHeadicon add clubmessage kind=3 type=0 hideState=1 good=0 reply=0 reading=0 isTop=0 %msg",
-		"client/club/messageimage/upload add clubmessageimage mid=$id url=$files each=url as=url:iconUrl cid=+clubmessage.cid@id:$id ; save clubmessage id=$id set=imgUrl:$gallery %msg",
-		"client/club/font/upload add clubfont url=$files name=$filenames each=url,name downCount=0",
+		"client/club/messageimage/upload add clubmessageimage mid=$id url=$_files each=url as=url:iconUrl cid=+clubmessage.cid@id:$id ; save clubmessage id=$id set=imgUrl:$_gallery %msg",
+		"client/club/font/upload add clubfont url=$_files name=$_filenames each=url,name downCount=0",
 		"client/club/messageimage/list list clubmessageimage cid=$cid order=-id",
 		"client/club/message/listByRecomment list clubmessage hideState!=2 order=-isTop,-id %msg",
 		"client/club/message/listByRandom list clubmessage hideState!=2 order=-id rand %msg",
@@ -266,7 +268,7 @@ public class StubServer {
 		"client/buy/clubmessagebg/buy add buybg uniq=cid,bgid:RESULT_PROCESS_ERROR gold=-28:bgid",
 		"client/club/reply/save add clubreply good=0 isTop=0 parentId=$parentId:0 inc=clubmessage.reply@id:$mid gold=+15/3 %rep",
 		"client/club/reply/save/font add clubreply fid=$mid mid=0 good=0 isTop=0 parentId=0 gold=+15/3 %rep",
-		"client/club/replyimage/upload save clubreply id=$id set=imgUrl:$gallery give=imgUrl",
+		"client/club/replyimage/upload save clubreply id=$id set=imgUrl:$_gallery give=imgUrl",
 		"client/club/reply/listByMid list clubreply mid=$mid parentId=0 order1=-isTop,-good,-id order=-isTop,-id wrap %rep",
 		"client/club/reply/listByFid list clubreply fid=$fid order1=-good,-id order=-id wrap %rep",
 		"client/club/reply/listByParentId list clubreply parentId=$rid order1=-good,-id order=id wrap %rep",
@@ -280,9 +282,9 @@ public class StubServer {
 		"client/club/reply/top save clubreply id=$id set=isTop:1",
 		"client/club/reply/untop save clubreply id=$id set=isTop:0",
 		"client/club/topic/save add clubtopic state=1 recomment=1 uniq=name give=id",
-		"client/club/topic/saveAndUpload add clubtopic state=1 recomment=1 bgUrl=$files uniq=name give=id",
+		"client/club/topic/saveAndUpload add clubtopic state=1 recomment=1 bgUrl=$_files uniq=name give=id",
 		"client/club/topic/update save clubtopic id=$id set=name,remark,updateTime:$_now give=id",
-		"client/club/topic/updateAndUpload save clubtopic id=$id set=name,remark,bgUrl:$files,updateTime:$_now give=id",
+		"client/club/topic/updateAndUpload save clubtopic id=$id set=name,remark,bgUrl:$_files,updateTime:$_now give=id",
 		"client/club/topic/list list clubtopic state=1 amount=#jointopic@tid:.id order=-amount,-id",
 		"client/club/topic/listByParam list clubtopic cid=$cid order=-id",
 		"client/club/jointopic/getList list clubtopic id<jointopic.tid@cid=$cid name~=$name",
@@ -300,7 +302,7 @@ public class StubServer {
 		"client/privatemessage/list list privatemessage cid=$cid order=-id group=fid as=id:contactId sendName=,consumer.nikename@id:.fid sendIconUrl=,consumer.icon@id:.fid vip=+consumer.vip@id:.fid unread=#privatemessage@cid:.cid@fid:.fid@unread:1",
 		"client/privatemessage/detailed list privatemessage cid=$cid fid=$fid id>=$id order=id %pm",
 		"client/privatemessage/sendText add privatemessage cid=$fid fid=$cid sendId=$cid receiveId=$fid type=1 unread=1 sendTime=$_now deny=CLIENT_IN_BLACKLIST/blacklist@cid:$fid@tid:$cid ; add privatemessage sendId=$cid receiveId=$fid type=1 unread=0 sendTime=$_now %pm",
-		"client/privatemessage/sendImage add privatemessage cid=$fid fid=$cid sendId=$cid receiveId=$fid type=2 content=$image unread=1 sendTime=$_now deny=CLIENT_IN_BLACKLIST/blacklist@cid:$fid@tid:$cid ; add privatemessage sendId=$cid receiveId=$fid type=2 content=$image unread=0 sendTime=$_now %pm",
+		"client/privatemessage/sendImage add privatemessage cid=$fid fid=$cid sendId=$cid receiveId=$fid type=2 content=$_image unread=1 sendTime=$_now deny=CLIENT_IN_BLACKLIST/blacklist@cid:$fid@tid:$cid ; add privatemessage sendId=$cid receiveId=$fid type=2 content=$_image unread=0 sendTime=$_now %pm",
 		"client/privatemessage/delete del privatemessage id=$id",
 		"client/privatemessage/read save privatemessage cid=$cid fid=$fid set=unread:0",
 		"client/privatemessage/deleteForClient del privatemessage cid=$cid fid=$fid",
@@ -311,8 +313,8 @@ public class StubServer {
 		"client/privatemessagecontact/notify save privatemessage id=$id set=notifyState:$state",
 		"client/headiconborder/listByCid list headiconborder state=1 buy=#buyborder@bid:.id@cid:$cid order=id",
 		"client/buy/border/buy add buyborder uniq=cid,bid:RESULT_PROCESS_ERROR gold=-4:bid",
-		"client/clubmessageimage/saveMoreFile add consumerheadicon url=$files#0 bgUrl=$files#1",
-		"client/clubmessageimage/updateMoreFile save consumerheadicon id=$id set=content,url:$files#0,bgUrl:$files#1",
+		"client/clubmessageimage/saveMoreFile add consumerheadicon url=$_files#0 bgUrl=$_files#1",
+		"client/clubmessageimage/updateMoreFile save consumerheadicon id=$id set=content,url:$_files#0,bgUrl:$_files#1",
 		"client/clubmessageimage/list list consumerheadicon cid=$cid order=-id",
 		"client/clubmessageimage/delete del consumerheadicon id=$id",
 		"client/clubmessageimage/list/demo list consumerheadicon id<clubmessage.ext1@kind=3 mid=,clubmessage.id@ext1:.id@kind:3 @consumer.cid order=-id rand",
@@ -324,7 +326,7 @@ public class StubServer {
 		"client/video/play add video day=$_today uniq=cid,day:RESULT_OPERATED:3 gold=+2",
 		"client/goldinorders/list list goldin cid=$cid order=-id",
 		"client/goldoutorders/list list goldout cid=$cid order=-id content=*videowallpaper@id:.targetId",
-		"client/taskrecomment/save add taskrecomment uniq=cid,type:RESULT_ENOUGH_ERROR url=$files state=1",
+		"client/taskrecomment/save add taskrecomment type=$type:1 uniq=cid,type:RESULT_ENOUGH_ERROR url=$_files state=1",
 		"client/videowallpaper/main list vwtype order=id",
 		"client/videowallpaper/type list videowallpaper typeId=$typeId",
 		"client/videowallpaper/query list videowallpaper _~=$word",
@@ -341,7 +343,7 @@ public class StubServer {
 		"client/bell/banner list bell bannerId=$targetId p0",
 		"client/bell/hot list hotword kind=bell pick=word",
 		"client/bell/query list bell _~=$word p0",
-		"client/flourish/save add flourish url=$image icon=$image recomment=0 give=id",
+		"client/flourish/save add flourish url=$_image icon=$_image recomment=0 give=id",
 		"client/flourish/list list flourish cid=$cid order=-id",
 		"client/flourish/share/list list flourish recomment=1 order=-id %fl",
 		"client/flourish/delete del flourish id=$id",
@@ -353,7 +355,7 @@ public class StubServer {
 		"client/pastercollect/save add pastercollect uniq=cid,pid",
 		"client/pastercollect/remove del pastercollect cid=$cid pid=$pid",
 		"client/aiimagedemo/list list aiimagedemo state=1 order=id",
-		"client/aicreaterecord/upload add aicreate url=$imgUrl give=url",
+		"client/aicreaterecord/upload add aicreate url=$_imgUrl give=url",
 		"client/imagedownload/save add imagedownload",
 		"feedback.form?method=listBySign list feedback sign=$sign id>=$id order=id raw",
 		"client/feedback/save add feedback type=1 fbTime=$_now",
@@ -432,8 +434,8 @@ public class StubServer {
 			}
 			JSONObject c = find("consumer", "id", str(o, "userId"));
 			if (type.equals("ad_free") && c != null && price != null) {
-				java.util.Calendar end = java.util.Calendar.getInstance();
-				end.add(java.util.Calendar.MONTH, price.getIntValue("num"));
+				Calendar end = Calendar.getInstance();
+				end.add(Calendar.MONTH, price.getIntValue("num"));
 				c.put("vip", 2);
 				c.put("adFreeEndTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end.getTime()));
 			}
@@ -482,7 +484,13 @@ public class StubServer {
 			p.put("_month", p.get("_now").substring(0, 7));
 			p.put("_code", "BR" + now.getTime() + ++seq);
 			p.put("_me", p.getOrDefault("currentId", p.getOrDefault("clientId", p.getOrDefault("cid", p.get("userId")))));
-			try { for (int i = 0; route != null && i < route.size() && (i == 0 || ok); i++) out = run(route.get(i), p); } catch (RuntimeException e) { e.printStackTrace(); throw e; }
+			try {
+				for (int i = 0; route != null && i < route.size() && (i == 0 || ok); i++) out = run(route.get(i), p);
+			} catch (RuntimeException e) {
+				// The JDK server drops the connection without a word; say why.
+				e.printStackTrace();
+				throw e;
+			}
 		}
 		byte[] b = out == null ? new byte[0] : out instanceof byte[] ? (byte[]) out : out.toString().getBytes(UTF_8);
 		ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
@@ -870,15 +878,11 @@ public class StubServer {
 		if (o instanceof List) ((List<?>) o).forEach(StubServer::strip);
 	}
 
-	/** The text drawn in the served font, as a PNG data URI. */
+	/** The text drawn as a signature, as a PNG data URI. */
 	private static String png(String text) throws IOException {
 		BufferedImage img = new BufferedImage(320, 96, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = img.createGraphics();
-		try {
-			g.setFont(Font.createFont(Font.TRUETYPE_FONT, new File(DIR + "files/font.ttf")).deriveFont(48f));
-		} catch (java.awt.FontFormatException e) {
-			throw new IOException(e);
-		}
+		g.setFont(new Font(Font.SERIF, Font.ITALIC, 48));
 		g.setColor(Color.BLACK);
 		g.drawString(String.valueOf(text), 16, 64);
 		g.dispose();
@@ -887,8 +891,8 @@ public class StubServer {
 		return "data:image/png;base64," + Base64.getEncoder().encodeToString(b.toByteArray());
 	}
 
-	/** Text parts become params; each file is kept and its address goes in the param of its part ('#'-joined), with
-	 * its name in filenames and the club image form "url--url--1" in gallery. */
+	/** Text parts become params; each file is kept and its address goes in the param _part ('#'-joined), with its
+	 * name in _filenames and the club image form "url--url--1" in _gallery. */
 	private void multipart(byte[] body, String boundary, Map<String, String> p) {
 		StringBuilder gallery = new StringBuilder();
 		for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
@@ -902,11 +906,11 @@ public class StubServer {
 			}
 			String name = "u" + ++seq + m.group(2).replaceAll("^.*?(\\.\\w+)?$", "$1"), url = base + "upload/" + name;
 			uploads.put(name, content);
-			p.merge(m.group(1), url, (x, y) -> x + "#" + y);
-			p.merge("filenames", new String(m.group(2).getBytes(ISO_8859_1), UTF_8), (x, y) -> x + "#" + y);
+			p.merge("_" + m.group(1), url, (x, y) -> x + "#" + y);
+			p.merge("_filenames", new String(m.group(2).getBytes(ISO_8859_1), UTF_8), (x, y) -> x + "#" + y);
 			gallery.append(gallery.length() > 0 ? "#" : "").append(url).append("--").append(url).append("--1");
 		}
-		p.put("gallery", gallery.toString());
+		p.put("_gallery", gallery.toString());
 	}
 
 	private byte[] file(String name) throws IOException {
