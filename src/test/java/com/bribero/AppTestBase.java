@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribero.activity.IndexActivity;
+import com.bribero.activity.LoginPhoneActivity;
+import com.bribero.activity.R;
+import com.bribero.util.LoginUtil;
 import com.bribero.stubserver.StubServer;
 import com.bribero.util.IndexJumpUtil;
 import com.bribero.util.SpUtil;
@@ -48,6 +52,19 @@ public abstract class AppTestBase {
 		java.lang.reflect.Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** Signs in through the phone login screen (seeded user 1001 unless another phone is given). */
+	protected static void login(String phone, String password) {
+		LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> !LoginUtil.isNotLogin(login));
+	}
+
+	protected static void login() {
+		login("13800000001", "123456");
 	}
 
 	/** Waits until the activity starts one of the given class, and starts that one. */
