@@ -19,7 +19,7 @@ for a in "$T"/aar/*.aar; do
 		unzip -q -o "$a" -d "$d"
 		case $n in monitor-*|espresso-*) out="$T/test-libs" ;; *) out="$T/classes" ;; esac
 		for j in "$d"/classes.jar "$d"/libs/*.jar; do
-			[ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'
+			[ -f "$j" ] && { unzip -q -o "$j" -d "$out" -x "META-INF/*" >/dev/null 2>&1 || true; }
 		done
 		if [ -d "$d/res" ]; then
 			cp -r "$d/res" "$T/libres/$n"
