@@ -60,7 +60,7 @@ public class FinalDb {
 		return finalDb;
 	}
 
-	/** Inserts the bean; a numeric id is left to SQLite and written back into the bean. */
+	/** Inserts the bean; a numeric id is left to SQLite and the bean keeps its own (a server id stays as it is). */
 	public void save(Object entity) {
 		Class<?> c = entity.getClass();
 		checkTableExist(c);
@@ -78,19 +78,15 @@ public class FinalDb {
 		}
 		String sql = "INSERT INTO \"" + table(c) + "\""
 				+ (args.isEmpty() ? " DEFAULT VALUES" : " (" + cols.substring(1) + ") VALUES (" + marks.substring(1) + ")");
-		long rowId;
 		try {
 			SQLiteStatement st = db.compileStatement(sql);
 			for (int i = 0; i < args.size(); i++) {
 				DatabaseUtils.bindObjectToProgram(st, i + 1, args.get(i));
 			}
-			rowId = st.executeInsert();
+			st.executeInsert();
 			st.close();
 		} catch (SQLException e) {
 			throw new DbException(e);
-		}
-		if (id != null && isAuto(id)) {
-			write(id, entity, id.getType() == int.class || id.getType() == Integer.class ? (Object) (int) rowId : (Object) rowId);
 		}
 	}
 

@@ -75,7 +75,7 @@ public class NotifyRoleActivity extends BaseActivity {
     public void init(){
         // The toggle state is stored under "key_notifi_font" and reads as on when it was never
         // written.
-        notify_role_font.setToggleOn(SpUtil.getInstance(this).read("key_notifi_font",true));
+        if (SpUtil.getInstance(this).read("key_notifi_font",true)) notify_role_font.setToggleOn(); else notify_role_font.setToggleOff();
         notify_role_font.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {

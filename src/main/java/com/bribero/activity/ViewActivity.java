@@ -1257,6 +1257,7 @@ public class ViewActivity extends BaseFragmentActivity {
                                         public void onClick(View view) {
                                         }
                                     });
+                            break;
                         case CLIENT_IN_BLACKLIST:
                             toast(R.string.blacklist_submit_info);
                             break;

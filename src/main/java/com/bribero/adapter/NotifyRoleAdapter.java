@@ -67,7 +67,7 @@ public class NotifyRoleAdapter extends RecyclerView.Adapter<NotifyRoleAdapter.Cu
     public void onBindViewHolder(final CustomViewHolder viewHolder, int position) {
         final NotifyRole role = list.get(position);
         viewHolder.notify_role_name.setText(role.getName());
-        viewHolder.notify_role_toggle.setToggleOn(role.isFlag());
+        if (role.isFlag()) viewHolder.notify_role_toggle.setToggleOn(); else viewHolder.notify_role_toggle.setToggleOff();
         viewHolder.notify_role_toggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {

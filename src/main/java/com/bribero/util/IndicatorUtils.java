@@ -18,7 +18,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
 import java.util.List;
 
-/** Text tabs with an underline for a ViewPager; a tap selects that page. */
+/** Text tabs with an underline for a ViewPager (an entry "name-id" shows its name); a tap selects that page. */
 public class IndicatorUtils {
 
 	public static void setIndicator(Context context, MagicIndicator indicator, ViewPager pager, List<String> titles) {
@@ -38,7 +38,7 @@ public class IndicatorUtils {
 			@Override
 			public IPagerTitleView getTitleView(Context context, final int index) {
 				ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
-				title.setText(titles.get(index));
+				title.setText(titles.get(index).split("-")[0]);
 				title.setNormalColor(ContextCompat.getColor(context, R.color.text68));
 				title.setSelectedColor(ContextCompat.getColor(context, R.color.main));
 				if (padding > 0) {

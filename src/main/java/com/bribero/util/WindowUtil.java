@@ -1,16 +1,17 @@
 package com.bribero.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 
-/** Sizes given for a 720 x 1280 design, scaled to this screen. */
+/** Sizes given for a 720 x 1280 design, scaled to this screen (callers may pass a null context). */
 public class WindowUtil {
 
 	public static int getWidthScaleValue(Context context, int value) {
-		return value * context.getResources().getDisplayMetrics().widthPixels / 720;
+		return value * Resources.getSystem().getDisplayMetrics().widthPixels / 720;
 	}
 
 	public static int getHeightScaleValue(Context context, int value) {
-		return value * context.getResources().getDisplayMetrics().heightPixels / 1280;
+		return value * Resources.getSystem().getDisplayMetrics().heightPixels / 1280;
 	}
 
 	public static int getStatusBarHeight(Context context) {

@@ -749,7 +749,6 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
                                     });
                             break;
                         case CLIENT_LOCK:
-                            // falls through to the lock alert and the blacklist notice
                             DialogUtil.alert(currActivity, R.string.title_system_alert, R.string.login_lock_alert, R.string.title_success,
                                     new View.OnClickListener() {
                                         @Override
@@ -757,6 +756,7 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
 
                                         }
                                     });
+                            break;
                         case RESULT_LOCK:
                             DialogUtil.alert(currActivity, R.string.title_system_alert, R.string.login_lock_alert, R.string.title_success,
                                     new View.OnClickListener() {
@@ -765,6 +765,7 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
 
                                         }
                                     });
+                            break;
                         case CLIENT_IN_BLACKLIST:
                             toast(R.string.blacklist_submit_info);
                             break;

@@ -62,7 +62,7 @@ public class StubServer {
 	 *  K # count, ? any, ! none, + sum of h, - minus sum of h, , distinct h joined, * first row as JSON, [ the rows.
 	 * @t.k copies the fields of the t row whose id is k; as=a:b copies a to b.
 	 * order=-a,b (orderN= when orderType is N), rand (rotates by start+step), group=f (first row per f), ps=N page size,
-	 *  p0 (pages from 0), wrap ({sysTime, list}), pick=f (the list of f).
+	 *  p0 (pages from 0), wrap ({sysTime, list}), now (a row answered with sysTime), pick=f (the list of f).
 	 * set=a,b:v (save: a from its param, b from v), uniq=a,b[:STATE[:N]] (refused when N rows share a,b; STATE old
 	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists), each=a,b (one row per ,/# part),
 	 *  inc=f or inc=t.f@g:v (+1, -1 on del), gold=-C[:param] (pays price C, refused when short) or gold=+C[/N][!]
@@ -218,8 +218,8 @@ public class StubServer {
 		"client/follow/delete del follow cid=$cid focusId=$focusId",
 		"client/follow/listForFans list follow focusId=$focusId %who order=-id",
 		"client/follow/queryForFans list follow focusId=$focusId %who nikename~=$nikename order=-id",
-		"client/follow/listForFollow list follow cid=$cid @consumer.focusId as=focusId:cid isFollow=#follow@cid:$_me@focusId:.cid order=-id",
-		"client/follow/queryForFollow list follow cid=$cid @consumer.focusId as=focusId:cid isFollow=#follow@cid:$_me@focusId:.cid nikename~=$nikename order=-id",
+		"client/follow/listForFollow list follow id<follow.id@cid=$cid @consumer.focusId as=focusId:cid isFollow=#follow@cid:$_me@focusId:.cid order=-id",
+		"client/follow/queryForFollow list follow id<follow.id@cid=$cid @consumer.focusId as=focusId:cid isFollow=#follow@cid:$_me@focusId:.cid nikename~=$nikename order=-id",
 		"client/follow/mutual get follow cid=$cid focusId=$focusId cid<follow.focusId@cid=$focusId",
 		"client/blacklist/save add blacklist uniq=cid,tid",
 		"client/blacklist/remove del blacklist cid=$cid tid=$tid",
@@ -242,7 +242,7 @@ public class StubServer {
 		"client/club/message/getListByCid list clubmessage cid=$cid kind=$type hideState=$hideState order=-cidTop,-id %msg",
 		"client/club/message/listByQuery list clubmessage content~=$name hideState!=2 order=-id %msg",
 		"client/club/message/listByTopic list clubmessage topic*=$tid hideState!=2 order1=-good,-id order=-id %msg",
-		"client/club/message/getById get clubmessage id=$id %msg",
+		"client/club/message/getById get clubmessage id=$id now %msg",
 		"client/club/message/updateReading save clubmessage id=$id inc=reading",
 		"client/club/message/updateBgImage save clubmessage id=$id set=bgId",
 		"client/club/message/updateHideState save clubmessage id=$id set=hideState",
@@ -274,8 +274,8 @@ public class StubServer {
 		"client/club/reply/listByParentId list clubreply parentId=$rid order1=-good,-id order=id wrap %rep",
 		"client/club/reply/getById get clubreply id=$id %rep",
 		"client/club/reply/delete del clubreply id=$id inc=clubmessage.reply@id:.mid",
-		"client/club/reply/listByCid list clubreply cid=$cid order=-id wrap %rep",
-		"client/club/reply/listChatByCid list clubreply replyId=$cid order=-id wrap %rep",
+		"client/club/reply/listByCid list clubreply cid=$cid order=-id wrap title=,clubmessage.content@id:.mid %rep",
+		"client/club/reply/listChatByCid list clubreply replyId=$cid order=-id wrap title=,clubmessage.content@id:.mid %rep",
 		"client/club/replypraise/add add replypraise uniq=rid,cid inc=clubreply.good@id:$rid",
 		"client/club/replypraise/delete del replypraise rid=$rid cid=$cid inc=clubreply.good@id:.rid",
 		"client/club/replypraise/rid list replypraise rid=$rid order=-id %who",
@@ -428,7 +428,7 @@ public class StubServer {
 			r.put("createTime", now);
 			if (type.equals("zt")) table("buyfont").add(r);
 			if (type.equals("cz") && price != null) {
-				r.put("amount", price.get("num"));
+				r.put("amount", price.get("price"));
 				r.put("typeName", price.get("name"));
 				table("goldin").add(r);
 			}
@@ -656,6 +656,7 @@ public class StubServer {
 	/** The answer for one row: shaped as listed, then png=, out=, give=. */
 	private String result(String[] a, Map<String, String> p, JSONObject row) throws IOException {
 		row = shape(a, p, row);
+		if (Arrays.asList(a).contains("now")) row.put("sysTime", System.currentTimeMillis());
 		String png = opt(a, "png"), out = opt(a, "out"), data = opt(a, "give");
 		if (png != null) row.put(png.split(":")[1], png(row.getString(png.split(":")[0])));
 		if (out != null) return out.startsWith("'") ? out.substring(1) : row.getString(out);

@@ -1,0 +1,223 @@
+package com.bribero;
+
+import static com.bribero.GoldWallpaperJobsTest.body;
+import static com.bribero.GoldWallpaperJobsTest.okDialog;
+import static com.bribero.GoldWallpaperJobsTest.open;
+import static com.bribero.GoldWallpaperJobsTest.tap;
+import static com.bribero.GoldWallpaperJobsTest.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bribero.activity.CollectActivity;
+import com.bribero.activity.ConsumerFontActivity;
+import com.bribero.activity.FontViewActivity;
+import com.bribero.activity.MainActivity;
+import com.bribero.activity.MyFontActivity;
+import com.bribero.activity.QueryAllActivity;
+import com.bribero.activity.R;
+import com.bribero.activity.RankingActivity;
+import com.bribero.activity.SignActivity;
+import com.bribero.activity.SignExampleActivity;
+import com.bribero.activity.author.LynneActivity;
+import com.bribero.activity.handwrite.HandWriteActivity;
+import com.bribero.activity.handwrite.HandWriteMainActivity;
+import com.bribero.activity.handwrite.HandWritePreviewListActivity;
+import com.bribero.activity.imageshow.ImageShowConsumerActivity;
+import com.bribero.activity.imageshow.ImageShowViewActivity;
+import com.bribero.activity.novel.NovelTypeActivity;
+import com.bribero.util.SpUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** Jobs C: home and discovery, image show, signatures, handwriting, the font picker and the "me" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AreasJobsTest extends AppTestBase {
+
+	static <T extends Activity> T start(Class<T> type, String key, Serializable value) {
+		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value)).setup().get();
+	}
+
+	/** The texts of the pager's current page (the tab adapters keep one fragment a position). */
+	static List<String> page(Activity a, int pager) {
+		ViewPager p = a.findViewById(pager);
+		return visibleTexts(((Fragment) ((FragmentPagerAdapter) p.getAdapter()).getItem(p.getCurrentItem())).getView());
+	}
+
+	/** A swipe to page i: unlike a tap on its tab, it reports the scroll without drawing frames, which Robolectric does not run. */
+	static void swipe(Activity a, int pager, int i) {
+		((ViewPager) a.findViewById(pager)).setCurrentItem(i, false);
+	}
+
+	static List<String> texts(Activity a) {
+		return visibleTexts(a.getWindow().getDecorView());
+	}
+
+	@Test
+	public void homeShowsRecommendedFontsAndTheRankingMenuOpensTheMostDownloaded() {
+		MainActivity main = open(MainActivity.class);
+		waitText(main, "墨白宋体");
+		assertFalse(texts(main).contains("青柠手写"));
+		tap(main, "排行榜");
+		RankingActivity ranking = startNext(main, RankingActivity.class);
+		waitText(ranking, "三极楷书");
+	}
+
+	@Test
+	public void fontTypeTabShowsOnlyThatTypesFonts() throws Exception {
+		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_fonttype_list", body("client/fonttype/list"));
+		MainActivity main = open(MainActivity.class);
+		((ViewGroup) main.findViewById(R.id.main_menu_layout)).getChildAt(3).performClick();
+		waitText(main, "手写");
+		swipe(main, R.id.font_main_pager, 3);
+		waitFor(() -> page(main, R.id.font_main_pager).contains("青柠手写"));
+		assertFalse(page(main, R.id.font_main_pager).contains("三极楷书"));
+	}
+
+	@Test
+	public void searchingFontsByNameListsOnlyMatches() {
+		QueryAllActivity query = open(QueryAllActivity.class);
+		((EditText) query.findViewById(R.id.edittext_query)).setText("青柠");
+		query.findViewById(R.id.button_query).performClick();
+		waitText(query, "青柠童趣");
+		assertTrue(texts(query).contains("青柠手写"));
+		assertFalse(texts(query).contains("三极楷书"));
+	}
+
+	@Test
+	public void authorPageShowsOnlyThatAuthorsFonts() {
+		LynneActivity lynne = open(LynneActivity.class);
+		waitText(lynne, "Lynne手书");
+		assertTrue(texts(lynne).contains("Lynne圆体"));
+		assertFalse(texts(lynne).contains("NN手书"));
+	}
+
+	@Test
+	public void praisingAnImageShowCountsOnceAndCancelling() {
+		login();
+		ImageShowViewActivity view = start(ImageShowViewActivity.class, "screenshotId", "1");
+		waitText(view, "新字体换上了");
+		TextView num = view.findViewById(R.id.imageshow_view_greatnum);
+		int before = Integer.parseInt(num.getText().toString());
+		view.findViewById(R.id.imageshow_view_greatlayout).performClick();
+		waitFor(() -> num.getText().toString().equals(String.valueOf(before + 1)));
+		view.findViewById(R.id.imageshow_view_greatlayout).performClick();
+		waitFor(() -> num.getText().toString().equals(String.valueOf(before)));
+	}
+
+	@Test
+	public void deletingMyImageShowAsksThenRemovesIt() throws Exception {
+		login("13800000003", "111111");
+		ImageShowConsumerActivity mine = start(ImageShowConsumerActivity.class, "cid", 1003L);
+		waitText(mine, "旧截图");
+		tap(mine, "删除");
+		okDialog();
+		waitFor(() -> !texts(mine).contains("旧截图"));
+		assertFalse(body("client/imageshow/getListGZIP?cid=1003").contains("\"data\":[{"));
+	}
+
+	@Test
+	public void signDesignListsExamplesThatOpenTheirPage() {
+		SignActivity sign = open(SignActivity.class);
+		tap(sign, "商务签名");
+		startNext(sign, SignExampleActivity.class);
+	}
+
+	@Test
+	public void creatingAHandwritingFontNeedsANameThenOpensTheEditor() {
+		login();
+		HandWriteMainActivity main = open(HandWriteMainActivity.class);
+		main.findViewById(R.id.handwrite_create_button).performClick();
+		main.findViewById(R.id.hadnwrite_button).performClick();
+		assertEquals("请填写字体名称", ShadowToast.getTextOfLatestToast());
+		((EditText) main.findViewById(R.id.handwrite_name)).setText("墨白楷书");
+		main.findViewById(R.id.hadnwrite_button).performClick();
+		HandWriteActivity editor = startNext(main, HandWriteActivity.class);
+		assertFalse(editor.getIntent().getStringExtra("fontUUID").isEmpty());
+		waitText(main, "墨白楷书");
+	}
+
+	@Test
+	public void writingMovesCharacterByCharacterAndStopsAtTheFirst() {
+		HandWriteActivity write = start(HandWriteActivity.class, "fontUUID", "hw1001b");
+		write.findViewById(R.id.handwrite_demo_before).performClick();
+		assertEquals("已经是第一个字了", ShadowToast.getTextOfLatestToast());
+		write.findViewById(R.id.handwrite_demo_next).performClick();
+		assertEquals(1, SpUtil.getInstance(write).readInt("key_handwrite_font_indexhw1001b", 0));
+	}
+
+	@Test
+	public void submittingAFontWithNothingWrittenIsRefused() {
+		login();
+		HandWritePreviewListActivity preview = start(HandWritePreviewListActivity.class, "fontUUID", "hw1001b");
+		preview.findViewById(R.id.handwrite_submit_layout).performClick();
+		waitFor(() -> "您还没有书写内容".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void fontPickerListsMyFontsAndOpensOne() {
+		login();
+		NovelTypeActivity picker = start(NovelTypeActivity.class, "showDefault", false);
+		tap(picker, "墨白宋体");
+		assertEquals("5", startNext(picker, FontViewActivity.class).getIntent().getStringExtra("fontId"));
+		assertFalse(texts(picker).contains("青柠手写"));
+	}
+
+	@Test
+	public void meTabShowsTheSignedInProfileAndUnreadMessages() throws Exception {
+		login();
+		String unread = com.alibaba.fastjson.JSON.parseObject(body("client/privatemessage/unread?cid=1001")).getString("data");
+		MainActivity main = open(MainActivity.class);
+		((ViewGroup) main.findViewById(R.id.main_menu_layout)).getChildAt(4).performClick();
+		waitText(main, "一笔一画");
+		assertTrue(texts(main).contains("墨白"));
+		waitFor(() -> unread.equals(((TextView) main.findViewById(R.id.usersetting_private_message_unread)).getText().toString()));
+	}
+
+	@Test
+	public void myFontsSearchFiltersByName() {
+		login();
+		MyFontActivity mine = open(MyFontActivity.class);
+		waitFor(() -> page(mine, R.id.my_font_pager).contains("三极楷书"));
+		((EditText) mine.findViewById(R.id.edittext_query)).setText("墨白");
+		mine.findViewById(R.id.button_query).performClick();
+		waitFor(() -> page(mine, R.id.my_font_pager).contains("墨白宋体") && !page(mine, R.id.my_font_pager).contains("三极楷书"));
+	}
+
+	@Test
+	public void collectionsListTheCollectedWallpapers() {
+		login();
+		CollectActivity collect = open(CollectActivity.class);
+		waitText(collect, "视频壁纸");
+		swipe(collect, R.id.my_message_pager, 2);
+		waitFor(() -> page(collect, R.id.my_message_pager).contains("雪山"));
+		assertFalse(page(collect, R.id.my_message_pager).contains("海边"));
+	}
+
+	@Test
+	public void submittedFontsFilterByReviewState() {
+		login();
+		ConsumerFontActivity fonts = open(ConsumerFontActivity.class);
+		tap(fonts, "审核中");
+		waitFor(() -> page(fonts, R.id.consumer_font_pager).contains("墨白草书"));
+		assertFalse(page(fonts, R.id.consumer_font_pager).contains("墨白隶书"));
+	}
+}

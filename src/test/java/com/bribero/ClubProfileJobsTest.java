@@ -1,0 +1,185 @@
+package com.bribero;
+
+import static com.bribero.ClubJobsTest.api;
+import static com.bribero.ClubJobsTest.click;
+import static com.bribero.ClubJobsTest.confirm;
+import static com.bribero.ClubJobsTest.listed;
+import static com.bribero.ClubJobsTest.open;
+import static com.bribero.ClubJobsTest.see;
+import static com.bribero.ClubJobsTest.toasted;
+import static com.bribero.ClubJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.bribero.activity.CollectActivity;
+import com.bribero.activity.MyPraiseActivity;
+import com.bribero.activity.R;
+import com.bribero.bean.ClubMessageBg;
+import com.bribero.config.URLConfig;
+import com.bribero.util.Content;
+import com.bribero.util.JSONUtil;
+import com.brilevia.activity.ClubCommonImageShowActivity;
+import com.brilevia.activity.ClubFansActivity;
+import com.brilevia.activity.ClubFollowActivity;
+import com.brilevia.activity.ClubFontAuthorApplyDialogActivity;
+import com.brilevia.activity.ClubMessageBgBuyActivity;
+import com.brilevia.activity.ClubMessagePraiseActivity;
+import com.brilevia.activity.ClubMyMessageActivity;
+import com.brilevia.activity.ClubMyReplyActivity;
+import com.brilevia.activity.ClubPrivateMessageActivity;
+import com.brilevia.activity.ClubPrivateMessageMainActivity;
+import com.brilevia.activity.ClubProfileActivity;
+import com.brilevia.activity.ClubReplyPraiseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Club jobs J15-J24 and J26: profiles, follows, private messages, my lists, backgrounds, author apply, images. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ClubProfileJobsTest extends AppTestBase {
+	@Test
+	public void viewProfileAndBlacklistUser() {
+		login();
+		ClubProfileActivity profile = open(ClubProfileActivity.class, "cid", 104049L);
+		see(profile, "三极圆体下周上线");
+		click(profile, R.id.profile_select);
+		click(profile, R.id.profile_select_blacklist_layout);
+		confirm();
+		waitFor(() -> api(URLConfig.URL_CONSUMER_BY_ID + "?cid=1001&id=104049").contains("\"blacklist\":1"));
+		ClubProfileActivity own = open(ClubProfileActivity.class, "cid", 1001L);
+		see(own, "今天换了三极楷书");
+		assertFalse(own.findViewById(R.id.profile_privatemessage).isShown());
+	}
+
+	@Test
+	public void listFansAndFollowing() {
+		login();
+		see(open(ClubFansActivity.class, "cid", 1001L), "青柠");
+		see(open(ClubFollowActivity.class, "cid", 1001L), "三极");
+	}
+
+	@Test
+	public void deleteConversationFromInbox() {
+		login();
+		ClubPrivateMessageMainActivity inbox = open(ClubPrivateMessageMainActivity.class, null, null);
+		see(inbox, "三极圆体下周上线");
+		RecyclerView rows = inbox.findViewById(R.id.recyclerView);
+		long now = SystemClock.uptimeMillis();
+		rows.getChildAt(1).findViewById(R.id.private_message_list_layout)
+				.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(1000);
+		click(inbox, R.id.tools_remove);
+		confirm();
+		waitFor(() -> !api(URLConfig.URL_CLUB_PRIVATE_MESSAGE_LIST + "?cid=1001&page=1").contains("三极圆体下周上线"));
+	}
+
+	@Test
+	public void chatWithUser() {
+		login();
+		ClubPrivateMessageActivity chat = open(ClubPrivateMessageActivity.class, "cid", 1002L);
+		see(chat, "在字体页点下载就行");
+		click(chat, R.id.private_message_submit);
+		toasted(chat, R.string.private_message_content_empty);
+		type(chat, R.id.private_message_content, "周末见");
+		click(chat, R.id.private_message_submit);
+		listed(chat, "周末见");
+		assertTrue(api(URLConfig.URL_CLUB_PRIVATE_MESSAGE_DETAILED + "?cid=1002&fid=1001&id=0").contains("周末见"));
+	}
+
+	@Test
+	public void hideOwnMessage() {
+		String posted = api(URLConfig.URL_CLUB_MESSAGE_POST + "?cid=1001&zone=3&hideState=1&content=tobehidden");
+		long mid = JSON.parseObject(JSONUtil.getResult(posted).data).getLongValue("id");
+		login();
+		ClubMyMessageActivity mine = open(ClubMyMessageActivity.class, "cid", 1001L);
+		see(mine, "tobehidden");
+		RecyclerView rows = mine.findViewById(R.id.recyclerView);
+		rows.getChildAt(0).findViewById(R.id.main_item_good_hidestate).performClick();
+		waitFor(() -> api(URLConfig.URL_CLUB_MESSAGE_BY_ID + "?id=" + mid).contains("\"hideState\":2"));
+	}
+
+	@Test
+	public void buyMessageBackgroundOnce() {
+		login();
+		ClubMessageBg bg = new ClubMessageBg();
+		bg.setId(3);
+		bg.setUrl(Content.BASE_URL + "files/img.png");
+		ClubMessageBgBuyActivity buy = open(ClubMessageBgBuyActivity.class, "messageBg", bg);
+		click(buy, R.id.pop_message_bg_buy);
+		toasted(buy, R.string.menu_lock_success);
+		assertTrue(api(URLConfig.URL_MESSAGE_BG_BUY_LIST + "?cid=1001").contains("\"id\":3"));
+		ClubMessageBgBuyActivity again = open(ClubMessageBgBuyActivity.class, "messageBg", bg);
+		click(again, R.id.pop_message_bg_buy);
+		toasted(again, R.string.clubmessage_bg_re_buy);
+	}
+
+	@Test
+	public void listMyComments() {
+		login();
+		see(open(ClubMyReplyActivity.class, "cid", 1001L), "期待");
+	}
+
+	@Test
+	public void listLikedAndCollectedMessages() {
+		login();
+		see(Robolectric.buildActivity(MyPraiseActivity.class).setup().get(), "求一款圆润的手写体");
+		see(Robolectric.buildActivity(CollectActivity.class).setup().get(), "三极圆体下周上线");
+	}
+
+	@Test
+	public void seeWhoLikedMessageAndComment() {
+		login();
+		see(open(ClubMessagePraiseActivity.class, "mid", 1L), "青柠");
+		see(open(ClubReplyPraiseActivity.class, "rid", 1L), "三极");
+	}
+
+	@Test
+	public void applyToBecomeFontAuthor() {
+		login();
+		ClubFontAuthorApplyDialogActivity apply = open(ClubFontAuthorApplyDialogActivity.class, null, null);
+		click(apply, R.id.club_font_author_apply_btn);
+		toasted(apply, R.string.font_author_address_empty);
+		type(apply, R.id.club_font_author_address, "mobai@example.com");
+		click(apply, R.id.club_font_author_apply_btn);
+		toasted(apply, R.string.font_author_secret_unchecked);
+		((CheckBox) apply.findViewById(R.id.club_font_author_apply_check)).setChecked(true);
+		click(apply, R.id.club_font_author_apply_btn);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		confirm();
+		assertEquals(13, shadowOf(apply).getResultCode());
+		assertTrue(api(URLConfig.URL_CLUB_FONT_AUTHOR_APPLY_NEWINFO + "?cid=1001").contains("mobai@example.com"));
+	}
+
+	@Test
+	public void setImageAsAvatar() {
+		login();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubCommonImageShowActivity.class)
+				.putExtra("image", Content.BASE_URL + "files/img.png").putExtra("settingType", 1);
+		ClubCommonImageShowActivity show = Robolectric.buildActivity(ClubCommonImageShowActivity.class, intent).setup().get();
+		click(show, R.id.image_show_setting);
+		idle(500);
+		click(show, R.id.image_show_setting_headicon);
+		confirm();
+		toasted(show, R.string.headicon_reset_success);
+		assertTrue(api(URLConfig.URL_CONSUMER_BY_ID + "?id=1001").contains("upload/"));
+	}
+}

@@ -1,0 +1,310 @@
+package com.bribero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bribero.activity.*;
+import com.bribero.util.LoginUtil;
+import com.bribero.util.SpUtil;
+import com.brilevia.activity.ClubMessagePostActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.smssdk.SMSSDK;
+
+/** Jobs J2-J21 of home-account-sign-b.md: home shell, search, font view, account and the user's own lists. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAccountJobsTest extends AppTestBase {
+	static final List<Intent> STARTED = new ArrayList<>();
+
+	@Before
+	public void forgetStarts() {
+		STARTED.clear();
+	}
+
+	/** Waits until one of the given class has been started; other starts are kept. */
+	static Intent opened(Activity from, Class<?> type) {
+		Intent[] hit = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) STARTED.add(i);
+			for (Intent i : STARTED) if (i.getComponent().getClassName().equals(type.getName())) hit[0] = i;
+			return hit[0] != null;
+		});
+		return hit[0];
+	}
+
+	static void toastShown(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+	}
+
+	static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static <T extends Activity> T open(Class<T> type) {
+		return open(type, null);
+	}
+
+	private static Intent font(String id) {
+		return new Intent().putExtra("fontId", id);
+	}
+
+	/** The server stand-in's answer, read as the app reads it. */
+	static String api(String path) {
+		try (InputStream in = new URL("http://127.0.0.1:" + SERVER.getPort() + "/" + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	static void shows(Activity a, String text) {
+		waitFor(() -> visibleTexts(a.getWindow().getDecorView()).contains(text));
+	}
+
+	@Test
+	public void homeOpensUnreadNoticeAndPromoAndClubTabTwiceOpensPost() {
+		login("13800000002", "654321");
+		MainActivity main = open(MainActivity.class);
+		MessageInfoActivity info = open(MessageInfoActivity.class, opened(main, MessageInfoActivity.class));
+		shows(info, "欢迎来到字体社区");
+		waitFor(() -> !api("client/notifyconsumer/getByCid?cid=1002").contains("欢迎"));
+		opened(main, MainAdActivity.class);
+		ViewGroup tabs = main.findViewById(R.id.main_menu_layout);
+		tabs.getChildAt(2).performClick();
+		tabs.getChildAt(2).performClick();
+		opened(main, ClubMessagePostActivity.class);
+	}
+
+	@Test
+	public void promoImageSendsLoggedOutUserToLogin() {
+		MainAdActivity ad = open(MainAdActivity.class);
+		tap(ad, R.id.main_ad_alert);
+		opened(ad, LoginActivity.class);
+	}
+
+	@Test
+	public void searchFromHotChipSavesHistoryAndClearWipesIt() {
+		QueryAllActivity q = open(QueryAllActivity.class);
+		View history = q.findViewById(R.id.query_myinfo_layout);
+		tap(q, R.id.button_query);
+		toastShown("请输入搜索内容");
+		ViewGroup hot = q.findViewById(R.id.query_hot_layout);
+		waitFor(() -> visibleTexts(hot).contains("楷书"));
+		hot.getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, q.findViewById(R.id.query_content_layout).getVisibility());
+		tap(q, R.id.query_remove);
+		assertEquals(View.GONE, q.findViewById(R.id.query_content_layout).getVisibility());
+		assertTrue(visibleTexts(history).contains("楷书"));
+		tap(q, R.id.query_clear);
+		assertTrue(visibleTexts(history).isEmpty());
+	}
+
+	@Test
+	public void fontPreviewShowsServerFontDetails() {
+		ViewActivity view = open(ViewActivity.class, font("1"));
+		shows(view, "三极楷书");
+		assertTrue(visibleTexts(view.getWindow().getDecorView()).contains("3KB"));
+	}
+
+	@Test
+	public void addingFontToCompareTwiceIsRefusedTheSecondTime() {
+		login("13800000002", "654321");
+		ViewActivity view = open(ViewActivity.class, font("2"));
+		shows(view, "三极隶书");
+		tap(view, R.id.view_compare);
+		toastShown(view.getString(R.string.successfully));
+		tap(view, R.id.view_compare);
+		toastShown(view.getString(R.string.compare_added));
+	}
+
+	@Test
+	public void commentOnFontGoesOnTopThenCooldownRefusesNext() {
+		login("13800000002", "654321");
+		ViewActivity view = open(ViewActivity.class, font("3"));
+		shows(view, "三极行楷");
+		tap(view, R.id.newview_reply_write);
+		tap(view, R.id.newview_reply_submit);
+		toastShown(view.getString(R.string.view_reply_empty));
+		type(view, R.id.newview_reply_content, "行楷真漂亮");
+		tap(view, R.id.newview_reply_submit);
+		toastShown(view.getString(R.string.title_submit_success));
+		shows(view, "行楷真漂亮");
+		type(view, R.id.newview_reply_content, "再来一条");
+		tap(view, R.id.newview_reply_submit);
+		toastShown(view.getString(R.string.view_reply_timeout));
+	}
+
+	@Test
+	public void rankingShowsServerFonts() {
+		RankingActivity ranking = open(RankingActivity.class);
+		shows(ranking, "三极楷书");
+	}
+
+	@Test
+	public void registerWithSmsCodeSignsInAndTakenPhoneIsRefused() {
+		RegisterActivity reg = open(RegisterActivity.class);
+		type(reg, R.id.register_phone, "13800000001");
+		tap(reg, R.id.register_checkcode_btn);
+		toastShown(reg.getString(R.string.register_error_phone_bind));
+		type(reg, R.id.register_phone, "13900000077");
+		tap(reg, R.id.register_checkcode_btn);
+		waitFor(() -> SMSSDK.getSentCode("86", "13900000077") != null);
+		type(reg, R.id.register_checkcode, SMSSDK.getSentCode("86", "13900000077"));
+		type(reg, R.id.register_password, "pw7777");
+		type(reg, R.id.register_nikename, "新人七七");
+		tap(reg, R.id.register_register_button);
+		toastShown(reg.getString(R.string.register_success));
+		assertEquals("新人七七", LoginUtil.getLoginConsumer(reg).getNikename());
+	}
+
+	@Test
+	public void accountBindsAndUnbindsQqButKeepsTheLastLogin() {
+		login("13800000002", "654321");
+		UserAccountActivity account = open(UserAccountActivity.class);
+		TextView qq = account.findViewById(R.id.consumer_qq_bind);
+		shows(account, "*******0002");
+		tap(account, R.id.consumer_phone_bind_layout);
+		toastShown(account.getString(R.string.message_empty_bind));
+		tap(account, R.id.consumer_qq_bind_layout);
+		toastShown("绑定成功");
+		waitFor(() -> "已绑定".equals(qq.getText().toString()));
+		tap(account, R.id.consumer_qq_bind_layout);
+		confirm();
+		toastShown("解除绑定成功");
+		waitFor(() -> "未绑定".equals(qq.getText().toString()));
+	}
+
+	@Test
+	public void passwordResetFromAccountNeedsMatchingRepeat() {
+		login("13800000002", "654321");
+		UserAccountActivity account = open(UserAccountActivity.class);
+		tap(account, R.id.consumer_password);
+		ResetPasswordActivity reset = open(ResetPasswordActivity.class, opened(account, ResetPasswordActivity.class));
+		type(reset, R.id.resetpassword_password, "654321");
+		type(reset, R.id.resetpassword_repassword, "654322");
+		tap(reset, R.id.resetpassword_check_button);
+		toastShown(reset.getString(R.string.resetpassword_password_error_alert));
+		type(reset, R.id.resetpassword_repassword, "654321");
+		tap(reset, R.id.resetpassword_check_button);
+		toastShown(reset.getString(R.string.resetpassword_reset_success_alert));
+		assertTrue(reset.isFinishing());
+	}
+
+	@Test
+	public void profileSignatureIsSavedOnServer() {
+		login("13800000002", "654321");
+		UserSettingActivity setting = open(UserSettingActivity.class);
+		type(setting, R.id.consumer_sign, "青柠味");
+		tap(setting, R.id.usersetting_submit);
+		waitFor(setting::isFinishing);
+		assertEquals("青柠味", JSON.parseObject(api("client/consumer/getConsumerById?cid=1002")).getString("sign"));
+		assertEquals("青柠味", LoginUtil.getLoginConsumer(setting).getSign());
+	}
+
+	@Test
+	public void emptyNicknameIsRefused() {
+		login();
+		UserSettingActivity setting = open(UserSettingActivity.class);
+		type(setting, R.id.consumer_nickname, " ");
+		tap(setting, R.id.usersetting_submit);
+		toastShown("您还没有填写昵称");
+		assertFalse(setting.isFinishing());
+	}
+
+	@Test
+	public void messageListShowsOfficialMessages() {
+		login();
+		MessageListActivity messages = open(MessageListActivity.class);
+		shows(messages, "新版本上线");
+		shows(messages, "社区公约");
+	}
+
+	@Test
+	public void interactionNotificationsAreListed() {
+		login();
+		NotifyInteractListActivity list = open(NotifyInteractListActivity.class);
+		shows(list, "赞了你的动态");
+	}
+
+	@Test
+	public void notificationSettingsToggleRoleOnServerAndFontLocally() {
+		login("13800000002", "654321");
+		NotifyRoleActivity roles = open(NotifyRoleActivity.class);
+		shows(roles, "点赞通知");
+		ViewGroup list = roles.findViewById(R.id.recyclerView);
+		list.getChildAt(0).findViewById(R.id.notify_role_toggle).performClick();
+		waitFor(() -> JSON.parseObject(api("client/notifyrole/list?cid=1002")).getJSONArray("data").getJSONObject(0).getBoolean("flag") == Boolean.FALSE);
+		tap(roles, R.id.notify_role_font);
+		assertFalse(SpUtil.getInstance(roles).read("key_notifi_font", true));
+	}
+
+	@Test
+	public void myFontLibraryShowsTabsAfterFirstSync() {
+		login();
+		MyFontActivity fonts = open(MyFontActivity.class);
+		shows(fonts, "我的下载");
+		assertFalse(SpUtil.getInstance(fonts).read("key_import_local_font", true));
+	}
+
+	@Test
+	public void myLikesShowLikedFonts() {
+		login();
+		MyPraiseActivity praise = open(MyPraiseActivity.class);
+		shows(praise, "三极楷书");
+	}
+
+	@Test
+	public void myWorksListsOwnFlourishes() {
+		login();
+		MyFlourishActivity works = open(MyFlourishActivity.class);
+		waitFor(() -> ((ViewGroup) works.findViewById(R.id.recyclerView)).getChildCount() == 2);
+		assertEquals(View.GONE, works.findViewById(R.id.empty).getVisibility());
+	}
+
+	@Test
+	public void myOrdersListsOwnOrders() {
+		login();
+		OrdersListActivity orders = open(OrdersListActivity.class);
+		RecyclerView list = orders.findViewById(R.id.orders_listview);
+		waitFor(() -> list.getAdapter().getItemCount() >= 4);
+		assertEquals(View.GONE, orders.findViewById(R.id.empty).getVisibility());
+	}
+}

@@ -1,0 +1,147 @@
+package com.bribero;
+
+import static com.bribero.HomeAccountJobsTest.STARTED;
+import static com.bribero.HomeAccountJobsTest.api;
+import static com.bribero.HomeAccountJobsTest.confirm;
+import static com.bribero.HomeAccountJobsTest.open;
+import static com.bribero.HomeAccountJobsTest.opened;
+import static com.bribero.HomeAccountJobsTest.shows;
+import static com.bribero.HomeAccountJobsTest.tap;
+import static com.bribero.HomeAccountJobsTest.toastShown;
+import static com.bribero.HomeAccountJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.bribero.activity.*;
+import com.bribero.bean.Orders;
+import com.bribero.bean.SignExample;
+import com.bribero.util.FileUtils;
+import com.bribero.util.SpUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+/** Jobs J22-J28 of home-account-sign-b.md: signatures, their checkout, practice and posting. */
+@RunWith(RobolectricTestRunner.class)
+public class SignJobsTest extends AppTestBase {
+	@Before
+	public void forgetStarts() {
+		STARTED.clear();
+		// The app's folders, as made once storage access is granted.
+		new FileUtils().createBaseFolder(RuntimeEnvironment.getApplication());
+	}
+
+	private static String dialogText() {
+		return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void masterSignatureOrderGoesToCheckoutWithNameOfAtMostFour() {
+		login();
+		SignActivity sign = open(SignActivity.class);
+		waitFor(() -> sign.findViewById(R.id.qianming_item_image) != null);
+		tap(sign, R.id.qianming_item_image);
+		SignPayActivity pay = open(SignPayActivity.class, opened(sign, SignPayActivity.class));
+		ViewGroup grid = pay.findViewById(R.id.qianming_pay_sign_recyclerview);
+		waitFor(() -> grid.getChildCount() == 2);
+		type(pay, R.id.qianming_pay_name, "王小二三四");
+		tap(pay, R.id.qianming_pay_submit);
+		toastShown("您输入的字数超过4个");
+		type(pay, R.id.qianming_pay_name, "王小二");
+		tap(pay, R.id.qianming_pay_submit);
+		assertTrue(dialogText().contains("王小二"));
+		confirm();
+		Intent checkout = opened(pay, PayActivity.class);
+		assertEquals("qm", checkout.getStringExtra("ordersType"));
+		assertEquals("王小二", checkout.getStringExtra("remark"));
+		assertEquals(1, checkout.getIntExtra("fid", 0));
+	}
+
+	@Test
+	public void checkoutCreatesUnpaidOrderAndOpensSignOncePaid() {
+		login();
+		Intent intent = new Intent().putExtra("title", "大师签名 - 李四").putExtra("price", "199").putExtra("subtitle", "商务签")
+				.putExtra("ordersType", "qm").putExtra("remark", "李四").putExtra("fid", 1);
+		PayActivity pay = open(PayActivity.class, intent);
+		tap(pay, R.id.pay_submit);
+		toastShown("用户中途取消");
+		String code = SpUtil.getInstance(pay).read("key_orders_code");
+		assertTrue(api("client/orders/getListByUserId?userId=1001").contains(code));
+		assertTrue(SERVER.markPaid(code));
+		pay.queryOrderStatus();
+		Intent success = opened(pay, PaySuccessSignActivity.class);
+		assertEquals(code, ((Orders) success.getSerializableExtra("orders")).getCode());
+	}
+
+	@Test
+	public void paidSignatureIsDrawnAndLeadsToPracticeAndMySigns() {
+		login();
+		Orders orders = JSON.parseArray(JSON.parseObject(api("client/orders/getSignList?userId=1001")).getString("data"), Orders.class).get(0);
+		PaySuccessSignActivity done = open(PaySuccessSignActivity.class, new Intent().putExtra("orders", orders));
+		waitFor(() -> done.findViewById(R.id.pay_success_image).getVisibility() == View.VISIBLE);
+		tap(done, R.id.pay_success_practise);
+		assertEquals(orders.getCode(), opened(done, SignViewActivity.class).getStringExtra("code"));
+		tap(done, R.id.pay_success_orders);
+		opened(done, MySignActivity.class);
+	}
+
+	@Test
+	public void customSignatureOrderGoesToCheckoutAsDesign() {
+		login();
+		SignExample example = JSON.parseObject(JSON.parseObject(api("client/signexample/id?id=2")).getString("data"), SignExample.class);
+		SignExampleActivity page = open(SignExampleActivity.class, new Intent().putExtra("signExample", example));
+		shows(page, "艺术签名");
+		type(page, R.id.signexample_pay_name, "赵六");
+		waitFor(() -> {
+			tap(page, R.id.signexample_pay_submit);
+			return dialogText().contains("赵六");
+		});
+		confirm();
+		Intent checkout = opened(page, PayActivity.class);
+		assertEquals("dzqm", checkout.getStringExtra("ordersType"));
+		assertEquals(2, checkout.getIntExtra("fid", 0));
+		assertEquals("59.0", checkout.getStringExtra("price"));
+	}
+
+	@Test
+	public void mySignsListsPaidSignatures() {
+		login();
+		MySignActivity mine = open(MySignActivity.class);
+		shows(mine, "墨白");
+	}
+
+	@Test
+	public void practisedSignatureIsSavedAndHandedToPosting() {
+		SignViewActivity view = open(SignViewActivity.class, new Intent().putExtra("code", "BR3"));
+		tap(view, R.id.signview_signshow);
+		String path = opened(view, SignShowPostActivity.class).getStringExtra("path");
+		assertTrue(new File(path).exists());
+	}
+
+	@Test
+	public void signShowPostNeedsImageThenUploadsIt() {
+		login();
+		SignShowPostActivity empty = open(SignShowPostActivity.class);
+		tap(empty, R.id.signshow_submit);
+		toastShown(empty.getString(R.string.signshow_url_empty));
+		SignViewActivity view = open(SignViewActivity.class);
+		tap(view, R.id.signview_signshow);
+		SignShowPostActivity post = open(SignShowPostActivity.class, opened(view, SignShowPostActivity.class));
+		type(post, R.id.signshow_remark, "练了一下午");
+		tap(post, R.id.signshow_submit);
+		toastShown(post.getString(R.string.common_save_success));
+		assertTrue(post.isFinishing());
+		assertTrue(api("client/club/message/listBySignShowNew").contains("练了一下午"));
+	}
+}
