@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,11 +71,6 @@ public class AdJobsTest extends AppTestBase {
 		AdManager.init(json + "]");
 	}
 
-	/** Android 11's all-files access, granted in the system settings. */
-	private static void allFilesAccess() {
-		ShadowEnvironment.addExternalDir("sdcard");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-	}
 
 	private static AlertDialog dialog(Object title) {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
@@ -156,7 +150,7 @@ public class AdJobsTest extends AppTestBase {
 	@Test
 	public void installingALocalTtfOnHuaweiSavesAThemePackage() throws Exception {
 		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HUAWEI");
-		allFilesAccess();
+		allowStorage();
 		File ttf = new File(Environment.getExternalStorageDirectory(), "Fonts/我的字.ttf");
 		ttf.getParentFile().mkdirs();
 		Files.copy(TTF.toPath(), ttf.toPath());
@@ -180,7 +174,7 @@ public class AdJobsTest extends AppTestBase {
 	@Test
 	public void applyingADownloadedFontOnHonorSavesAThemePackage() throws Exception {
 		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HONOR");
-		allFilesAccess();
+		allowStorage();
 		login();
 		// The downloaded font as the app keeps it, <path>/<path>.mfs holding <path>.ttf (unencrypted: see report).
 		File mfs = new File(FileUtils.SDPATH + "bribero/sjxk/sjxk.mfs");

@@ -2,7 +2,11 @@ package com.bribero;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +25,8 @@ import com.bribero.util.SpUtil;
 import org.junit.Before;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +58,17 @@ public abstract class AppTestBase {
 		java.lang.reflect.Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** Storage as on a phone whose user granted the app all-files access (Android 11 and later). */
+	protected static void allowStorage() {
+		Application app = RuntimeEnvironment.getApplication();
+		int uid = app.getApplicationInfo().uid;
+		ShadowEnvironment.addExternalDir("sdcard");
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+				uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 	}
 
 	/** Signs in through the phone login screen (seeded user 1001 unless another phone is given). */

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,15 +131,6 @@ public class FontJobsTest extends AppTestBase {
 	}
 
 	/** The user grants storage and all-files access. */
-	private static void allowStorage() {
-		Application app = RuntimeEnvironment.getApplication();
-		int uid = app.getApplicationInfo().uid;
-		ShadowEnvironment.addExternalDir("sdcard");
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
-		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-				uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-	}
 
 	/** Opens the font page the way FontUtil.toView does and waits for the font to load. */
 	private static FontViewActivity open(String fontId) {
