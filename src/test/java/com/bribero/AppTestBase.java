@@ -8,6 +8,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.bribero.activity.LoginPhoneActivity;
 import com.bribero.activity.R;
 import com.bribero.util.LoginUtil;
 import com.bribero.stubserver.StubServer;
+import com.bribero.util.FileUtils;
 import com.bribero.util.IndexJumpUtil;
 import com.bribero.util.SpUtil;
 
@@ -52,6 +54,8 @@ public abstract class AppTestBase {
 		setStatic(SpUtil.class, "spUtil", null);
 		setStatic(IndexActivity.class, "IS_RUN", false);
 		IndexJumpUtil.IS_JUMP = false;
+		FileUtils.OUT_SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+		FileUtils.SDPATH = FileUtils.OUT_SDPATH + "Android/data/com.bribero.activity/files/";
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws Exception {

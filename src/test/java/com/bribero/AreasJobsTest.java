@@ -8,9 +8,13 @@ import static com.bribero.GoldWallpaperJobsTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.bribero.activity.CollectActivity;
 import com.bribero.activity.ConsumerFontActivity;
 import com.bribero.activity.FontViewActivity;
+import com.bribero.activity.IndexActivity;
+import com.bribero.activity.LoginActivity;
 import com.bribero.activity.MainActivity;
 import com.bribero.activity.MyFontActivity;
 import com.bribero.activity.QueryAllActivity;
@@ -29,6 +35,7 @@ import com.bribero.activity.R;
 import com.bribero.activity.RankingActivity;
 import com.bribero.activity.SignActivity;
 import com.bribero.activity.SignExampleActivity;
+import com.bribero.activity.SignShowPostActivity;
 import com.bribero.activity.author.LynneActivity;
 import com.bribero.activity.handwrite.HandWriteActivity;
 import com.bribero.activity.handwrite.HandWriteMainActivity;
@@ -43,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -124,6 +133,20 @@ public class AreasJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void imageShowFeedSwitchesToNewestFromTheFloatingMenuAndOpensAPost() {
+		MainActivity main = open(MainActivity.class);
+		swipe(main, R.id.main_pager, 1);
+		View feed = main.findViewById(R.id.imageshow_type_recyclerview);
+		waitFor(() -> visibleTexts(feed).contains("新字体换上了"));
+		assertFalse(visibleTexts(feed).contains("桌面截图"));
+		main.findViewById(R.id.club_imageshow_tools).performClick();
+		tap(main, "最新");
+		waitFor(() -> visibleTexts(feed).contains("桌面截图"));
+		tap(main, "桌面截图");
+		assertEquals("3", startNext(main, ImageShowViewActivity.class).getIntent().getStringExtra("screenshotId"));
+	}
+
+	@Test
 	public void deletingMyImageShowAsksThenRemovesIt() throws Exception {
 		login("13800000003", "111111");
 		ImageShowConsumerActivity mine = start(ImageShowConsumerActivity.class, "cid", 1003L);
@@ -132,6 +155,26 @@ public class AreasJobsTest extends AppTestBase {
 		okDialog();
 		waitFor(() -> !texts(mine).contains("旧截图"));
 		assertFalse(body("client/imageshow/getListGZIP?cid=1003").contains("\"data\":[{"));
+	}
+
+	@Test
+	public void clubPostButtonFollowsTheTabAndAsksStrangersToLogIn() {
+		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_secret", true);
+		MainActivity main = startNext(open(IndexActivity.class), MainActivity.class);
+		((ViewGroup) main.findViewById(R.id.main_menu_layout)).getChildAt(2).performClick();
+		idle(500);
+		View post = main.findViewById(R.id.club_main_imageshow_button);
+		main.findViewById(R.id.club_main_notify_button).performClick();
+		startNext(main, LoginActivity.class);
+		login();
+		swipe(main, R.id.club_main_pager, 2);
+		post.performClick();
+		startNext(main, SignShowPostActivity.class);
+		swipe(main, R.id.club_main_pager, 3);
+		post.performClick();
+		startNext(main, HandWriteMainActivity.class);
+		swipe(main, R.id.club_main_pager, 1);
+		assertEquals(View.GONE, post.getVisibility());
 	}
 
 	@Test
@@ -219,5 +262,42 @@ public class AreasJobsTest extends AppTestBase {
 		tap(fonts, "审核中");
 		waitFor(() -> page(fonts, R.id.consumer_font_pager).contains("墨白草书"));
 		assertFalse(page(fonts, R.id.consumer_font_pager).contains("墨白隶书"));
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void scrollingDownAFontPageShowsSimilarFontsThenImagesInIt() {
+		FontViewActivity view = start(FontViewActivity.class, "fontId", "1");
+		waitText(view, "三极楷书");
+		// The user drags the header up by 1200 px; the tabs come after 1000 px (the header is that tall at xxhdpi).
+		View page = view.findViewById(R.id.fontview_coordinatorlayout);
+		for (int[] e : new int[][] {{0, 1300}, {2, 1250}, {2, 50}, {1, 50}}) page.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 480, e[1], 0));
+		waitFor(() -> ((ViewPager) view.findViewById(R.id.fontview_pager)).getAdapter() != null && page(view, R.id.fontview_pager).contains("墨白宋体"));
+		assertFalse(page(view, R.id.fontview_pager).contains("三极行楷"));
+		swipe(view, R.id.fontview_pager, 1);
+		waitFor(() -> page(view, R.id.fontview_pager).contains("楷书截图"));
+		assertFalse(page(view, R.id.fontview_pager).contains("手写体真好看"));
+	}
+
+	@Test
+	public void olderInstallIsOfferedTheNewVersionAndHandsItToTheInstaller() throws Exception {
+		allowStorage();
+		MainActivity main = open(MainActivity.class);
+		((ViewGroup) main.findViewById(R.id.main_menu_layout)).getChildAt(4).performClick();
+		idle(500);
+		main.findViewById(R.id.usercenter_upgrade).performClick();
+		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 198;
+		MainActivity old = open(MainActivity.class);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(visibleTexts(offer.getWindow().getDecorView()).contains("新版本号：8.12.0"));
+		offer.findViewById(R.id.upgrade_up).performClick();
+		waitFor(() -> {
+			Intent next = shadowOf(old).getNextStartedActivity();
+			return next != null && "application/vnd.android.package-archive".equals(next.getType());
+		});
+		assertTrue(body("client/setting/getLastVersion").contains("\"upgradeNum\":1"));
 	}
 }

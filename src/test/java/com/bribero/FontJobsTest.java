@@ -1,6 +1,7 @@
 package com.bribero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,14 +34,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-/** Jobs J7 and J14 of area A: the font page (download and install, buy with gold, comment) and uploading a font. */
+/** Jobs J7 and J14 of area A: the font page (download and install, buy with gold, comment, like/collect/compare, export) and uploading a font. */
 @RunWith(RobolectricTestRunner.class)
 public class FontJobsTest extends AppTestBase {
 
@@ -120,6 +124,52 @@ public class FontJobsTest extends AppTestBase {
 		assertTrue(http("client/font/getConsumerFontByCidAndState?cid=1001&state=1").contains("墨白新体"));
 	}
 
+	@Test
+	public void likingCollectingAndComparingAFont() {
+		login();
+		FontViewActivity view = open("6");
+		TextView likes = view.findViewById(R.id.newview_goods_num);
+		view.findViewById(R.id.newview_love_layout).performClick();
+		waitFor(() -> "3".equals(likes.getText().toString()));
+		view.findViewById(R.id.newview_love_layout).performClick();
+		waitFor(() -> "2".equals(likes.getText().toString()));
+		TextView collected = view.findViewById(R.id.fontview_collect_title);
+		int on = view.getColor(R.color.main_item_selected_color);
+		view.findViewById(R.id.newview_collect).performClick();
+		waitFor(() -> collected.getCurrentTextColor() == on);
+		assertTrue(http("client/collect/getList?cid=1001").contains("青柠手写"));
+		view.findViewById(R.id.newview_collect).performClick();
+		waitFor(() -> collected.getCurrentTextColor() != on);
+		assertFalse(http("client/collect/getList?cid=1001").contains("青柠手写"));
+		view.findViewById(R.id.fontview_compare).performClick();
+		waitFor(() -> str(R.string.successfully).equals(ShadowToast.getTextOfLatestToast()));
+		view.findViewById(R.id.fontview_compare).performClick();
+		waitFor(() -> str(R.string.compare_added).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void exportingAFontUnlocksItWithGoldAndCopiesTheTtf() throws Exception {
+		login();
+		allowStorage();
+		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("is_open_font_import", true);
+		long gold = gold();
+		FontViewActivity view = open("3");
+		View export = view.findViewById(R.id.newview_import_layout);
+		export.performClick();
+		assertEquals(str(R.string.font_import_notfound), ShadowToast.getTextOfLatestToast());
+		File mfs = new File(FileUtils.SDPATH + "bribero/sjxk/sjxk.mfs");
+		mfs.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(mfs))) {
+			zip.putNextEntry(new ZipEntry("sjxk.ttf"));
+			zip.write(Files.readAllBytes(Paths.get("stubs/server/files/font.ttf")));
+		}
+		export.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> str(R.string.font_import_success_alert).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+		assertTrue(new File(FileUtils.OUT_SDPATH + "bribero/import/三极行楷.ttf").exists());
+		assertTrue(gold() < gold);
+	}
+
 	/** Chooses a copy of a font file in the system picker that the screen opens. */
 	private static void pick(Activity activity, String name) throws Exception {
 		File file = new File(FileUtils.SDPATH, name);
@@ -138,6 +188,10 @@ public class FontJobsTest extends AppTestBase {
 		FontViewActivity view = Robolectric.buildActivity(FontViewActivity.class, intent).setup().get();
 		waitFor(() -> ((TextView) view.findViewById(R.id.newview_fontname)).length() > 0);
 		return view;
+	}
+
+	private static long gold() {
+		return Long.parseLong(http("client/account/goldInfo?cid=1001").replaceAll(".*\"goldAmount\":(-?\\d+).*", "$1"));
 	}
 
 	private static String str(int id) {

@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bribero.activity.*;
+import com.bribero.util.FileUtils;
 import com.bribero.util.LoginUtil;
 import com.bribero.util.SpUtil;
+import com.bribero.util.Zip4jUtil;
 import com.brilevia.activity.ClubMessagePostActivity;
 
 import org.junit.Before;
@@ -26,12 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,6 +148,29 @@ public class HomeAccountJobsTest extends AppTestBase {
 		ViewActivity view = open(ViewActivity.class, font("1"));
 		shows(view, "三极楷书");
 		assertTrue(visibleTexts(view.getWindow().getDecorView()).contains("3KB"));
+	}
+
+	@Test
+	public void exportingDownloadedFontPaysGoldOnceAndWritesTheTtf() throws Exception {
+		login();
+		allowStorage();
+		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("is_open_font_import", true);
+		File ttf = new File(FileUtils.SDPATH + "bribero/sjxk/sjxk.ttf");
+		ttf.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/server/files/font.ttf"), ttf.toPath());
+		Zip4jUtil.createZip(ttf.getPath(), FileUtils.SDPATH + "bribero/sjxk/sjxk.mfs");
+		ViewActivity view = open(ViewActivity.class, font("3"));
+		shows(view, "三极行楷");
+		tap(view, R.id.view_import);
+		confirm();
+		toastShown(view.getString(R.string.menu_lock_success));
+		assertTrue(new File(FileUtils.OUT_SDPATH + "bribero/import/三极行楷.ttf").exists());
+		String gold = api("client/account/goldInfo?cid=1001");
+		ViewActivity again = open(ViewActivity.class, font("3"));
+		shows(again, "三极行楷");
+		tap(again, R.id.view_import);
+		assertEquals(again.getString(R.string.font_import_success_alert), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(gold, api("client/account/goldInfo?cid=1001"));
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public class UpgradeDialogFragment extends DialogFragment{
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		
 		bundle = getArguments();
+		context = getContext();
 		permissionUtil = new PermissionUtil(getContext());
 
 		init(view);

@@ -28,8 +28,9 @@ public class PermissionUtil {
 	}
 
 	private final Context context;
-	private ResultEvent event;
-	private int requestCode;
+	// The pending request is shared: some screens hand the result to an instance of their own.
+	private static ResultEvent event;
+	private static int requestCode;
 
 	public PermissionUtil(Context context) {
 		this.context = context;
@@ -49,8 +50,8 @@ public class PermissionUtil {
 			event.success(requestCode);
 			return;
 		}
-		this.event = event;
-		this.requestCode = requestCode;
+		PermissionUtil.event = event;
+		PermissionUtil.requestCode = requestCode;
 		Activity activity = DialogUtil.scanForActivity(context);
 		for (String permission : permissions) {
 			if (StringUtil.isNotEmpty(message) && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
@@ -72,7 +73,7 @@ public class PermissionUtil {
 	}
 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (event == null || requestCode != this.requestCode) {
+		if (event == null || requestCode != PermissionUtil.requestCode) {
 			return;
 		}
 		ResultEvent e = event;
