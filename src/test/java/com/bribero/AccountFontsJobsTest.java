@@ -90,9 +90,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -570,12 +567,4 @@ public class AccountFontsJobsTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** Asks the server stand-in directly. */
-	private static String http(String path) {
-		try (InputStream in = new URL("http://127.0.0.1:" + SERVER.getPort() + "/" + path).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 }

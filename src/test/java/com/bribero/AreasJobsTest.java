@@ -1,6 +1,5 @@
 package com.bribero;
 
-import static com.bribero.GoldWallpaperJobsTest.body;
 import static com.bribero.GoldWallpaperJobsTest.okDialog;
 import static com.bribero.GoldWallpaperJobsTest.open;
 import static com.bribero.GoldWallpaperJobsTest.tap;
@@ -92,7 +91,7 @@ public class AreasJobsTest extends AppTestBase {
 
 	@Test
 	public void fontTypeTabShowsOnlyThatTypesFonts() throws Exception {
-		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_fonttype_list", body("client/fonttype/list"));
+		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_fonttype_list", http("client/fonttype/list"));
 		MainActivity main = open(MainActivity.class);
 		((ViewGroup) main.findViewById(R.id.main_menu_layout)).getChildAt(3).performClick();
 		waitText(main, "手写");
@@ -154,7 +153,7 @@ public class AreasJobsTest extends AppTestBase {
 		tap(mine, "删除");
 		okDialog();
 		waitFor(() -> !texts(mine).contains("旧截图"));
-		assertFalse(body("client/imageshow/getListGZIP?cid=1003").contains("\"data\":[{"));
+		assertFalse(http("client/imageshow/getListGZIP?cid=1003").contains("\"data\":[{"));
 	}
 
 	@Test
@@ -227,7 +226,7 @@ public class AreasJobsTest extends AppTestBase {
 	@Test
 	public void meTabShowsTheSignedInProfileAndUnreadMessages() throws Exception {
 		login();
-		String unread = com.alibaba.fastjson.JSON.parseObject(body("client/privatemessage/unread?cid=1001")).getString("data");
+		String unread = com.alibaba.fastjson.JSON.parseObject(http("client/privatemessage/unread?cid=1001")).getString("data");
 		MainActivity main = open(MainActivity.class);
 		((ViewGroup) main.findViewById(R.id.main_menu_layout)).getChildAt(4).performClick();
 		waitText(main, "一笔一画");
@@ -298,6 +297,6 @@ public class AreasJobsTest extends AppTestBase {
 			Intent next = shadowOf(old).getNextStartedActivity();
 			return next != null && "application/vnd.android.package-archive".equals(next.getType());
 		});
-		assertTrue(body("client/setting/getLastVersion").contains("\"upgradeNum\":1"));
+		assertTrue(http("client/setting/getLastVersion").contains("\"upgradeNum\":1"));
 	}
 }

@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Jobs C: gold coins (J21-J25), video wallpaper (J13-J14) and ringtones (J15-J16). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,15 +83,9 @@ public class GoldWallpaperJobsTest extends AppTestBase {
 		waitFor(() -> RuntimeEnvironment.getApplication().getString(id).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The stand-in's answer to a GET of path. */
-	static String body(String path) throws Exception {
-		try (Scanner s = new Scanner(new URL("http://127.0.0.1:" + SERVER.getPort() + "/" + path).openStream(), "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
-	}
 
 	static long gold(String cid) throws Exception {
-		return JSON.parseObject(body("client/account/goldInfo?cid=" + cid)).getJSONObject("data").getLongValue("goldAmount");
+		return JSON.parseObject(http("client/account/goldInfo?cid=" + cid)).getJSONObject("data").getLongValue("goldAmount");
 	}
 
 	static void okDialog() {

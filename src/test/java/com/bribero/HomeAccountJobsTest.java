@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bribero.activity.*;
 import com.bribero.util.FileUtils;
 import com.bribero.util.LoginUtil;
@@ -33,9 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -92,14 +88,6 @@ public class HomeAccountJobsTest extends AppTestBase {
 		return new Intent().putExtra("fontId", id);
 	}
 
-	/** The server stand-in's answer, read as the app reads it. */
-	static String api(String path) {
-		try (InputStream in = new URL("http://127.0.0.1:" + SERVER.getPort() + "/" + path).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (java.io.IOException e) {
-			throw new java.io.UncheckedIOException(e);
-		}
-	}
 
 	static void shows(Activity a, String text) {
 		waitFor(() -> visibleTexts(a.getWindow().getDecorView()).contains(text));
@@ -111,7 +99,7 @@ public class HomeAccountJobsTest extends AppTestBase {
 		MainActivity main = open(MainActivity.class);
 		MessageInfoActivity info = open(MessageInfoActivity.class, opened(main, MessageInfoActivity.class));
 		shows(info, "欢迎来到字体社区");
-		waitFor(() -> !api("client/notifyconsumer/getByCid?cid=1002").contains("欢迎"));
+		waitFor(() -> !http("client/notifyconsumer/getByCid?cid=1002").contains("欢迎"));
 		opened(main, MainAdActivity.class);
 		ViewGroup tabs = main.findViewById(R.id.main_menu_layout);
 		tabs.getChildAt(2).performClick();
@@ -165,12 +153,12 @@ public class HomeAccountJobsTest extends AppTestBase {
 		confirm();
 		toastShown(view.getString(R.string.menu_lock_success));
 		assertTrue(new File(FileUtils.OUT_SDPATH + "bribero/import/三极行楷.ttf").exists());
-		String gold = api("client/account/goldInfo?cid=1001");
+		String gold = http("client/account/goldInfo?cid=1001");
 		ViewActivity again = open(ViewActivity.class, font("3"));
 		shows(again, "三极行楷");
 		tap(again, R.id.view_import);
 		assertEquals(again.getString(R.string.font_import_success_alert), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(gold, api("client/account/goldInfo?cid=1001"));
+		assertEquals(gold, http("client/account/goldInfo?cid=1001"));
 	}
 
 	@Test
@@ -264,7 +252,7 @@ public class HomeAccountJobsTest extends AppTestBase {
 		type(setting, R.id.consumer_sign, "青柠味");
 		tap(setting, R.id.usersetting_submit);
 		waitFor(setting::isFinishing);
-		assertEquals("青柠味", JSON.parseObject(api("client/consumer/getConsumerById?cid=1002")).getString("sign"));
+		assertEquals("青柠味", JSON.parseObject(http("client/consumer/getConsumerById?cid=1002")).getString("sign"));
 		assertEquals("青柠味", LoginUtil.getLoginConsumer(setting).getSign());
 	}
 
@@ -300,7 +288,7 @@ public class HomeAccountJobsTest extends AppTestBase {
 		shows(roles, "点赞通知");
 		ViewGroup list = roles.findViewById(R.id.recyclerView);
 		list.getChildAt(0).findViewById(R.id.notify_role_toggle).performClick();
-		waitFor(() -> JSON.parseObject(api("client/notifyrole/list?cid=1002")).getJSONArray("data").getJSONObject(0).getBoolean("flag") == Boolean.FALSE);
+		waitFor(() -> JSON.parseObject(http("client/notifyrole/list?cid=1002")).getJSONArray("data").getJSONObject(0).getBoolean("flag") == Boolean.FALSE);
 		tap(roles, R.id.notify_role_font);
 		assertFalse(SpUtil.getInstance(roles).read("key_notifi_font", true));
 	}

@@ -1,7 +1,6 @@
 package com.bribero;
 
 import static com.bribero.HomeAccountJobsTest.STARTED;
-import static com.bribero.HomeAccountJobsTest.api;
 import static com.bribero.HomeAccountJobsTest.confirm;
 import static com.bribero.HomeAccountJobsTest.open;
 import static com.bribero.HomeAccountJobsTest.opened;
@@ -77,7 +76,7 @@ public class SignJobsTest extends AppTestBase {
 		tap(pay, R.id.pay_submit);
 		toastShown("用户中途取消");
 		String code = SpUtil.getInstance(pay).read("key_orders_code");
-		assertTrue(api("client/orders/getListByUserId?userId=1001").contains(code));
+		assertTrue(http("client/orders/getListByUserId?userId=1001").contains(code));
 		assertTrue(SERVER.markPaid(code));
 		pay.queryOrderStatus();
 		Intent success = opened(pay, PaySuccessSignActivity.class);
@@ -87,7 +86,7 @@ public class SignJobsTest extends AppTestBase {
 	@Test
 	public void paidSignatureIsDrawnAndLeadsToPracticeAndMySigns() {
 		login();
-		Orders orders = JSON.parseArray(JSON.parseObject(api("client/orders/getSignList?userId=1001")).getString("data"), Orders.class).get(0);
+		Orders orders = JSON.parseArray(JSON.parseObject(http("client/orders/getSignList?userId=1001")).getString("data"), Orders.class).get(0);
 		PaySuccessSignActivity done = open(PaySuccessSignActivity.class, new Intent().putExtra("orders", orders));
 		waitFor(() -> done.findViewById(R.id.pay_success_image).getVisibility() == View.VISIBLE);
 		tap(done, R.id.pay_success_practise);
@@ -99,7 +98,7 @@ public class SignJobsTest extends AppTestBase {
 	@Test
 	public void customSignatureOrderGoesToCheckoutAsDesign() {
 		login();
-		SignExample example = JSON.parseObject(JSON.parseObject(api("client/signexample/id?id=2")).getString("data"), SignExample.class);
+		SignExample example = JSON.parseObject(JSON.parseObject(http("client/signexample/id?id=2")).getString("data"), SignExample.class);
 		SignExampleActivity page = open(SignExampleActivity.class, new Intent().putExtra("signExample", example));
 		shows(page, "艺术签名");
 		type(page, R.id.signexample_pay_name, "赵六");
@@ -142,6 +141,6 @@ public class SignJobsTest extends AppTestBase {
 		tap(post, R.id.signshow_submit);
 		toastShown(post.getString(R.string.common_save_success));
 		assertTrue(post.isFinishing());
-		assertTrue(api("client/club/message/listBySignShowNew").contains("练了一下午"));
+		assertTrue(http("client/club/message/listBySignShowNew").contains("练了一下午"));
 	}
 }
