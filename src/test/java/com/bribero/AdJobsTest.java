@@ -26,7 +26,6 @@ import com.bribero.activity.gold.GoldTaskCenterActivity;
 import com.bribero.ad.AdManager;
 import com.bribero.bean.LocalInstall;
 import com.bribero.dao.BaseDAO;
-import com.bribero.util.FileUtils;
 import com.bribero.util.SpUtil;
 import com.brilevia.activity.ClubPrivateMessageActivity;
 
@@ -41,16 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 /** Area E, jobs J2-J7: push taps, reward videos, maker font installers up to the theme app. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,16 +172,9 @@ public class AdJobsTest extends AppTestBase {
 		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HONOR");
 		allowStorage();
 		login();
-		// The downloaded font as the app keeps it, <path>/<path>.mfs holding <path>.ttf (unencrypted: see report).
-		File mfs = new File(FileUtils.SDPATH + "bribero/sjxk/sjxk.mfs");
-		mfs.getParentFile().mkdirs();
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(mfs))) {
-			zip.putNextEntry(new ZipEntry("sjxk.ttf"));
-			zip.write(Files.readAllBytes(TTF.toPath()));
-		}
 		FontViewActivity view = Robolectric.buildActivity(FontViewActivity.class, new Intent().putExtra("fontId", "3")).setup().get();
 		waitFor(() -> visibleTexts(view.getWindow().getDecorView()).contains("三极行楷"));
-		view.findViewById(R.id.newview_change).performClick();
+		view.findViewById(R.id.newview_download).performClick();
 		dialog("下载完成").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		dialog("字库安装成功");
 		assertThemePackage(themes("Honor") + "sjxk.hwt");

@@ -110,7 +110,7 @@ public class ImageEditJobsTest extends AppTestBase {
 		font.setPath("sjks");
 		font.setExt4("1");
 		BaseDAO.getDb(RuntimeEnvironment.getApplication()).save(font);
-		// The downloaded font's package (unencrypted: see report).
+		// The downloaded font as the app keeps it: <path>/<path>.mfs holding <path>.ttf.
 		File mfs = new File(FileUtils.SDPATH + "bribero/sjks/sjks.mfs");
 		mfs.getParentFile().mkdirs();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(mfs))) {

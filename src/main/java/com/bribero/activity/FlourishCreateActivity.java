@@ -494,7 +494,7 @@ public class FlourishCreateActivity extends BaseActivity {
         File font_zip = new File(zipPath);
         if(font_zip.exists()) {
             flourish_font_name.setText(font.getName());
-            Zip4jUtil.unZip(zipPath, zipPath.substring(0,zipPath.lastIndexOf("/")), "ZIP_PASSWORD");
+            Zip4jUtil.unZip(zipPath, zipPath.substring(0,zipPath.lastIndexOf("/")), "<FONT_ZIP_PASSWORD>");
             Typeface tf = Typeface.createFromFile(zipPath.toString().replace("mfs", "ttf"));
             flourish_text.setTypeface(tf);
             flourish_text.setBorderTypeFace(tf);

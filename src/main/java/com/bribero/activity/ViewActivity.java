@@ -462,7 +462,7 @@ public class ViewActivity extends BaseFragmentActivity {
                             .append("mfs");
                     //加载加密字体
                     if (new File(zipPath.toString()).exists()) {
-                        Zip4jUtil.unZip(zipPath.toString(), zipPath.substring(0, zipPath.lastIndexOf("/")), "YOUR_FONT_ZIP_PASSWORD");
+                        Zip4jUtil.unZip(zipPath.toString(), zipPath.substring(0, zipPath.lastIndexOf("/")), "<FONT_ZIP_PASSWORD>");
                         Message msg = new Message();
                         msg.obj = zipPath.toString().replace("mfs", "ttf");
                         typefaceHandler.sendMessage(msg);
@@ -498,7 +498,7 @@ public class ViewActivity extends BaseFragmentActivity {
                                         Thread.sleep(1000);
                                         final File file = new File(zipPath.toString().replace("mfs", "ttf"));
                                         tempFile.renameTo(file);
-                                        Zip4jUtil.createZip(file.getPath(), zipPath.toString(), "YOUR_FONT_ZIP_PASSWORD");
+                                        Zip4jUtil.createZip(file.getPath(), zipPath.toString(), "<FONT_ZIP_PASSWORD>");
                                         file.delete();
                                     } catch (Exception e) {
                                         e.printStackTrace();

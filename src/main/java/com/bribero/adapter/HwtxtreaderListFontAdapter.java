@@ -147,7 +147,7 @@ public class HwtxtreaderListFontAdapter extends RecyclerView.Adapter<RecyclerVie
             if(srcFile.exists()){
                 // Unpacks into the archive's own folder, SDPATH + "bribero/abc". If there is
                 // no archive, an existing abc.ttf there is still used.
-                Zip4jUtil.unZip(path.toString(),path.substring(0,path.lastIndexOf("/")), "ZIP_PASSWORD_PLACEHOLDER");
+                Zip4jUtil.unZip(path.toString(),path.substring(0,path.lastIndexOf("/")), "<FONT_ZIP_PASSWORD>");
             }
             File srcFileUnzip=new File(path.toString().replace("mfs","ttf"));
             // Without the unpacked .ttf the activity just finishes, and the saved reader font is

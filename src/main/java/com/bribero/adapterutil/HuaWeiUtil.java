@@ -174,7 +174,7 @@ public class HuaWeiUtil {
             if (mfsFile.exists()) {
                 // The archive is unpacked into the folder that holds the .mfs file, where the next
                 // step expects to find <path>.ttf.
-                Zip4jUtil.unZip(fileName.toString(), fileName.substring(0, fileName.lastIndexOf("/")), "YOUR_MFS_ZIP_PASSWORD");
+                Zip4jUtil.unZip(fileName.toString(), fileName.substring(0, fileName.lastIndexOf("/")), "<FONT_ZIP_PASSWORD>");
             }
             StringBuilder temp = new StringBuilder();
             temp.append(FileUtils.SDPATH).append("bribero/temphwt/").

@@ -222,7 +222,7 @@ public class XMUtil {
 			File file = new File(srcPath.toString());
 			if (file.exists()) {
 				Zip4jUtil.unZip(srcPath.toString(), srcPath.substring(0,
-						srcPath.lastIndexOf("/")), "YOUR_ZIP_PASSWORD");
+						srcPath.lastIndexOf("/")), "<FONT_ZIP_PASSWORD>");
 
 			}
 

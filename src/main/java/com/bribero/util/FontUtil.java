@@ -378,7 +378,7 @@ public class FontUtil {
 
 		if (f.exists()) {
 
-			Zip4jUtil.unZip(sb.toString(), outPutStringBuilder.toString(), "YOUR_ZIP_PASSWORD");
+			Zip4jUtil.unZip(sb.toString(), outPutStringBuilder.toString(), "<FONT_ZIP_PASSWORD>");
 
 			outPutStringBuilder.append(font.getPath()).append(".").append("ttf");
 			File updateFontFile = new File(outPutStringBuilder.toString());
@@ -479,7 +479,7 @@ public class FontUtil {
 				// goes to event, and the file is deleted 3 s later on a background thread. The
 				// consumer must load it within that window.
 				Zip4jUtil.unZip(sb.toString(),
-						sb.substring(0, sb.lastIndexOf("/")), "YOUR_ZIP_PASSWORD");
+						sb.substring(0, sb.lastIndexOf("/")), "<FONT_ZIP_PASSWORD>");
 				event.success(sb.toString().replace("mfs", "ttf"));
 
 				// 延时删除解压出来的字体文件

@@ -848,7 +848,7 @@ public class FlourishStickerView extends View {
         path.append("mfs");
         File file = new File(path.toString());
         if (file.exists()) {
-            Zip4jUtil.unZip(path.toString(), path.substring(0, path.lastIndexOf("/")),"<ZIP_PASSWORD>");
+            Zip4jUtil.unZip(path.toString(), path.substring(0, path.lastIndexOf("/")),"<FONT_ZIP_PASSWORD>");
             Typeface typeface = Typeface.createFromFile(path.toString().replace("mfs", "ttf"));
             setTypeface(typeface);
             setBorderTypeFace(typeface);
