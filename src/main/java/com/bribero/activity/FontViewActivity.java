@@ -2069,6 +2069,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 
 								}
 							});
+							break;
 						case RESULT_LOCK://用户被锁定或违规次数达3次
 							DialogUtil.alert(currActivity, R.string.title_system_alert, R.string.login_lock_alert, R.string.title_success, new View.OnClickListener() {
 								@Override

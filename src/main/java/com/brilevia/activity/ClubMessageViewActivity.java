@@ -924,6 +924,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
                                 public void onClick(View v) {
                                 }
                             });
+                            break;
                         case RESULT_LOCK:
                             DialogUtil.alert(currActivity, R.string.title_system_alert, R.string.login_lock_alert, R.string.title_success, new View.OnClickListener() {
                                 @Override

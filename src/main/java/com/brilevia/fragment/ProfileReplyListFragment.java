@@ -108,9 +108,9 @@ public class ProfileReplyListFragment extends BaseFragment {
             public void click(ClubReply clubReply) {
                 for(int id = 0; id < list.size(); id ++) {
                     ClubReply cr = list.get(id);
-                    // The scan stops at the first null, and a null placeholder row is also null.
+                    // Null placeholder rows (ad slots) are passed over.
                     if(clubReply == null || cr == null) {
-                        break;
+                        continue;
                     }
                     if(cr.getId() == clubReply.getId()) {
                         cr.setGood(clubReply.getGood());
