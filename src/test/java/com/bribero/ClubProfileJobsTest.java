@@ -40,7 +40,10 @@ import com.brilevia.activity.ClubMyReplyActivity;
 import com.brilevia.activity.ClubPrivateMessageActivity;
 import com.brilevia.activity.ClubPrivateMessageMainActivity;
 import com.brilevia.activity.ClubProfileActivity;
+import com.brilevia.activity.ClubReplyImageShowActivity;
 import com.brilevia.activity.ClubReplyPraiseActivity;
+import com.brilevia.bean.ClubReply;
+import com.brilevia.fragment.ProfileReplyListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.function.Supplier;
 
 /** Club jobs J15-J24 and J26: profiles, follows, private messages, my lists, backgrounds, author apply, images. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +188,21 @@ public class ClubProfileJobsTest extends AppTestBase {
 		confirm();
 		toasted(show, R.string.headicon_reset_success);
 		assertTrue(api(URLConfig.URL_CONSUMER_BY_ID + "?id=1001").contains("upload/"));
+	}
+
+	@Test
+	public void likeReplyBelowPlaceholderUpdatesProfileReplies() {
+		for (int i = 0; i < 12; i++) api(URLConfig.URL_CLUB_REPLY_SAVE + "?cid=1003&mid=3&content=more" + i);
+		login();
+		ClubProfileActivity profile = open(ClubProfileActivity.class, "cid", 1003L);
+		Supplier<List<ClubReply>> rows = () -> ReflectionHelpers.getField(profile.getSupportFragmentManager().getFragments()
+				.stream().filter(ProfileReplyListFragment.class::isInstance).findFirst().get(), "list");
+		waitFor(() -> rows.get().size() > 12);
+		ClubReply oldest = rows.get().get(12);
+		assertTrue(rows.get().indexOf(null) < 12 && !oldest.isCheckGood());
+		ClubReplyImageShowActivity show = open(ClubReplyImageShowActivity.class, "reply",
+				JSON.parseObject(JSONUtil.getResult(api(URLConfig.URL_CLUB_REPLY_BY_ID + "?id=" + oldest.getId())).data, ClubReply.class));
+		click(show, R.id.club_image_good_layout);
+		waitFor(() -> oldest.isCheckGood() && oldest.getGood() == 1);
 	}
 }
