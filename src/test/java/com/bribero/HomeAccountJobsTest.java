@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 import cn.smssdk.SMSSDK;
 
@@ -187,6 +190,23 @@ public class HomeAccountJobsTest extends AppTestBase {
 		type(view, R.id.newview_reply_content, "再来一条");
 		tap(view, R.id.newview_reply_submit);
 		toastShown(view.getString(R.string.view_reply_timeout));
+	}
+
+	@Test
+	public void lockedUserCommentingOnFontGetsOneLockAlertAndNoBlacklistToast() {
+		login("13800000004", "444444");
+		ViewActivity view = open(ViewActivity.class, font("3"));
+		shows(view, "三极行楷");
+		tap(view, R.id.newview_reply_write);
+		type(view, R.id.newview_reply_content, "锁了也想说");
+		tap(view, R.id.newview_reply_submit);
+		String lock = view.getString(R.string.login_lock_alert);
+		LongSupplier alerts = () -> ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d instanceof AlertDialog && lock.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count();
+		waitFor(() -> alerts.getAsLong() > 0);
+		idle(1000);
+		assertEquals(1, alerts.getAsLong());
+		assertFalse(ShadowToast.showedToast(view.getString(R.string.blacklist_submit_info)));
 	}
 
 	@Test
