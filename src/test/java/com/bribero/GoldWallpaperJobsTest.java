@@ -35,6 +35,7 @@ import com.bribero.activity.videowallpaper.VideoWallPaperViewActivity;
 import com.bribero.bean.VideoWallPaper;
 import com.bribero.util.FileUtils;
 import com.bribero.util.PriceUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,10 +162,17 @@ public class GoldWallpaperJobsTest extends AppTestBase {
 		VideoWallPaperQueryActivity query = open(VideoWallPaperQueryActivity.class);
 		query.findViewById(R.id.button_query).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		((EditText) query.findViewById(R.id.edittext_query)).setText("沙漠");
+		query.findViewById(R.id.button_query).performClick();
+		waitFor(() -> query.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 		((EditText) query.findViewById(R.id.edittext_query)).setText("雪山");
 		query.findViewById(R.id.button_query).performClick();
 		waitText(query, "雪山");
 		assertFalse(visibleTexts(query.getWindow().getDecorView()).contains("海边"));
+		assertEquals(View.GONE, query.findViewById(R.id.empty).getVisibility());
+		waitFor(() -> !query.isDialogShowing());
+		((SmartRefreshLayout) query.findViewById(R.id.bell_query_pull_refresh_view)).autoLoadMore();
+		assertTrue(query.isDialogShowing());
 	}
 
 	/** Opens a wallpaper from its label page and taps "set": a paid one asks to unlock it with gold. */
@@ -203,10 +211,19 @@ public class GoldWallpaperJobsTest extends AppTestBase {
 	@Test
 	public void searchingRingtonesListsMatches() {
 		BellQueryActivity query = open(BellQueryActivity.class);
+		query.findViewById(R.id.button_query).performClick();
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		((EditText) query.findViewById(R.id.edittext_query)).setText("沙漠");
+		query.findViewById(R.id.button_query).performClick();
+		waitFor(() -> query.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 		((EditText) query.findViewById(R.id.edittext_query)).setText("雨声");
 		query.findViewById(R.id.button_query).performClick();
 		waitText(query, "雨声");
 		assertFalse(visibleTexts(query.getWindow().getDecorView()).contains("清晨"));
+		assertEquals(View.GONE, query.findViewById(R.id.empty).getVisibility());
+		waitFor(() -> !query.isDialogShowing());
+		((SmartRefreshLayout) query.findViewById(R.id.bell_query_pull_refresh_view)).autoLoadMore();
+		assertTrue(query.isDialogShowing());
 	}
 
 	@Test

@@ -173,13 +173,15 @@ public class BellQueryActivity extends BaseActivity {
     public void queryClick(View v){
         if(!StringUtil.isEmpty(edittext_query.getText().toString())){
             this.init();
+            refreshView.setEnableLoadMore(true);
+            empty.setVisibility(View.GONE);
             queryFont();
             query_info_layout.setVisibility(View.GONE);
             adView.setVisibility(View.GONE);
             refreshView.setVisibility(View.VISIBLE);
             save(edittext_query.getText().toString());
         }else{
-            toast("请输入字库名称");
+            toast("请输入搜索内容");
         }
     }
 

@@ -192,6 +192,8 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 			init();
 			startPosition = 0;
 			page = 1;
+			refreshView.setEnableLoadMore(true);
+			empty.setVisibility(View.GONE);
 			int size = list.size();
 			adapter.notifyItemRangeRemoved(0, size);
 			queryFont();
@@ -244,7 +246,7 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 								page ++;
 							} else {
 								refreshView.setEnableLoadMore(false);
-								if ( page == 0) {
+								if ( page == 1) {
 									showEmpty();
 								}
 							}
