@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bribero.activity.CollectActivity;
@@ -42,6 +43,7 @@ import com.bribero.activity.handwrite.HandWritePreviewListActivity;
 import com.bribero.activity.imageshow.ImageShowConsumerActivity;
 import com.bribero.activity.imageshow.ImageShowViewActivity;
 import com.bribero.activity.novel.NovelTypeActivity;
+import com.bribero.enums.HandWriteType;
 import com.bribero.util.SpUtil;
 
 import org.junit.Test;
@@ -209,9 +211,20 @@ public class AreasJobsTest extends AppTestBase {
 	@Test
 	public void submittingAFontWithNothingWrittenIsRefused() {
 		login();
-		HandWritePreviewListActivity preview = start(HandWritePreviewListActivity.class, "fontUUID", "hw1001b");
+		HandWriteActivity write = Robolectric.buildActivity(HandWriteActivity.class, new Intent(RuntimeEnvironment.getApplication(), HandWriteActivity.class)
+				.putExtra("fontUUID", "hw1001b").putExtra("type", HandWriteType.FONT_3500.type)).setup().get();
+		write.findViewById(R.id.handwrite_preview_layout).performClick();
+		HandWritePreviewListActivity preview = startNext(write, HandWritePreviewListActivity.class);
 		preview.findViewById(R.id.handwrite_submit_layout).performClick();
 		waitFor(() -> "您还没有书写内容".equals(ShadowToast.getTextOfLatestToast()));
+		RecyclerView grid = preview.findViewById(R.id.imageshowlist_gridview);
+		grid.scrollToPosition(3002);
+		waitFor(() -> grid.findViewHolderForAdapterPosition(3002) != null);
+		View cell = grid.findViewHolderForAdapterPosition(3002).itemView;
+		cell.performClick();
+		HandWriteActivity again = startNext(preview, HandWriteActivity.class);
+		assertEquals("3003/3625", ((TextView) again.findViewById(R.id.handwrite_demo_current_count)).getText() + "/" + ((TextView) again.findViewById(R.id.handwrite_demo_max_count)).getText());
+		assertEquals(((TextView) cell.findViewById(R.id.item_handwrite_font)).getText().toString(), ((TextView) again.findViewById(R.id.handwrite_demo_font)).getText().toString());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ public class HandWritePreviewAdapter extends RecyclerView.Adapter<HandWritePrevi
     private Activity context;
     private FileUtils fileUtils;
     private String fontUUID = "";
+    private int type;
     private int currentLocation = 0;
     /**
      * This caches decoded previews by position. A null is cached too, so a missing file is not
@@ -42,9 +43,10 @@ public class HandWritePreviewAdapter extends RecyclerView.Adapter<HandWritePrevi
     private Map<Integer,Bitmap> map;
     private int selectedPosition = -1;
 
-    public HandWritePreviewAdapter(List<String> list, Activity context, String fontUUID) {
+    public HandWritePreviewAdapter(List<String> list, Activity context, String fontUUID, int type) {
         this.context = context;
         this.fontUUID = fontUUID;
+        this.type = type;
         this.list = list;
         this.fileUtils = new FileUtils(context);
         this.map = new HashMap<>();
@@ -115,6 +117,7 @@ public class HandWritePreviewAdapter extends RecyclerView.Adapter<HandWritePrevi
 
                 Intent intent = new Intent();
                 intent.putExtra("fontUUID",fontUUID);
+                intent.putExtra("type",type);
                 intent.setClass(context, HandWriteActivity.class);
                 context.startActivity(intent);
                 context.finish();

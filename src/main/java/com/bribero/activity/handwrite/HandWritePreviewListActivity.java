@@ -94,7 +94,7 @@ public class HandWritePreviewListActivity extends BaseActivity {
 	}
 
 	public void initView() {
-		adapter = new HandWritePreviewAdapter(list, this, this.fontUUID);
+		adapter = new HandWritePreviewAdapter(list, this, this.fontUUID, this.demoType);
 		myGridView.setAdapter(adapter);
 		gridLayoutManager = new MyGridLayoutManager(this, 4);
 		myGridView.setLayoutManager(gridLayoutManager);
