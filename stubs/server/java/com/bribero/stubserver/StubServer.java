@@ -63,7 +63,7 @@ public class StubServer {
 	 * @t.k copies the fields of the t row whose id is k; as=a:b copies a to b.
 	 * order=-a,b (orderN= when orderType is N), rand (rotates by start+step), group=f (first row per f), ps=N page size,
 	 *  p0 (pages from 0), wrap ({sysTime, list}), now (a row answered with sysTime), pick=f (the list of f).
-	 * set=a,b:v (save: a from its param, b from v), uniq=a,b[:STATE[:N]] (refused when N rows share a,b; STATE old
+	 * set=a,b:v (save: a from its param, b from v), uniq=a,b[:STATE[:N]] (refused when N rows share a,b, N=@k setting k's remark; STATE old
 	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists), each=a,b (one row per ,/# part),
 	 *  inc=f or inc=t.f@g:v (+1, -1 on del), gold=-C[:param] (pays price C, refused when short) or gold=+C[/N][!]
 	 *  (earns price C; /N once a day at the N-th row of the day, ! once).
@@ -323,7 +323,7 @@ public class StubServer {
 		"client/signin/list list signin cid=$cid order=id wrap isSignin=?signin@cid:$cid@day:$_today",
 		"client/signin/signin add signin day=$_today signTime=$_now uniq=cid,day gold=+1 give=day",
 		"client/gift/newman add gift uniq=cid gold=+3",
-		"client/video/play add video day=$_today uniq=cid,day:RESULT_OPERATED:3 gold=+2",
+		"client/video/play add video day=$_today uniq=cid,day:RESULT_OPERATED:@33 gold=+2",
 		"client/goldinorders/list list goldin cid=$cid order=-id",
 		"client/goldoutorders/list list goldout cid=$cid order=-id content=*videowallpaper@id:.targetId",
 		"client/taskrecomment/save add taskrecomment type=$type:1 uniq=cid,type:RESULT_ENOUGH_ERROR url=$_files state=1",
@@ -590,7 +590,7 @@ public class StubServer {
 				for (String f : u[0].split(",")) eq &= !"".equals(row.getString(f)) && row.get(f) != null && row.getString(f).equals(str(r, f));
 				if (eq) same.add(r);
 			}
-			if (same.size() < (u.length > 2 ? Integer.parseInt(u[2]) : 1)) continue;
+			if (same.size() < (u.length > 2 ? Integer.parseInt(u[2].startsWith("@") ? find("setting", "id", u[2].substring(1)).getString("remark") : u[2]) : 1)) continue;
 			if (u.length > 1 && u[1].equals("old")) return result(a, p, same.get(0));
 			return answer(a, ResponseState.valueOf(u.length > 1 ? u[1] : "RESULT_OPERATED"), null);
 		}
