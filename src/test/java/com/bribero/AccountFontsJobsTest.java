@@ -40,6 +40,7 @@ import com.bribero.activity.FlourishCreateActivity;
 import com.bribero.activity.FontDialogActivity;
 import com.bribero.activity.ImageShowAddActivity;
 import com.bribero.activity.ImageShowViewDialogActivity;
+import com.bribero.activity.IndexActivity;
 import com.bribero.activity.LimeberryRecommentActivity;
 import com.bribero.activity.LocalFontActivity;
 import com.bribero.activity.LocalInstallListActivity;
@@ -234,7 +235,9 @@ public class AccountFontsJobsTest extends AppTestBase {
 	@Test
 	public void feedbackShowsTheThreadAndSendsAMessage() {
 		login();
-		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_mob_register_id", "reg1");
+		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_secret", true);
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		waitFor(() -> SpUtil.getInstance(index).read("key_mob_register_id") != null);
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		View content = feedback.findViewById(android.R.id.content);
 		waitFor(() -> visibleTexts(content).contains("请先在设置中开启文件权限"));
@@ -244,6 +247,7 @@ public class AccountFontsJobsTest extends AppTestBase {
 		idle(100);
 		assertTrue(visibleTexts(content).contains("字体显示不全"));
 		assertTrue(http("feedback.form?method=listBySign&sign=1001&id=0").contains("字体显示不全 - "));
+		assertTrue(http("feedback.form?method=listBySign&sign=1001&id=0").contains(SpUtil.getInstance(index).read("key_mob_register_id")));
 		type(feedback, R.id.feedback_input_message, "再问一次");
 		feedback.findViewById(R.id.feedback_input_submit).performClick();
 		assertEquals(str(R.string.feedback_time_error), ShadowToast.getTextOfLatestToast());

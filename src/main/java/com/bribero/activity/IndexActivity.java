@@ -45,6 +45,8 @@ import com.bribero.util.OAIDUtil;
 import com.bribero.util.PermissionUtil;
 import com.bribero.util.SpUtil;
 import com.bribero.util.StringUtil;
+import com.mob.pushsdk.MobPush;
+import com.mob.pushsdk.MobPushCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -116,6 +118,12 @@ public class IndexActivity extends AppCompatActivity {
 		splashView = findViewById(R.id.splash_ad_view);
 		showTitle();
 		OAIDUtil.getOaid(this);
+		MobPush.getRegistrationId(new MobPushCallback<String>() {
+			@Override
+			public void onCallback(String rid) {
+				SpUtil.getInstance(IndexActivity.this).write("key_mob_register_id", rid);
+			}
+		});
 		getSetting();
 		initAdSetting();
 		fontTypeList();
