@@ -54,6 +54,8 @@ import com.bribero.activity.PayActivity;
 import com.bribero.activity.R;
 import com.bribero.activity.ResetPasswordActivity;
 import com.bribero.activity.UserCenterActivity;
+import com.bribero.ad.AdManager;
+import com.bribero.enums.AdLocation;
 import com.bribero.bean.Draft;
 import com.bribero.bean.Font;
 import com.bribero.bean.LocalInstall;
@@ -215,6 +217,7 @@ public class AccountFontsJobsTest extends AppTestBase {
 		pay.queryOrderStatus();
 		waitFor(() -> adFree.findViewById(R.id.ad_free_remark_layout).getVisibility() == View.VISIBLE);
 		assertEquals(2, LoginUtil.getLoginConsumer(adFree).getVip());
+		assertFalse(AdManager.isShow(plainStart(), AdLocation.AD_MENTA_OPEN_VIEW));
 	}
 
 	@Test
@@ -235,9 +238,7 @@ public class AccountFontsJobsTest extends AppTestBase {
 	@Test
 	public void feedbackShowsTheThreadAndSendsAMessage() {
 		login();
-		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_secret", true);
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		waitFor(() -> SpUtil.getInstance(index).read("key_mob_register_id") != null);
+		IndexActivity index = plainStart();
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		View content = feedback.findViewById(android.R.id.content);
 		waitFor(() -> visibleTexts(content).contains("请先在设置中开启文件权限"));
@@ -282,6 +283,12 @@ public class AccountFontsJobsTest extends AppTestBase {
 		assertEquals(Content.SERVER_URL + "secret.html", shadowOf(about).getNextStartedActivity().getStringExtra("url"));
 		about.findViewById(R.id.setting_information_layout).performClick();
 		assertEquals(Content.BASE_URL + "infomation.html", shadowOf(about).getNextStartedActivity().getStringExtra("url"));
+		for (int row : new int[]{R.id.setting_article_layout, R.id.setting_secret_layout, R.id.setting_mzsm_layout,
+				R.id.setting_standard_layout, R.id.setting_information_layout, R.id.setting_third_platform_layout}) {
+			about.findViewById(row).performClick();
+			String page = shadowOf(about).getNextStartedActivity().getStringExtra("url").substring(Content.BASE_URL.length());
+			assertTrue(http(page).contains("<title>" + visibleTexts(about.findViewById(row)).get(0) + "</title>"));
+		}
 	}
 
 	@Test

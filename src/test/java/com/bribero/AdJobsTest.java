@@ -130,7 +130,7 @@ public class AdJobsTest extends AppTestBase {
 	@Test
 	public void watchingAGoldVideoCreditsGold() {
 		login();
-		ads(29);
+		plainStart();
 		GoldTaskCenterActivity task = Robolectric.buildActivity(GoldTaskCenterActivity.class).setup().get();
 		TextView count = task.findViewById(R.id.task_gold_video_amount);
 		TextView gold = task.findViewById(R.id.task_gold_detailed_amount);

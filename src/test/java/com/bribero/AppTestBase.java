@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bribero.activity.IndexActivity;
 import com.bribero.activity.LoginPhoneActivity;
 import com.bribero.activity.R;
+import com.bribero.ad.AdManager;
 import com.bribero.util.LoginUtil;
 import com.bribero.stubserver.StubServer;
 import com.bribero.util.FileUtils;
@@ -35,6 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +58,7 @@ public abstract class AppTestBase {
 	public void freshProcess() throws Exception {
 		setStatic(SpUtil.class, "spUtil", null);
 		setStatic(IndexActivity.class, "IS_RUN", false);
+		setStatic(AdManager.class, "map", new HashMap<>());
 		IndexJumpUtil.IS_JUMP = false;
 		FileUtils.OUT_SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 		FileUtils.SDPATH = FileUtils.OUT_SDPATH + "Android/data/com.bribero.activity/files/";
@@ -98,6 +101,14 @@ public abstract class AppTestBase {
 
 	protected static void login() {
 		login("13800000001", "123456");
+	}
+
+	/** A plain start, consent given: IndexActivity runs until it moves on, with the server's settings stored. */
+	protected static IndexActivity plainStart() {
+		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_secret", true);
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		waitFor(() -> shadowOf(index).peekNextStartedActivity() != null && SpUtil.getInstance(index).read("is_open_bell_key", false));
+		return index;
 	}
 
 	/** Waits until the activity starts one of the given class, and starts that one. */

@@ -163,7 +163,7 @@ public class ClubJobsTest extends AppTestBase {
 		confirm();
 		String byId = URLConfig.URL_CLUB_MESSAGE_BY_ID + "?id=8&cid=1001";
 		TextView follow = view.findViewById(R.id.view_follow);
-		waitFor(() -> "关注".contentEquals(follow.getText()) && api(byId).contains("\"collect\":true"));
+		waitFor(() -> "关注".contentEquals(follow.getText()) && api(byId).contains("\"collect\":true") && api(byId).contains("\"checkGood\":true"));
 		assertTrue(api(byId).contains("\"checkGood\":true") && api(byId).contains("\"follow\":false"));
 		assertTrue(api(byId).contains("\"good\":2"));
 		click(view, R.id.view_follow);
@@ -238,7 +238,7 @@ public class ClubJobsTest extends AppTestBase {
 	@Test
 	public void downloadFontAttachedToMessage() {
 		login();
-		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("club_download_count_key", 3);
+		plainStart();
 		ClubMessageViewActivity view = open(ClubMessageViewActivity.class, "mid", 3L);
 		RecyclerView fonts = view.findViewById(R.id.view_item_font);
 		waitFor(() -> fonts.getChildCount() > 0);
@@ -253,7 +253,7 @@ public class ClubJobsTest extends AppTestBase {
 	@Test
 	public void applyPaidPinForOwnMessageOnce() {
 		login();
-		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("is_open_club_message_top", true);
+		plainStart();
 		ClubMessageViewActivity view = open(ClubMessageViewActivity.class, "mid", 4L);
 		see(view, "分享一张用墨白宋体的截图");
 		click(view, R.id.view_top_layout);

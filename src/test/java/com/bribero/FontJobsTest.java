@@ -148,7 +148,7 @@ public class FontJobsTest extends AppTestBase {
 	public void exportingAFontUnlocksItWithGoldAndCopiesTheTtf() throws Exception {
 		login();
 		allowStorage();
-		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("is_open_font_import", true);
+		plainStart();
 		long gold = gold();
 		FontViewActivity view = open("3");
 		View export = view.findViewById(R.id.newview_import_layout);

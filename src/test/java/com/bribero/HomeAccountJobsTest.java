@@ -145,7 +145,7 @@ public class HomeAccountJobsTest extends AppTestBase {
 	public void exportingDownloadedFontPaysGoldOnceAndWritesTheTtf() throws Exception {
 		login();
 		allowStorage();
-		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("is_open_font_import", true);
+		plainStart();
 		File ttf = new File(FileUtils.SDPATH + "bribero/sjxk/sjxk.ttf");
 		ttf.getParentFile().mkdirs();
 		Files.copy(Paths.get("stubs/server/files/font.ttf"), ttf.toPath());

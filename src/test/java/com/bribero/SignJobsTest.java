@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -58,6 +59,7 @@ public class SignJobsTest extends AppTestBase {
 		tap(pay, R.id.qianming_pay_submit);
 		toastShown("您输入的字数超过4个");
 		type(pay, R.id.qianming_pay_name, "王小二");
+		waitFor(() -> ReflectionHelpers.<Boolean>getField(pay, "isPay"));
 		tap(pay, R.id.qianming_pay_submit);
 		assertTrue(dialogText().contains("王小二"));
 		confirm();

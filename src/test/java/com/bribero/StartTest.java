@@ -29,6 +29,7 @@ public class StartTest extends AppTestBase {
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		Activity secret = startNext(index, SecretActivity.class);
 		secret.findViewById(R.id.secret_ok).performClick();
+		waitFor(() -> SpUtil.getInstance(index).read("is_open_bell_key", false));
 		MainActivity main = startNext(index, MainActivity.class);
 		assertNotNull(SpUtil.getInstance(main).read("key_fonttype_list"));
 		ViewGroup tabs = main.findViewById(R.id.main_menu_layout);
@@ -38,6 +39,7 @@ public class StartTest extends AppTestBase {
 			tabs.getChildAt(i).performClick();
 			String text = seeded[i];
 			waitFor(() -> visibleTexts(content).contains(text));
+			assertTrue(i > 0 || visibleTexts(content).contains("铃声") && !visibleTexts(content).contains("消息中心"));
 		}
 	}
 

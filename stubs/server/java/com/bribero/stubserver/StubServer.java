@@ -50,7 +50,8 @@ public class StubServer {
 	static final String DIR = "stubs/server/";
 	/*
 	 * One line per path: "path op table option...", more steps after " ; " (the last answers, a refused one at once).
-	 * "x/*" takes the rest of the address as $name; "x?method=y" matches by the query's method. "%m ..." defines a macro.
+	 * "x/*" takes the rest of the address as $name, "*.html" any other page address; "x?method=y" matches by the query's
+	 * method. "%m ..." defines a macro.
 	 * ops: list, get, count (on joined, derived copies), save (sets every row found), add (a row from the params), del,
 	 *  ttf (the file of the font whose fontpath is $name; .zip packs it as <fontpath>.ttf), file (files/ or an upload).
 	 * f=v filters, or in add assigns. v: $param, $param:default, $param#i (i-th '#' part) or a literal; a list skips it
@@ -58,7 +59,7 @@ public class StubServer {
 	 *  and for uploads $_part (the file's address), $_filenames, $_gallery.
 	 *  f!=v not, f~=v contains (field _: the whole row), f*=v one of f's ,/- parts, f>=v above,
 	 *  f<t.g@h=v f among the g of the t rows whose h is v.
-	 * f=Kt[.h]@g:v... derives f from the t rows matching each g:v (v: .x the row's x, $param or a literal; * a prefix):
+	 * f=Kt[.h]@g:v... derives f from the t rows matching each g:v (v: .x the row's x, $param or a literal; * a prefix; g>:v above v):
 	 *  K # count, ? any, ! none, + sum of h, - minus sum of h, , distinct h joined, * first row as JSON, [ the rows.
 	 * @t.k copies the fields of the t row whose id is k; as=a:b copies a to b.
 	 * order=-a,b (orderN= when orderType is N), rand (rotates by start+step), group=f (first row per f), ps=N page size,
@@ -68,7 +69,8 @@ public class StubServer {
 	 *  inc=f or inc=t.f@g:v (+1, -1 on del), gold=-C[:param] (pays price C, refused when short) or gold=+C[/N][!]
 	 *  (earns price C; /N once a day at the N-th row of the day, ! once).
 	 * out=f answers f alone ('x the text x), give=f the envelope with f, png=a:b draws a into b as a PNG data URI,
-	 *  raw no envelope, ok=STATE / none=STATE the state on success / when nothing is found.
+	 *  raw no envelope, html the row's title and text as a page, ok=STATE / none=STATE the state on success / when nothing
+	 *  is found.
 	 * A path ending in GZIP sends its data gzipped, as GZIPUtil.unCompress reads it.
 	 */
 	static final String[] ROUTES = {
@@ -91,7 +93,7 @@ public class StubServer {
 		"client/oaid/content get config id=oaid give=value",
 		"client/fonttype/list list fonttype status=1 order=id raw",
 		"client/font/typeListByCid list fonttype id<font.type@cid=$cid order=id",
-		"client/ad/queryAdInfo list adinfo state=1",
+		"client/ad/queryAdInfo list adinfo state=1 adFree=?consumer@id:$cid@vip:2@adFreeEndTime>:$_now adFree=false",
 		"client/ad/getNewMainAdListGZIP list mainad location=$location:1 order=id",
 		"client/ad/getSignShow list mainad location=8 order=id",
 		"client/ad/monitor add admonitor url=$_img",
@@ -363,6 +365,7 @@ public class StubServer {
 		"upload/* file",
 		"preview/* ttf font fontpath=$name",
 		"download/* ttf font fontpath=$name",
+		"*.html get page id=$name html",
 	};
 	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "each", "inc", "gold", "as", "group", "pick", "png", "ok", "none"));
 	static final String KINDS = "#?!+-,*[";
@@ -478,6 +481,10 @@ public class StubServer {
 				// Image addresses may carry a style suffix such as "@!icon".
 				p.put("name", URLDecoder.decode(path.substring(slash + 1), "UTF-8").replaceFirst("@!.*$", ""));
 			}
+			if (route == null && path.endsWith(".html")) {
+				route = routes.get("*.html");
+				p.put("name", path);
+			}
 			Date now = new Date();
 			p.put("_now", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
 			p.put("_today", p.get("_now").substring(0, 10));
@@ -493,7 +500,7 @@ public class StubServer {
 			}
 		}
 		byte[] b = out == null ? new byte[0] : out instanceof byte[] ? (byte[]) out : out.toString().getBytes(UTF_8);
-		ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html;charset=UTF-8" : out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
 		ex.sendResponseHeaders(out == null ? 404 : 200, b.length == 0 ? -1 : b.length);
 		ex.getResponseBody().write(b);
 		ex.close();
@@ -659,6 +666,8 @@ public class StubServer {
 		if (Arrays.asList(a).contains("now")) row.put("sysTime", System.currentTimeMillis());
 		String png = opt(a, "png"), out = opt(a, "out"), data = opt(a, "give");
 		if (png != null) row.put(png.split(":")[1], png(row.getString(png.split(":")[0])));
+		if (Arrays.asList(a).contains("html")) return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + row.get("title")
+				+ "</title></head><body><h1>" + row.get("title") + "</h1><p>" + row.get("text") + "</p></body></html>";
 		if (out != null) return out.startsWith("'") ? out.substring(1) : row.getString(out);
 		return answer(a, state(a, "ok"), data != null ? row.get(data) : row);
 	}
@@ -720,9 +729,10 @@ public class StubServer {
 		for (JSONObject r : t) {
 			for (int i = 1; i < c.length; i++) {
 				String[] gv = c[i].split(":", 2);
-				String w = gv[1].replaceFirst("\\*$", "");
+				String w = gv[1].replaceFirst("\\*$", ""), g = gv[0].replaceFirst(">$", "");
 				String v = w.startsWith(".") ? (row == null ? null : row.getString(w.substring(1))) : value(w, p);
-				if (v == null || !(gv[1].endsWith("*") ? str(r, gv[0]).startsWith(v) : str(r, gv[0]).equals(v))) continue next;
+				if (v == null || !(gv[0].endsWith(">") ? r.get(g) != null && str(r, g).compareTo(v) > 0
+						: gv[1].endsWith("*") ? str(r, g).startsWith(v) : str(r, g).equals(v))) continue next;
 			}
 			m.add(r);
 		}
