@@ -40,6 +40,7 @@ import com.bribero.activity.FlourishCreateActivity;
 import com.bribero.activity.FontDialogActivity;
 import com.bribero.activity.ImageShowAddActivity;
 import com.bribero.activity.ImageShowViewDialogActivity;
+import com.bribero.activity.IndexActivity;
 import com.bribero.activity.LimeberryRecommentActivity;
 import com.bribero.activity.LocalFontActivity;
 import com.bribero.activity.LocalInstallListActivity;
@@ -53,6 +54,8 @@ import com.bribero.activity.PayActivity;
 import com.bribero.activity.R;
 import com.bribero.activity.ResetPasswordActivity;
 import com.bribero.activity.UserCenterActivity;
+import com.bribero.ad.AdManager;
+import com.bribero.enums.AdLocation;
 import com.bribero.bean.Draft;
 import com.bribero.bean.Font;
 import com.bribero.bean.LocalInstall;
@@ -214,6 +217,7 @@ public class AccountFontsJobsTest extends AppTestBase {
 		pay.queryOrderStatus();
 		waitFor(() -> adFree.findViewById(R.id.ad_free_remark_layout).getVisibility() == View.VISIBLE);
 		assertEquals(2, LoginUtil.getLoginConsumer(adFree).getVip());
+		assertFalse(AdManager.isShow(plainStart(), AdLocation.AD_MENTA_OPEN_VIEW));
 	}
 
 	@Test
@@ -234,7 +238,7 @@ public class AccountFontsJobsTest extends AppTestBase {
 	@Test
 	public void feedbackShowsTheThreadAndSendsAMessage() {
 		login();
-		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_mob_register_id", "reg1");
+		IndexActivity index = plainStart();
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		View content = feedback.findViewById(android.R.id.content);
 		waitFor(() -> visibleTexts(content).contains("请先在设置中开启文件权限"));
@@ -244,6 +248,7 @@ public class AccountFontsJobsTest extends AppTestBase {
 		idle(100);
 		assertTrue(visibleTexts(content).contains("字体显示不全"));
 		assertTrue(http("feedback.form?method=listBySign&sign=1001&id=0").contains("字体显示不全 - "));
+		assertTrue(http("feedback.form?method=listBySign&sign=1001&id=0").contains(SpUtil.getInstance(index).read("key_mob_register_id")));
 		type(feedback, R.id.feedback_input_message, "再问一次");
 		feedback.findViewById(R.id.feedback_input_submit).performClick();
 		assertEquals(str(R.string.feedback_time_error), ShadowToast.getTextOfLatestToast());
@@ -278,6 +283,12 @@ public class AccountFontsJobsTest extends AppTestBase {
 		assertEquals(Content.SERVER_URL + "secret.html", shadowOf(about).getNextStartedActivity().getStringExtra("url"));
 		about.findViewById(R.id.setting_information_layout).performClick();
 		assertEquals(Content.BASE_URL + "infomation.html", shadowOf(about).getNextStartedActivity().getStringExtra("url"));
+		for (int row : new int[]{R.id.setting_article_layout, R.id.setting_secret_layout, R.id.setting_mzsm_layout,
+				R.id.setting_standard_layout, R.id.setting_information_layout, R.id.setting_third_platform_layout}) {
+			about.findViewById(row).performClick();
+			String page = shadowOf(about).getNextStartedActivity().getStringExtra("url").substring(Content.BASE_URL.length());
+			assertTrue(http(page).contains("<title>" + visibleTexts(about.findViewById(row)).get(0) + "</title>"));
+		}
 	}
 
 	@Test
