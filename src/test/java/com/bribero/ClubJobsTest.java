@@ -157,6 +157,8 @@ public class ClubJobsTest extends AppTestBase {
 		login();
 		ClubMessageViewActivity view = open(ClubMessageViewActivity.class, "mid", 8L);
 		see(view, "同款头像");
+		TextView share = view.findViewById(R.id.view_share);
+		assertTrue(share.isShown() && "分享".contentEquals(share.getText()) && share.performClick());
 		click(view, R.id.view_good_layout);
 		click(view, R.id.view_collect_layout);
 		click(view, R.id.view_follow);

@@ -185,7 +185,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
     private RecyclerView view_topic;
     @ViewInject(id = R.id.view_reply)
     private TextView view_reply;
-    @ViewInject(id = R.id.view_share)
+    @ViewInject(click = "shareClick", id = R.id.view_share)
     private TextView view_share;
     @ViewInject(id = R.id.view_time)
     private TextView view_time;
