@@ -248,8 +248,10 @@ public class ClubJobsTest extends AppTestBase {
 		see(view, "今日可下载 3 次");
 		click(view, R.id.view_font_download_btn);
 		waitFor(() -> view.findViewById(R.id.club_font_download_success).isShown());
-		assertTrue(new File(FileUtils.OUT_SDPATH + "bribero/import/sjyt.ttf").exists());
+		assertTrue(new File(FileUtils.OUT_SDPATH + "bribero/import/三极圆体.ttf").exists());
 		waitFor(() -> api(URLConfig.URL_CLUB_MESSAGE_FONT_DOWNLOAD_COUNT + "?cid=1001").contains(":1"));
+		click(view, R.id.view_font_download_btn);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("该字体已下载"));
 	}
 
 	@Test

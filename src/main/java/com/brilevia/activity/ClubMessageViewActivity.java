@@ -1406,7 +1406,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
         //检查手机中是否已有该字体的文件
         StringBuilder sb = new StringBuilder();
         sb.append(FileUtils.OUT_SDPATH+"bribero/import/");
-        String font = currentClubFont.getName();
+        String font = currentClubFont.getName().replace(".zip", "");
         File zip = new File(sb.toString()+font+".ttf");
         if(zip.exists()){
             DialogUtil.alert(currActivity, R.string.title_system_alert, "该字体已下载，请到手机存储空间/bribero/import文件夹查看", R.string.title_success, new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class StubServer {
 	 * One line per path: "path op table option...", more steps after " ; " (the last answers, a refused one at once).
 	 * "x/*" takes the rest of the address as $name; "x?method=y" matches by the query's method. "%m ..." defines a macro.
 	 * ops: list, get, count (on joined, derived copies), save (sets every row found), add (a row from the params), del,
-	 *  ttf (the file of the font whose fontpath is $name; .zip packs it as <fontpath>.ttf), file (files/ or an upload).
+	 *  ttf (the file of the font found by $name; .zip packs it as <$name>.ttf), file (files/ or an upload).
 	 * f=v filters, or in add assigns. v: $param, $param:default, $param#i (i-th '#' part) or a literal; a list skips it
 	 *  when the param is empty or 0. Also set: $_now, $_today, $_month, $_code (a new order code), $_me (the caller),
 	 *  and for uploads $_part (the file's address), $_filenames, $_gallery.
@@ -363,6 +363,7 @@ public class StubServer {
 		"upload/* file",
 		"preview/* ttf font fontpath=$name",
 		"download/* ttf font fontpath=$name",
+		"clubfont/* ttf font name=$name",
 	};
 	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "each", "inc", "gold", "as", "group", "pick", "png", "ok", "none"));
 	static final String KINDS = "#?!+-,*[";
