@@ -283,6 +283,19 @@ public class ClubJobsTest extends AppTestBase {
 		click(post, R.id.post_submit);
 		toasted(post, R.string.title_submit_success);
 		assertTrue(api(URLConfig.URL_CLUB_MESSAGE_TOPIC + "?tid=2&page=1").contains("今日练字打卡"));
+		RecyclerView picked = topicSheet(open(ClubMessagePostActivity.class, null, null));
+		picked.getChildAt(2).findViewById(R.id.item_post_topic_add_layout).performClick();
+		String name = ((TextView) picked.getChildAt(2).findViewById(R.id.item_post_topic_add_name)).getText().toString();
+		View recent = topicSheet(open(ClubMessagePostActivity.class, null, null)).getChildAt(0);
+		assertTrue(has(recent, name) && recent.findViewById(R.id.item_post_topic_history_icon).isShown());
+	}
+
+	/** The post screen's topic sheet, opened once its topics have come. */
+	private static RecyclerView topicSheet(ClubMessagePostActivity post) {
+		click(post, R.id.post_topic_select_layout);
+		RecyclerView rows = post.findViewById(R.id.post_topic_add_recyclerView);
+		waitFor(() -> rows.getChildCount() > 2);
+		return rows;
 	}
 
 	@Test

@@ -1056,7 +1056,6 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
         }
         //添加话题缓存数据
         topicAddList.clear();
-        SpUtil.getInstance(this).remove("key_topic_cache");
         final List<ClubTopic> topicList = JSONArray.parseArray(SpUtil.getInstance(this).read("key_topic_cache",""), ClubTopic.class);
         if(topicList!=null){
             for(ClubTopic clubTopic : topicList){
