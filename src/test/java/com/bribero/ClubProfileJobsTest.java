@@ -79,7 +79,16 @@ public class ClubProfileJobsTest extends AppTestBase {
 	public void listFansAndFollowing() {
 		login();
 		see(open(ClubFansActivity.class, "cid", 1001L), "青柠");
-		see(open(ClubFollowActivity.class, "cid", 1001L), "三极");
+		ClubFollowActivity follow = open(ClubFollowActivity.class, "cid", 1001L);
+		see(follow, "三极");
+		RecyclerView rows = follow.findViewById(R.id.recyclerView);
+		type(follow, R.id.club_follow_query, "三");
+		waitFor(() -> rows.getAdapter().getItemCount() == 1);
+		type(follow, R.id.club_follow_query, "");
+		waitFor(() -> rows.getChildCount() == 2);
+		idle(500);
+		assertEquals(2, rows.getAdapter().getItemCount());
+		assertEquals(List.of("青柠", "已关注", "三极", "字体设计", "已关注"), visibleTexts(rows));
 	}
 
 	@Test

@@ -93,6 +93,8 @@ public class ClubFansActivity extends BaseActivity {
                 } else {
                     club_follow_query_remove.setVisibility(View.GONE);
                     currentPage = 1;
+                    list.clear();
+                    clubFollowFansAdapter.notifyDataSetChanged();
                     loadData();
                 }
             }

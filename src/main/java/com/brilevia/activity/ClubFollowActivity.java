@@ -94,6 +94,8 @@ public class ClubFollowActivity extends BaseActivity {
                 } else {
                     club_follow_query_remove.setVisibility(View.GONE);
                     currentPage = 1;
+                    list.clear();
+                    clubFollowFansAdapter.notifyDataSetChanged();
                     loadData();
                 }
             }

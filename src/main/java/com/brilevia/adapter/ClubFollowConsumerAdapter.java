@@ -22,7 +22,6 @@ import com.bribero.bean.Follow;
 import com.bribero.util.IconUtil;
 import com.bribero.util.ImageShowUtil;
 import com.bribero.util.LoginUtil;
-import com.bribero.util.StringUtil;
 
 import java.util.List;
 
@@ -80,9 +79,7 @@ public class ClubFollowConsumerAdapter extends RecyclerView.Adapter<RecyclerView
         // The border is requested on every bind, whatever the icon value.
         ImageShowUtil.getInstance().showBorder(context, holder.follow_client_icon_border, follow.getBorderUrl());
         holder.follow_client_nikename.setText(follow.getNikename());
-        if (StringUtil.isNotEmpty(follow.getSign())) {
-            holder.follow_client_sign.setText(follow.getSign());
-        }
+        holder.follow_client_sign.setText(follow.getSign());
 
         holder.follow_client_item_layout.setOnClickListener(new View.OnClickListener() {
             @Override
