@@ -17,7 +17,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 /** Club jobs J15-J24 and J26: profiles, follows, private messages, my lists, backgrounds, author apply, images. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +152,17 @@ public class ClubProfileJobsTest extends AppTestBase {
 	@Test
 	public void listMyComments() {
 		login();
-		see(open(ClubMyReplyActivity.class, "cid", 1001L), "期待");
+		ClubMyReplyActivity mine = open(ClubMyReplyActivity.class, "cid", 1001L);
+		see(mine, "期待");
+		RecyclerView rows = mine.findViewById(R.id.recyclerView);
+		Supplier<View> row = () -> IntStream.range(0, rows.getChildCount()).mapToObj(rows::getChildAt)
+				.filter(v -> visibleTexts(v).contains("期待")).findFirst().get();
+		String title = ((TextView) row.get().findViewById(R.id.view_item_message_content)).getText().toString();
+		String likes = ((TextView) row.get().findViewById(R.id.view_reply_good_num)).getText().toString();
+		click(open(ClubReplyImageShowActivity.class, "reply",
+				JSON.parseObject(JSONUtil.getResult(api(URLConfig.URL_CLUB_REPLY_BY_ID + "?id=4")).data, ClubReply.class)), R.id.club_image_good_layout);
+		waitFor(() -> !likes.contentEquals(((TextView) row.get().findViewById(R.id.view_reply_good_num)).getText()));
+		assertEquals(title, ((TextView) row.get().findViewById(R.id.view_item_message_content)).getText().toString());
 	}
 
 	@Test

@@ -144,7 +144,7 @@ public class ClubMyReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         });
-        StringUtil.getExpressionString(context, reply.getTitle(), customViewHolder.view_item_message_content,customViewHolder.view_item_message_content.getLineHeight());
+        StringUtil.getExpressionString(context, reply.getTitle(), customViewHolder.view_item_message_content);
         menu(customViewHolder, reply, i);
         MenuUtil.showImageView(context, customViewHolder.view_item_image, customViewHolder.view_item_imageview_layout, customViewHolder.view_item_imageview, reply.getImgUrl(), reply);
         delete(customViewHolder,reply,i);

@@ -145,7 +145,7 @@ public class ClubProfileReplyAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         });
         //解析表情
-        StringUtil.getExpressionString(context, reply.getTitle(), viewHolder.view_item_message_content, viewHolder.view_item_message_content.getLineHeight());
+        StringUtil.getExpressionString(context, reply.getTitle(), viewHolder.view_item_message_content);
         // Sets the like icon, colour and count, and the like click handler.
         menu(viewHolder,reply,position);
         MenuUtil.showImageView(context,viewHolder.view_item_image,viewHolder.view_item_imageview_layout,viewHolder.view_item_imageview,reply.getImgUrl(),reply);
