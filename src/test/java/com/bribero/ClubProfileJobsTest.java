@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -104,6 +105,11 @@ public class ClubProfileJobsTest extends AppTestBase {
 		rows.getChildAt(1).findViewById(R.id.private_message_list_layout)
 				.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		idle(1000);
+		click(inbox, R.id.tools_remove);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertTrue(rows.getChildAt(1).findViewById(R.id.private_message_list_unread).isShown());
 		click(inbox, R.id.tools_remove);
 		confirm();
 		waitFor(() -> !api(URLConfig.URL_CLUB_PRIVATE_MESSAGE_LIST + "?cid=1001&page=1").contains("三极圆体下周上线"));

@@ -404,28 +404,6 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 	}
 
 	public void removeClick(View view){
-		Map<String, String> param = new HashMap<String, String>();
-		param.put("cid", StringUtil.getValue(currentPrivateMessage.getCid()));
-		param.put("fid", StringUtil.getValue(currentPrivateMessage.getFid()));
-		MyHttpUtil.post(this, URLConfig.URL_CLUB_PRIVATE_MESSAGE_READ, param, new MyHttpUtil.HttpCallBack() {
-
-			@Override
-			public void success(final String msg) {
-				JSONUtil.Result result = JSONUtil.getResult(msg);
-				if (result.success) {
-					currentPrivateMessage.setUnread(0);
-					privateMessageListAdapter.notifyItemChanged(currentIndex);
-					closeToolsLayout();
-				}
-			}
-
-			@Override
-			public void fail(String msg) {
-				toast(R.string.alert_internet_error);
-			}
-
-		});
-
 		// Deleting happens only after the dialog is confirmed. Cancel does nothing.
 		DialogUtil.alert(currActivity, R.string.title_system_alert, R.string.private_message_list_tools_remove_alert, R.string.title_success, new View.OnClickListener() {
 			@Override
@@ -433,6 +411,24 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("cid", StringUtil.getValue(currentPrivateMessage.getCid()));
 				param.put("fid", StringUtil.getValue(currentPrivateMessage.getFid()));
+				MyHttpUtil.post(currActivity, URLConfig.URL_CLUB_PRIVATE_MESSAGE_READ, param, new MyHttpUtil.HttpCallBack() {
+
+					@Override
+					public void success(final String msg) {
+						JSONUtil.Result result = JSONUtil.getResult(msg);
+						if (result.success) {
+							currentPrivateMessage.setUnread(0);
+							privateMessageListAdapter.notifyItemChanged(currentIndex);
+							closeToolsLayout();
+						}
+					}
+
+					@Override
+					public void fail(String msg) {
+						toast(R.string.alert_internet_error);
+					}
+
+				});
 				MyHttpUtil.post(currActivity, URLConfig.URL_CLUB_PRIVATE_MESSAGE_CLIENT_DELETE, param, new MyHttpUtil.HttpCallBack() {
 
 					@Override
