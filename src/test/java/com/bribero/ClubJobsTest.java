@@ -180,6 +180,7 @@ public class ClubJobsTest extends AppTestBase {
 		ClubMessageViewActivity own = open(ClubMessageViewActivity.class, "mid", 1L);
 		see(own, "今天换了三极楷书");
 		see(own, "谢谢支持");
+		assertTrue(own.findViewById(R.id.view_reading).getLeft() > own.findViewById(R.id.view_time).getRight());
 		ClubMessageViewActivity view = open(ClubMessageViewActivity.class, "mid", mid);
 		see(view, "tobedeleted");
 		click(view, R.id.view_collect_layout);
@@ -340,6 +341,7 @@ public class ClubJobsTest extends AppTestBase {
 		login();
 		ClubMyTopicActivity mine = open(ClubMyTopicActivity.class, "cid", 1001L);
 		see(mine, "签名打卡");
+		see(mine, "我的话题");
 		ClubConsumerTopicActivity theirs = open(ClubConsumerTopicActivity.class, "cid", 1002L);
 		see(theirs, "手写练习");
 	}
