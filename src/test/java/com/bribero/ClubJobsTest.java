@@ -157,6 +157,8 @@ public class ClubJobsTest extends AppTestBase {
 		login();
 		ClubMessageViewActivity view = open(ClubMessageViewActivity.class, "mid", 8L);
 		see(view, "同款头像");
+		TextView share = view.findViewById(R.id.view_share);
+		assertTrue(share.isShown() && "分享".contentEquals(share.getText()) && share.performClick());
 		click(view, R.id.view_good_layout);
 		click(view, R.id.view_collect_layout);
 		click(view, R.id.view_follow);
@@ -178,6 +180,7 @@ public class ClubJobsTest extends AppTestBase {
 		ClubMessageViewActivity own = open(ClubMessageViewActivity.class, "mid", 1L);
 		see(own, "今天换了三极楷书");
 		see(own, "谢谢支持");
+		assertTrue(own.findViewById(R.id.view_reading).getLeft() > own.findViewById(R.id.view_time).getRight());
 		ClubMessageViewActivity view = open(ClubMessageViewActivity.class, "mid", mid);
 		see(view, "tobedeleted");
 		click(view, R.id.view_collect_layout);
@@ -246,8 +249,10 @@ public class ClubJobsTest extends AppTestBase {
 		see(view, "今日可下载 3 次");
 		click(view, R.id.view_font_download_btn);
 		waitFor(() -> view.findViewById(R.id.club_font_download_success).isShown());
-		assertTrue(new File(FileUtils.OUT_SDPATH + "bribero/import/sjyt.ttf").exists());
+		assertTrue(new File(FileUtils.OUT_SDPATH + "bribero/import/三极圆体.ttf").exists());
 		waitFor(() -> api(URLConfig.URL_CLUB_MESSAGE_FONT_DOWNLOAD_COUNT + "?cid=1001").contains(":1"));
+		click(view, R.id.view_font_download_btn);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("该字体已下载"));
 	}
 
 	@Test
@@ -279,6 +284,19 @@ public class ClubJobsTest extends AppTestBase {
 		click(post, R.id.post_submit);
 		toasted(post, R.string.title_submit_success);
 		assertTrue(api(URLConfig.URL_CLUB_MESSAGE_TOPIC + "?tid=2&page=1").contains("今日练字打卡"));
+		RecyclerView picked = topicSheet(open(ClubMessagePostActivity.class, null, null));
+		picked.getChildAt(2).findViewById(R.id.item_post_topic_add_layout).performClick();
+		String name = ((TextView) picked.getChildAt(2).findViewById(R.id.item_post_topic_add_name)).getText().toString();
+		View recent = topicSheet(open(ClubMessagePostActivity.class, null, null)).getChildAt(0);
+		assertTrue(has(recent, name) && recent.findViewById(R.id.item_post_topic_history_icon).isShown());
+	}
+
+	/** The post screen's topic sheet, opened once its topics have come. */
+	private static RecyclerView topicSheet(ClubMessagePostActivity post) {
+		click(post, R.id.post_topic_select_layout);
+		RecyclerView rows = post.findViewById(R.id.post_topic_add_recyclerView);
+		waitFor(() -> rows.getChildCount() > 2);
+		return rows;
 	}
 
 	@Test
@@ -323,6 +341,7 @@ public class ClubJobsTest extends AppTestBase {
 		login();
 		ClubMyTopicActivity mine = open(ClubMyTopicActivity.class, "cid", 1001L);
 		see(mine, "签名打卡");
+		see(mine, "我的话题");
 		ClubConsumerTopicActivity theirs = open(ClubConsumerTopicActivity.class, "cid", 1002L);
 		see(theirs, "手写练习");
 	}

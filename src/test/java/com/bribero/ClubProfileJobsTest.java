@@ -14,10 +14,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 /** Club jobs J15-J24 and J26: profiles, follows, private messages, my lists, backgrounds, author apply, images. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +83,16 @@ public class ClubProfileJobsTest extends AppTestBase {
 	public void listFansAndFollowing() {
 		login();
 		see(open(ClubFansActivity.class, "cid", 1001L), "青柠");
-		see(open(ClubFollowActivity.class, "cid", 1001L), "三极");
+		ClubFollowActivity follow = open(ClubFollowActivity.class, "cid", 1001L);
+		see(follow, "三极");
+		RecyclerView rows = follow.findViewById(R.id.recyclerView);
+		type(follow, R.id.club_follow_query, "三");
+		waitFor(() -> rows.getAdapter().getItemCount() == 1);
+		type(follow, R.id.club_follow_query, "");
+		waitFor(() -> rows.getChildCount() == 2);
+		idle(500);
+		assertEquals(2, rows.getAdapter().getItemCount());
+		assertEquals(List.of("青柠", "已关注", "三极", "字体设计", "已关注"), visibleTexts(rows));
 	}
 
 	@Test
@@ -92,6 +105,11 @@ public class ClubProfileJobsTest extends AppTestBase {
 		rows.getChildAt(1).findViewById(R.id.private_message_list_layout)
 				.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		idle(1000);
+		click(inbox, R.id.tools_remove);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertTrue(rows.getChildAt(1).findViewById(R.id.private_message_list_unread).isShown());
 		click(inbox, R.id.tools_remove);
 		confirm();
 		waitFor(() -> !api(URLConfig.URL_CLUB_PRIVATE_MESSAGE_LIST + "?cid=1001&page=1").contains("三极圆体下周上线"));
@@ -140,7 +158,17 @@ public class ClubProfileJobsTest extends AppTestBase {
 	@Test
 	public void listMyComments() {
 		login();
-		see(open(ClubMyReplyActivity.class, "cid", 1001L), "期待");
+		ClubMyReplyActivity mine = open(ClubMyReplyActivity.class, "cid", 1001L);
+		see(mine, "期待");
+		RecyclerView rows = mine.findViewById(R.id.recyclerView);
+		Supplier<View> row = () -> IntStream.range(0, rows.getChildCount()).mapToObj(rows::getChildAt)
+				.filter(v -> visibleTexts(v).contains("期待")).findFirst().get();
+		String title = ((TextView) row.get().findViewById(R.id.view_item_message_content)).getText().toString();
+		String likes = ((TextView) row.get().findViewById(R.id.view_reply_good_num)).getText().toString();
+		click(open(ClubReplyImageShowActivity.class, "reply",
+				JSON.parseObject(JSONUtil.getResult(api(URLConfig.URL_CLUB_REPLY_BY_ID + "?id=4")).data, ClubReply.class)), R.id.club_image_good_layout);
+		waitFor(() -> !likes.contentEquals(((TextView) row.get().findViewById(R.id.view_reply_good_num)).getText()));
+		assertEquals(title, ((TextView) row.get().findViewById(R.id.view_item_message_content)).getText().toString());
 	}
 
 	@Test
