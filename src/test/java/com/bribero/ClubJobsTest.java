@@ -19,12 +19,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.bribero.activity.MainActivity;
+import com.bribero.activity.NotifyInteractListActivity;
 import com.bribero.activity.R;
 import com.bribero.config.URLConfig;
 import com.bribero.fragment.main.ClubMainFragment;
 import com.bribero.activity.QueryAllActivity;
 import com.bribero.util.FileUtils;
 import com.bribero.util.JSONUtil;
+import com.bribero.util.LoginUtil;
 import com.bribero.util.SpUtil;
 import com.brilevia.activity.ClubConsumerTopicActivity;
 import com.brilevia.activity.ClubMessagePostActivity;
@@ -168,6 +170,11 @@ public class ClubJobsTest extends AppTestBase {
 		assertTrue(api(byId).contains("\"good\":2"));
 		click(view, R.id.view_follow);
 		waitFor(() -> api(byId).contains("\"follow\":true"));
+		login("13800000002", "654321");
+		waitFor(() -> LoginUtil.getCidForLong(view) == 1002);
+		NotifyInteractListActivity notices = open(NotifyInteractListActivity.class, null, null);
+		listed(notices, "赞了您的动态");
+		listed(notices, "收藏了您的动态");
 	}
 
 	@Test
@@ -193,6 +200,8 @@ public class ClubJobsTest extends AppTestBase {
 		login();
 		ClubMessageViewActivity view = open(ClubMessageViewActivity.class, "mid", 3L);
 		see(view, "期待");
+		String comments = String.valueOf(JSON.parseObject(api(URLConfig.URL_CLUB_REPLY_LIST + "?mid=3")).getJSONObject("data").getJSONArray("list").size());
+		waitFor(() -> comments.contentEquals(((TextView) view.findViewById(R.id.view_reply)).getText()));
 		click(view, R.id.view_input_reply);
 		click(view, R.id.view_reply_submit);
 		toasted(view, R.string.view_reply_empty);
@@ -242,6 +251,7 @@ public class ClubJobsTest extends AppTestBase {
 		ClubMessageViewActivity view = open(ClubMessageViewActivity.class, "mid", 3L);
 		RecyclerView fonts = view.findViewById(R.id.view_item_font);
 		waitFor(() -> fonts.getChildCount() > 0);
+		see(view, "下载要求：评论");
 		fonts.getChildAt(0).findViewById(R.id.item_club_font_layout).performClick();
 		see(view, "今日可下载 3 次");
 		click(view, R.id.view_font_download_btn);
@@ -285,6 +295,7 @@ public class ClubJobsTest extends AppTestBase {
 	public void createTopicOnceByName() {
 		login();
 		ClubTopicAddActivity add = open(ClubTopicAddActivity.class, null, null);
+		see(add, "还可以创建1个话题");
 		click(add, R.id.topic_add_submit);
 		toasted(add, R.string.topic_add_title_alert);
 		type(add, R.id.topic_add_title, "毛笔书法");
@@ -298,6 +309,9 @@ public class ClubJobsTest extends AppTestBase {
 		type(again, R.id.topic_add_remark, "再来");
 		click(again, R.id.topic_add_submit);
 		toasted(again, R.string.post_topic_operated);
+		type(again, R.id.topic_add_title, "硬笔书法");
+		click(again, R.id.topic_add_submit);
+		toasted(again, R.string.post_topic_count_error);
 	}
 
 	@Test
@@ -323,8 +337,10 @@ public class ClubJobsTest extends AppTestBase {
 		login();
 		ClubMyTopicActivity mine = open(ClubMyTopicActivity.class, "cid", 1001L);
 		see(mine, "签名打卡");
+		see(mine, "1参与");
 		ClubConsumerTopicActivity theirs = open(ClubConsumerTopicActivity.class, "cid", 1002L);
 		see(theirs, "手写练习");
+		see(theirs, "1参与");
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.bribero;
 import static com.bribero.ClubJobsTest.api;
 import static com.bribero.ClubJobsTest.click;
 import static com.bribero.ClubJobsTest.confirm;
+import static com.bribero.ClubJobsTest.has;
 import static com.bribero.ClubJobsTest.listed;
 import static com.bribero.ClubJobsTest.open;
 import static com.bribero.ClubJobsTest.see;
@@ -17,7 +18,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 /** Club jobs J15-J24 and J26: profiles, follows, private messages, my lists, backgrounds, author apply, images. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,16 @@ public class ClubProfileJobsTest extends AppTestBase {
 		click(chat, R.id.private_message_submit);
 		listed(chat, "周末见");
 		assertTrue(api(URLConfig.URL_CLUB_PRIVATE_MESSAGE_DETAILED + "?cid=1002&fid=1001&id=0").contains("周末见"));
+		ClubPrivateMessageMainActivity inbox = open(ClubPrivateMessageMainActivity.class, null, null);
+		see(inbox, "周末见");
+		RecyclerView rows = inbox.findViewById(R.id.recyclerView);
+		View row = IntStream.range(0, rows.getChildCount()).mapToObj(rows::getChildAt).filter(r -> has(r, "周末见")).findFirst().get();
+		assertEquals(View.GONE, row.findViewById(R.id.private_message_list_unread).getVisibility());
+		long now = SystemClock.uptimeMillis();
+		row.findViewById(R.id.private_message_list_layout).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(1000);
+		assertEquals(inbox.getString(R.string.private_message_list_tools_top), ((TextView) inbox.findViewById(R.id.tools_top)).getText().toString());
+		assertEquals(inbox.getString(R.string.private_message_list_tools_unnotify), ((TextView) inbox.findViewById(R.id.tools_notify)).getText().toString());
 	}
 
 	@Test

@@ -49,7 +49,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class StubServer {
 	static final String DIR = "stubs/server/";
 	/*
-	 * One line per path: "path op table option...", more steps after " ; " (the last answers, a refused one at once).
+	 * One line per path: "path op table option...", more steps after " ; " (the last answers, a refused one at once;
+	 *  a quiet step never answers).
 	 * "x/*" takes the rest of the address as $name; "x?method=y" matches by the query's method. "%m ..." defines a macro.
 	 * ops: list, get, count (on joined, derived copies), save (sets every row found), add (a row from the params), del,
 	 *  ttf (the file of the font whose fontpath is $name; .zip packs it as <fontpath>.ttf), file (files/ or an upload).
@@ -59,7 +60,7 @@ public class StubServer {
 	 *  f!=v not, f~=v contains (field _: the whole row), f*=v one of f's ,/- parts, f>=v above,
 	 *  f<t.g@h=v f among the g of the t rows whose h is v.
 	 * f=Kt[.h]@g:v... derives f from the t rows matching each g:v (v: .x the row's x, $param or a literal; * a prefix):
-	 *  K # count, ? any, ! none, + sum of h, - minus sum of h, , distinct h joined, * first row as JSON, [ the rows.
+	 *  K # count, ? any, ! none, + sum of h, - minus sum of h (without .h: of 1 a row), , distinct h joined, * first row as JSON, [ the rows.
 	 * @t.k copies the fields of the t row whose id is k; as=a:b copies a to b.
 	 * order=-a,b (orderN= when orderType is N), rand (rotates by start+step), group=f (first row per f), ps=N page size,
 	 *  p0 (pages from 0), wrap ({sysTime, list}), now (a row answered with sysTime), pick=f (the list of f).
@@ -72,15 +73,16 @@ public class StubServer {
 	 * A path ending in GZIP sends its data gzipped, as GZIPUtil.unCompress reads it.
 	 */
 	static final String[] ROUTES = {
-		"%user borderUrl=,headiconborder.url@id:.border followNum=#follow@cid:.id fans=#follow@focusId:.id good=+clubmessage.good@cid:.id topicNum=#clubtopic@cid:.id",
+		"%user borderUrl=,headiconborder.url@id:.border followNum=#follow@cid:.id fans=#follow@focusId:.id good=+clubmessage.good@cid:.id topicNum=#clubtopic@cid:.id topicCount=+config.value@id:topicQuota topicCount=-clubtopic@cid:.id",
 		"%gold goldAmount=+goldin.amount@cid:.id goldAmount=-goldout.amount@cid:.id inAmount=+goldin.amount@cid:.id outAmount=+goldout.amount@cid:.id",
 		"%font isbuy=?buyfont@fid:.id@cid:$userId isBuyImport=#buyimport@fid:.id@cid:$userId replyNum=#clubreply@fid:.id",
 		"%show @consumer.cid",
-		"%msg @consumer.cid checkGood=?clubpraise@mid:.id@cid:$_me collect=?clubcollect@mid:.id@cid:$_me follow=?follow@cid:$_me@focusId:.cid fontCount=#clubfont@mid:.id bgUrl=,messagebg.url@id:.bgId",
+		"%msg @consumer.cid checkGood=?clubpraise@mid:.id@cid:$_me collect=?clubcollect@mid:.id@cid:$_me follow=?follow@cid:$_me@focusId:.cid checkReply=?clubreply@mid:.id@cid:$_me fontCount=#clubfont@mid:.id bgUrl=,messagebg.url@id:.bgId",
 		"%rep @consumer.cid checkGood=?replypraise@rid:.id@cid:$_me replyName=,consumer.nikename@id:.replyId chat=#clubreply@parentId:.id",
 		"%who @consumer.cid isFollow=#follow@cid:$_me@focusId:.cid",
 		"%pm sendName=,consumer.nikename@id:.sendId sendIconUrl=,consumer.icon@id:.sendId receiveName=,consumer.nikename@id:.receiveId receiveIconUrl=,consumer.icon@id:.receiveId",
 		"%signed get consumer id=$cid none=FAIL",
+		"%notify add notifyinteract quiet toId=+clubmessage.cid@id:$mid remark=,clubmessage.content@id:$mid unread=1 amount=1 createtime=$_now deny=RESULT_OPERATED/clubmessage@id:$mid@cid:$cid",
 		"%fl headicon=,consumer.icon@id:.cid nikename=,consumer.nikename@id:.cid checkCollect=?flourishcollect@fid:.id@cid:$cid",
 		"client/setting/getSettingNewGZIP list setting order=id",
 		"client/setting/getSettingById get config id=$id out=value",
@@ -254,10 +256,10 @@ public class StubServer {
 		"client/club/message/untop save clubmessage id=$id set=cidTop:0",
 		"client/club/message/topSize count messagetop",
 		"client/club/message/addTop add messagetop uniq=mid gold=-6:mid ; count messagetop",
-		"client/club/messagepraise/add %signed ; add clubpraise uniq=mid,cid inc=clubmessage.good@id:$mid gold=+14/5",
+		"client/club/messagepraise/add %signed ; add clubpraise uniq=mid,cid inc=clubmessage.good@id:$mid gold=+14/5 ; %notify type=1",
 		"client/club/messagepraise/delete del clubpraise mid=$mid cid=$cid inc=clubmessage.good@id:.mid",
 		"client/club/messagepraise/mid list clubpraise mid=$mid order=-id %who",
-		"client/club/collect/save %signed ; add clubcollect uniq=mid,cid",
+		"client/club/collect/save %signed ; add clubcollect uniq=mid,cid ; %notify type=5",
 		"client/club/collect/delete del clubcollect mid=$mid cid=$cid",
 		"client/club/collect/mid list clubcollect mid=$mid order=-id %who",
 		"client/club/font/listByMid list clubfont mid=$mid",
@@ -267,7 +269,7 @@ public class StubServer {
 		"client/club/messagebg/list list messagebg state=1 bgid=#buybg@bgid:.id@cid:$cid order=id",
 		"client/club/messagebg/buylist list messagebg id<buybg.bgid@cid=$cid order=id",
 		"client/buy/clubmessagebg/buy add buybg uniq=cid,bgid:RESULT_PROCESS_ERROR gold=-28:bgid",
-		"client/club/reply/save %signed ; add clubreply good=0 isTop=0 parentId=$parentId:0 inc=clubmessage.reply@id:$mid gold=+15/3 deny=CLIENT_LOCK/consumer@id:$cid@state:2 %rep",
+		"client/club/reply/save %signed ; add clubreply good=0 isTop=0 parentId=$parentId:0 inc=clubmessage.reply@id:$mid gold=+15/3 deny=CLIENT_LOCK/consumer@id:$cid@state:2 %rep ; %notify type=2",
 		"client/club/reply/save/font %signed ; add clubreply fid=$mid mid=0 good=0 isTop=0 parentId=0 gold=+15/3 deny=CLIENT_LOCK/consumer@id:$cid@state:2 %rep",
 		"client/club/replyimage/upload save clubreply id=$id set=imgUrl:$_gallery give=imgUrl",
 		"client/club/reply/listByMid list clubreply mid=$mid parentId=0 order1=-isTop,-good,-id order=-isTop,-id wrap %rep",
@@ -282,8 +284,8 @@ public class StubServer {
 		"client/club/replypraise/rid list replypraise rid=$rid order=-id %who",
 		"client/club/reply/top save clubreply id=$id set=isTop:1",
 		"client/club/reply/untop save clubreply id=$id set=isTop:0",
-		"client/club/topic/save %signed ; add clubtopic state=1 recomment=1 uniq=name give=id",
-		"client/club/topic/saveAndUpload %signed ; add clubtopic state=1 recomment=1 bgUrl=$_files uniq=name give=id",
+		"client/club/topic/save %signed ; add clubtopic state=1 recomment=1 uniq=name uniq=cid:RESULT_ENOUGH_ERROR:3 give=id",
+		"client/club/topic/saveAndUpload %signed ; add clubtopic state=1 recomment=1 bgUrl=$_files uniq=name uniq=cid:RESULT_ENOUGH_ERROR:3 give=id",
 		"client/club/topic/update save clubtopic id=$id set=name,remark,updateTime:$_now give=id",
 		"client/club/topic/updateAndUpload save clubtopic id=$id set=name,remark,bgUrl:$_files,updateTime:$_now give=id",
 		"client/club/topic/list list clubtopic state=1 amount=#jointopic@tid:.id order=-amount,-id",
@@ -294,16 +296,16 @@ public class StubServer {
 		"client/club/jointopic/save %signed ; add jointopic uniq=tid,cid",
 		"client/club/jointopic/delete del jointopic tid=$tid cid=$cid",
 		"client/club/clubrecommentapply/save %signed ; add topicapply uniq=tid",
-		"client/club/topic/listForCreate list clubtopic cid=$cid state=$state order=-id",
+		"client/club/topic/listForCreate list clubtopic cid=$cid state=$state amount=#jointopic@tid:.id order=-id",
 		"client/club/topic/listForCand list clubtopic name~=$name state=1",
-		"client/club/jointopic/getListByCid list clubtopic id<jointopic.tid@cid=$cid",
+		"client/club/jointopic/getListByCid list clubtopic id<jointopic.tid@cid=$cid amount=#jointopic@tid:.id",
 		"client/club/fontauthorapply/save %signed ; add fontauthorapply state=1",
 		"client/club/fontauthorapply/getNewInfo get fontauthorapply cid=$cid order=-id",
 		"client/club/report/save get consumer id=$consumerId none=FAIL ; add report uniq=targetId,type,consumerId",
 		"client/privatemessage/list list privatemessage cid=$cid order=-id group=fid as=id:contactId sendName=,consumer.nikename@id:.fid sendIconUrl=,consumer.icon@id:.fid vip=+consumer.vip@id:.fid unread=#privatemessage@cid:.cid@fid:.fid@unread:1",
-		"client/privatemessage/detailed list privatemessage cid=$cid fid=$fid id>=$id order=id %pm",
-		"client/privatemessage/sendText %signed ; add privatemessage cid=$fid fid=$cid sendId=$cid receiveId=$fid type=1 unread=1 sendTime=$_now deny=CLIENT_IN_BLACKLIST/blacklist@cid:$fid@tid:$cid ; add privatemessage sendId=$cid receiveId=$fid type=1 unread=0 sendTime=$_now %pm",
-		"client/privatemessage/sendImage %signed ; add privatemessage cid=$fid fid=$cid sendId=$cid receiveId=$fid type=2 content=$_image unread=1 sendTime=$_now deny=CLIENT_IN_BLACKLIST/blacklist@cid:$fid@tid:$cid ; add privatemessage sendId=$cid receiveId=$fid type=2 content=$_image unread=0 sendTime=$_now %pm",
+		"client/privatemessage/detailed save privatemessage cid=$cid fid=$fid id>=$id set=unread:0 none=SUCCESS ; list privatemessage cid=$cid fid=$fid id>=$id order=id %pm",
+		"client/privatemessage/sendText %signed ; add privatemessage cid=$fid fid=$cid sendId=$cid receiveId=$fid type=1 unread=1 topState=1 notifyState=1 sendTime=$_now deny=CLIENT_IN_BLACKLIST/blacklist@cid:$fid@tid:$cid ; add privatemessage sendId=$cid receiveId=$fid type=1 unread=0 topState=1 notifyState=1 sendTime=$_now %pm",
+		"client/privatemessage/sendImage %signed ; add privatemessage cid=$fid fid=$cid sendId=$cid receiveId=$fid type=2 content=$_image unread=1 topState=1 notifyState=1 sendTime=$_now deny=CLIENT_IN_BLACKLIST/blacklist@cid:$fid@tid:$cid ; add privatemessage sendId=$cid receiveId=$fid type=2 content=$_image unread=0 topState=1 notifyState=1 sendTime=$_now %pm",
 		"client/privatemessage/delete del privatemessage id=$id",
 		"client/privatemessage/read save privatemessage cid=$cid fid=$fid set=unread:0",
 		"client/privatemessage/deleteForClient del privatemessage cid=$cid fid=$fid",
@@ -486,7 +488,10 @@ public class StubServer {
 			p.put("_code", "BR" + now.getTime() + ++seq);
 			p.put("_me", p.getOrDefault("currentId", p.getOrDefault("clientId", p.getOrDefault("cid", p.get("userId")))));
 			try {
-				for (int i = 0; route != null && i < route.size() && (i == 0 || ok); i++) out = run(route.get(i), p);
+				for (int i = 0; route != null && i < route.size() && (i == 0 || ok); i++) {
+					Object o = run(route.get(i), p);
+					if (!Arrays.asList(route.get(i)).contains("quiet")) out = o;
+				}
 			} catch (RuntimeException e) {
 				// The JDK server drops the connection without a word; say why.
 				e.printStackTrace();
@@ -705,7 +710,7 @@ public class StubServer {
 			long s = 0;
 			Set<String> v = new LinkedHashSet<>();
 			for (JSONObject r : m) {
-				s += k == '+' || k == '-' ? r.getLongValue(h) : 0;
+				s += k == '+' || k == '-' ? (th.length > 1 ? r.getLongValue(h) : 1) : 0;
 				if (r.get(h) != null) v.add(str(r, h));
 			}
 			row.put(f, k == '#' ? (Object) m.size() : k == '?' || k == '!' ? (Object) (m.isEmpty() == (k == '!'))
