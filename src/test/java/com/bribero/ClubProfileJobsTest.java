@@ -3,6 +3,7 @@ package com.bribero;
 import static com.bribero.ClubJobsTest.api;
 import static com.bribero.ClubJobsTest.click;
 import static com.bribero.ClubJobsTest.confirm;
+import static com.bribero.ClubJobsTest.has;
 import static com.bribero.ClubJobsTest.listed;
 import static com.bribero.ClubJobsTest.open;
 import static com.bribero.ClubJobsTest.see;
@@ -126,6 +127,16 @@ public class ClubProfileJobsTest extends AppTestBase {
 		click(chat, R.id.private_message_submit);
 		listed(chat, "周末见");
 		assertTrue(api(URLConfig.URL_CLUB_PRIVATE_MESSAGE_DETAILED + "?cid=1002&fid=1001&id=0").contains("周末见"));
+		ClubPrivateMessageMainActivity inbox = open(ClubPrivateMessageMainActivity.class, null, null);
+		see(inbox, "周末见");
+		RecyclerView rows = inbox.findViewById(R.id.recyclerView);
+		View row = IntStream.range(0, rows.getChildCount()).mapToObj(rows::getChildAt).filter(r -> has(r, "周末见")).findFirst().get();
+		assertEquals(View.GONE, row.findViewById(R.id.private_message_list_unread).getVisibility());
+		long now = SystemClock.uptimeMillis();
+		row.findViewById(R.id.private_message_list_layout).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(1000);
+		assertEquals(inbox.getString(R.string.private_message_list_tools_top), ((TextView) inbox.findViewById(R.id.tools_top)).getText().toString());
+		assertEquals(inbox.getString(R.string.private_message_list_tools_unnotify), ((TextView) inbox.findViewById(R.id.tools_notify)).getText().toString());
 	}
 
 	@Test
