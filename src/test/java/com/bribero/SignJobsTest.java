@@ -122,10 +122,12 @@ public class SignJobsTest extends AppTestBase {
 
 	@Test
 	public void practisedSignatureIsSavedAndHandedToPosting() {
+		// A fresh install: nothing has made the temp folder yet.
+		new File(FileUtils.SDPATH + "bribero/temp/").delete();
 		SignViewActivity view = open(SignViewActivity.class, new Intent().putExtra("code", "BR3"));
 		tap(view, R.id.signview_signshow);
 		String path = opened(view, SignShowPostActivity.class).getStringExtra("path");
-		assertTrue(new File(path).exists());
+		assertTrue(new File(path).length() > 0);
 	}
 
 	@Test

@@ -141,6 +141,7 @@ public class SignViewActivity extends BaseActivity {
 
         // Each post writes a fresh temp JPEG with a random UUID name under FileUtils.SDPATH.
         // SignShowPostActivity requires this path in its "path" extra.
+        FileUtils.createSDDir("bribero/temp/");
         String path = FileUtils.SDPATH + "bribero/temp/" + UUID.randomUUID() + ".jpg";
         ImageUtil.savePicToPath(bitmap, path);
 
