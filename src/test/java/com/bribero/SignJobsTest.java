@@ -12,6 +12,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -121,13 +127,23 @@ public class SignJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void practisedSignatureIsSavedAndHandedToPosting() {
 		// A fresh install: nothing has made the temp folder yet.
 		new File(FileUtils.SDPATH + "bribero/temp/").delete();
 		SignViewActivity view = open(SignViewActivity.class, new Intent().putExtra("code", "BR3"));
+		View pad = view.findViewById(R.id.draw_pen_view), screen = view.getWindow().getDecorView();
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 30, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 110, 30, 0));
+		Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shown));
+		int[] at = new int[2];
+		pad.getLocationInWindow(at);
+		assertEquals(Color.BLACK, shown.getPixel(at[0] + 60, at[1] + 30));
 		tap(view, R.id.signview_signshow);
 		String path = opened(view, SignShowPostActivity.class).getStringExtra("path");
-		assertTrue(new File(path).length() > 0);
+		Bitmap saved = BitmapFactory.decodeFile(path);
+		assertTrue(Color.red(saved.getPixel(60, 30)) < 50 && Color.red(saved.getPixel(pad.getWidth() - 5, pad.getHeight() - 5)) > 240);
 	}
 
 	@Test
