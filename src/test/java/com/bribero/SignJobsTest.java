@@ -76,8 +76,8 @@ public class SignJobsTest extends AppTestBase {
 	@Test
 	public void checkoutCreatesUnpaidOrderAndOpensSignOncePaid() {
 		login();
-		Intent intent = new Intent().putExtra("title", "大师签名 - 李四").putExtra("price", "199").putExtra("subtitle", "商务签")
-				.putExtra("ordersType", "qm").putExtra("remark", "李四").putExtra("fid", 1);
+		Intent intent = new Intent().putExtra("title", "大师签名 - 李四").putExtra("price", "199").putExtra("subtitle", "艺术签")
+				.putExtra("ordersType", "qm").putExtra("remark", "李四").putExtra("fid", 2);
 		PayActivity pay = open(PayActivity.class, intent);
 		tap(pay, R.id.pay_submit);
 		toastShown("用户中途取消");
@@ -87,6 +87,7 @@ public class SignJobsTest extends AppTestBase {
 		pay.queryOrderStatus();
 		Intent success = opened(pay, PaySuccessSignActivity.class);
 		assertEquals(code, ((Orders) success.getSerializableExtra("orders")).getCode());
+		shows(open(MySignActivity.class), "艺术签");
 	}
 
 	@Test

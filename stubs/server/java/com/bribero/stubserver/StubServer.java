@@ -50,7 +50,7 @@ public class StubServer {
 	static final String DIR = "stubs/server/";
 	/*
 	 * One line per path: "path op table option...", more steps after " ; " (the last answers, a refused one at once).
-	 * "x/*" takes the rest of the address as $name; "x?method=y" matches by the query's method. "%m ..." defines a macro.
+	 * "x/*" takes the rest of the address as $name; "x?method=y" ("x?type=y") matches by the param method (type). "%m ..." defines a macro.
 	 * ops: list, get, count (on joined, derived copies), save (sets every row found), add (a row from the params), del,
 	 *  ttf (the file of the font whose fontpath is $name; .zip packs it as <fontpath>.ttf), file (files/ or an upload).
 	 * f=v filters, or in add assigns. v: $param, $param:default, $param#i (i-th '#' part) or a literal; a list skips it
@@ -193,6 +193,8 @@ public class StubServer {
 		"client/notifyrole/list list notifyrole flag=!notifyflag@nid:.id@cid:$cid@flag:false order=id",
 		"client/notifyrole/update del notifyflag cid=$cid nid=$nid ; add notifyflag",
 		"client/orders/create add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,font.name@id:$fid fontpath=,font.fontpath@id:$fid give=code",
+		"client/orders/create?type=qm add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,signtype.name@id:$fid fontpath=$remark give=code",
+		"client/orders/create?type=dzqm add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,signexample.title@id:$fid fontpath=$remark give=code",
 		"client/orders/getWxpaySignInfo get orders code=$code userId=$userId state=wzf",
 		"client/orders/getAlipaySignInfo get orders code=$code userId=$userId state=wzf give=code",
 		"client/orders/getPayState get orders code=$code userId=$userId state=yzf",
@@ -471,7 +473,7 @@ public class StubServer {
 		synchronized (this) {
 			if (type == null || type.startsWith("application/x-www-form-urlencoded")) parse(new String(body, UTF_8), p);
 			else if (type.startsWith("multipart/form-data")) multipart(body, type.substring(type.indexOf("boundary=") + 9), p);
-			List<String[]> route = routes.getOrDefault(path + "?method=" + p.get("method"), routes.get(path));
+			List<String[]> route = routes.getOrDefault(path + "?method=" + p.get("method"), routes.getOrDefault(path + "?type=" + p.get("type"), routes.get(path)));
 			int slash = path.indexOf('/');
 			if (route == null && slash > 0) {
 				route = routes.get(path.substring(0, slash) + "/*");
