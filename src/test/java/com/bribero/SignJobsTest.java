@@ -148,11 +148,16 @@ public class SignJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void signShowPostNeedsImageThenUploadsIt() {
+	public void signShowPostNeedsImageThenUploadsIt() throws Exception {
 		login();
 		SignShowPostActivity empty = open(SignShowPostActivity.class);
 		tap(empty, R.id.signshow_submit);
 		toastShown(empty.getString(R.string.signshow_url_empty));
+		File blank = new File(FileUtils.SDPATH + "bribero/temp/blank.jpg");
+		blank.createNewFile();
+		SignShowPostActivity nothing = open(SignShowPostActivity.class, new Intent().putExtra("path", blank.getPath()));
+		tap(nothing, R.id.signshow_submit);
+		toastShown(nothing.getString(R.string.usersetting_bgimage_upload_error));
 		SignViewActivity view = open(SignViewActivity.class);
 		tap(view, R.id.signview_signshow);
 		SignShowPostActivity post = open(SignShowPostActivity.class, opened(view, SignShowPostActivity.class));

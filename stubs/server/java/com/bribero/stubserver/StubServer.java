@@ -64,7 +64,8 @@ public class StubServer {
 	 * order=-a,b (orderN= when orderType is N), rand (rotates by start+step), group=f (first row per f), ps=N page size,
 	 *  p0 (pages from 0), wrap ({sysTime, list}), now (a row answered with sysTime), pick=f (the list of f).
 	 * set=a,b:v (save: a from its param, b from v), uniq=a,b[:STATE[:N]] (refused when N rows share a,b; STATE old
-	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists), each=a,b (one row per ,/# part),
+	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists), empty=STATE (refused when an uploaded
+	 *  file is empty), each=a,b (one row per ,/# part),
 	 *  inc=f or inc=t.f@g:v (+1, -1 on del), gold=-C[:param] (pays price C, refused when short) or gold=+C[/N][!]
 	 *  (earns price C; /N once a day at the N-th row of the day, ! once).
 	 * out=f answers f alone ('x the text x), give=f the envelope with f, png=a:b draws a into b as a PNG data URI,
@@ -230,7 +231,7 @@ public class StubServer {
 		"client/club/message/save add clubmessage type=$zone bgId=$bgid kind=1 good=0 reply=0 reading=0 isTop=0 gold=+18! %msg",
 		"client/club/message/saveSignShow add clubmessage kind=2 type=0 hideState=1 good=0 reply=0 reading=0 isTop=0 %msg",
 		"client/club/message/saveDesignHeadicon add clubmessage kind=3 type=0 hideState=1 good=0 reply=0 reading=0 isTop=0 %msg",
-		"client/club/messageimage/upload add clubmessageimage mid=$id url=$_files each=url as=url:iconUrl cid=+clubmessage.cid@id:$id ; save clubmessage id=$id set=imgUrl:$_gallery %msg",
+		"client/club/messageimage/upload add clubmessageimage mid=$id url=$_files each=url as=url:iconUrl cid=+clubmessage.cid@id:$id empty=RESULT_PROCESS_ERROR ; save clubmessage id=$id set=imgUrl:$_gallery %msg",
 		"client/club/font/upload add clubfont url=$_files name=$_filenames each=url,name downCount=0",
 		"client/club/messageimage/list list clubmessageimage cid=$cid order=-id",
 		"client/club/message/listByRecomment list clubmessage hideState!=2 order=-isTop,-id %msg",
@@ -366,7 +367,7 @@ public class StubServer {
 		"preview/* ttf font fontpath=$name",
 		"download/* ttf font fontpath=$name",
 	};
-	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "each", "inc", "gold", "as", "group", "pick", "png", "ok", "none"));
+	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "empty", "each", "inc", "gold", "as", "group", "pick", "png", "ok", "none"));
 	static final String KINDS = "#?!+-,*[";
 	static final Pattern GOLD = Pattern.compile("([+-])(\\d+)(?::(\\w+))?(?:/(\\d+))?(!)?");
 	static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
@@ -581,7 +582,7 @@ public class StubServer {
 		return result(a, p, rows.get(0));
 	}
 
-	/** uniq, deny and a gold price, in that order: the refusal's answer, or null. */
+	/** uniq, an empty upload, deny and a gold price, in that order: the refusal's answer, or null. */
 	private String check(String[] a, Map<String, String> p, List<JSONObject> t, JSONObject row, List<JSONObject> self) throws IOException {
 		for (int i = 3; i < a.length; i++) {
 			if (!a[i].startsWith("uniq=")) continue;
@@ -596,6 +597,7 @@ public class StubServer {
 			if (u.length > 1 && u[1].equals("old")) return result(a, p, same.get(0));
 			return answer(a, ResponseState.valueOf(u.length > 1 ? u[1] : "RESULT_OPERATED"), null);
 		}
+		if (opt(a, "empty") != null && p.containsKey("_empty")) return answer(a, ResponseState.valueOf(opt(a, "empty")), null);
 		String d = opt(a, "deny");
 		if (d != null && !match(table(d.split("/")[1].split("@")[0]), d.split("/")[1].split("@"), p, row).isEmpty()) {
 			return answer(a, ResponseState.valueOf(d.split("/")[0]), null);
@@ -907,6 +909,7 @@ public class StubServer {
 				p.put(m.group(1), new String(content, UTF_8));
 				continue;
 			}
+			if (content.length == 0) p.put("_empty", m.group(1));
 			String name = "u" + ++seq + m.group(2).replaceAll("^.*?(\\.\\w+)?$", "$1"), url = base + "upload/" + name;
 			uploads.put(name, content);
 			p.merge("_" + m.group(1), url, (x, y) -> x + "#" + y);
