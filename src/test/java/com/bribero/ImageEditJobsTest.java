@@ -2,6 +2,7 @@ package com.bribero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,16 +93,19 @@ public class ImageEditJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aiStyleRemakesThePhoto() throws Exception {
 		EditImageActivity edit = editor(2);
 		View panel = edit.mFilterListFragment.getView();
 		Bitmap photo = edit.getMainBit();
+		int before = photo.getPixel(4, 4);
 		panel.findViewById(R.id.aiimagedemo_create).performClick();
 		assertEquals(edit.getString(R.string.aiimagecreate_style_empty_alert), ShadowToast.getTextOfLatestToast());
 		tapRow(panel.findViewById(R.id.aiimagedemo_recycleview), 2, 0, R.id.item_aiimagedemo_image);
 		panel.findViewById(R.id.aiimagedemo_create).performClick();
 		waitFor(() -> edit.getMainBit() != photo);
 		assertEquals(0, edit.mode);
+		assertNotEquals(before, edit.getMainBit().getPixel(4, 4));
 	}
 
 	@Test

@@ -11,7 +11,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.BufferedImageOp;
+import java.awt.image.ColorConvertOp;
+import java.awt.image.ConvolveOp;
+import java.awt.image.Kernel;
+import java.awt.image.RescaleOp;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -69,6 +76,7 @@ public class StubServer {
 	 *  inc=f or inc=t.f@g:v (+1, -1 on del), gold=-C[:param] (pays price C, refused when short) or gold=+C[/N][!]
 	 *  (earns price C; /N once a day at the N-th row of the day, ! once).
 	 * out=f answers f alone ('x the text x), give=f the envelope with f, png=a:b draws a into b as a PNG data URI,
+	 *  restyle=a:b answers a, an uploaded image's address, as a new upload redrawn in the STYLES entry named by b,
 	 *  raw no envelope, ok=STATE / none=STATE the state on success / when nothing is found.
 	 * A path ending in GZIP sends its data gzipped, as GZIPUtil.unCompress reads it.
 	 */
@@ -358,7 +366,7 @@ public class StubServer {
 		"client/pastercollect/save add pastercollect uniq=cid,pid",
 		"client/pastercollect/remove del pastercollect cid=$cid pid=$pid",
 		"client/aiimagedemo/list list aiimagedemo state=1 order=id",
-		"client/aicreaterecord/upload add aicreate url=$_imgUrl give=url",
+		"client/aicreaterecord/upload add aicreate url=$_imgUrl style=,aiimagedemo.name@id:$exampleId restyle=url:style give=url",
 		"client/imagedownload/save add imagedownload",
 		"feedback.form?method=listBySign list feedback sign=$sign id>=$id order=id raw",
 		"client/feedback/save add feedback type=1 fbTime=$_now",
@@ -367,7 +375,12 @@ public class StubServer {
 		"preview/* ttf font fontpath=$name",
 		"download/* ttf font fontpath=$name",
 	};
-	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "empty", "each", "inc", "gold", "as", "group", "pick", "png", "ok", "none"));
+	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "empty", "each", "inc", "gold", "as", "group", "pick", "png", "restyle", "ok", "none"));
+	/** The AI styles by the name of their aiimagedemo row, each a plain image operation: 水彩 pale washes, 素描 pencil lines (grey, edges, inverted). */
+	static final Map<String, BufferedImageOp[]> STYLES = Map.of(
+			"水彩", new BufferedImageOp[]{new RescaleOp(0.5f, 128, null)},
+			"素描", new BufferedImageOp[]{new ColorConvertOp(ColorSpace.getInstance(ColorSpace.CS_GRAY), null),
+					new ConvolveOp(new Kernel(3, 3, new float[]{-1, -1, -1, -1, 8, -1, -1, -1, -1})), new RescaleOp(-1, 255, null)});
 	static final String KINDS = "#?!+-,*[";
 	static final Pattern GOLD = Pattern.compile("([+-])(\\d+)(?::(\\w+))?(?:/(\\d+))?(!)?");
 	static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
@@ -661,8 +674,9 @@ public class StubServer {
 	private String result(String[] a, Map<String, String> p, JSONObject row) throws IOException {
 		row = shape(a, p, row);
 		if (Arrays.asList(a).contains("now")) row.put("sysTime", System.currentTimeMillis());
-		String png = opt(a, "png"), out = opt(a, "out"), data = opt(a, "give");
+		String png = opt(a, "png"), out = opt(a, "out"), data = opt(a, "give"), restyle = opt(a, "restyle");
 		if (png != null) row.put(png.split(":")[1], png(row.getString(png.split(":")[0])));
+		if (restyle != null) row.put(restyle.split(":")[0], restyle(row.getString(restyle.split(":")[0]), row.getString(restyle.split(":")[1])));
 		if (out != null) return out.startsWith("'") ? out.substring(1) : row.getString(out);
 		return answer(a, state(a, "ok"), data != null ? row.get(data) : row);
 	}
@@ -894,6 +908,19 @@ public class StubServer {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", b);
 		return "data:image/png;base64," + Base64.getEncoder().encodeToString(b.toByteArray());
+	}
+
+	/** The uploaded image at the address redrawn in the named style, kept as a new upload: its address. */
+	private String restyle(String url, String style) throws IOException {
+		BufferedImage photo = ImageIO.read(new ByteArrayInputStream(file(url.substring(url.lastIndexOf('/') + 1))));
+		BufferedImage img = new BufferedImage(photo.getWidth(), photo.getHeight(), BufferedImage.TYPE_INT_RGB);
+		img.createGraphics().drawImage(photo, 0, 0, null);
+		for (BufferedImageOp op : STYLES.getOrDefault(style, new BufferedImageOp[0])) img = op.filter(img, null);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", b);
+		String name = "u" + ++seq + ".png";
+		uploads.put(name, b.toByteArray());
+		return base + "upload/" + name;
 	}
 
 	/** Text parts become params; each file is kept and its address goes in the param _part ('#'-joined), with its
