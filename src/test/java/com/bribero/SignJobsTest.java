@@ -12,6 +12,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,8 +78,8 @@ public class SignJobsTest extends AppTestBase {
 	@Test
 	public void checkoutCreatesUnpaidOrderAndOpensSignOncePaid() {
 		login();
-		Intent intent = new Intent().putExtra("title", "大师签名 - 李四").putExtra("price", "199").putExtra("subtitle", "商务签")
-				.putExtra("ordersType", "qm").putExtra("remark", "李四").putExtra("fid", 1);
+		Intent intent = new Intent().putExtra("title", "大师签名 - 李四").putExtra("price", "199").putExtra("subtitle", "艺术签")
+				.putExtra("ordersType", "qm").putExtra("remark", "李四").putExtra("fid", 2);
 		PayActivity pay = open(PayActivity.class, intent);
 		tap(pay, R.id.pay_submit);
 		toastShown("用户中途取消");
@@ -83,6 +89,7 @@ public class SignJobsTest extends AppTestBase {
 		pay.queryOrderStatus();
 		Intent success = opened(pay, PaySuccessSignActivity.class);
 		assertEquals(code, ((Orders) success.getSerializableExtra("orders")).getCode());
+		shows(open(MySignActivity.class), "艺术签");
 	}
 
 	@Test
@@ -123,19 +130,36 @@ public class SignJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void practisedSignatureIsSavedAndHandedToPosting() {
+		// A fresh install: nothing has made the temp folder yet.
+		new File(FileUtils.SDPATH + "bribero/temp/").delete();
 		SignViewActivity view = open(SignViewActivity.class, new Intent().putExtra("code", "BR3"));
+		View pad = view.findViewById(R.id.draw_pen_view), screen = view.getWindow().getDecorView();
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 30, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 110, 30, 0));
+		Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shown));
+		int[] at = new int[2];
+		pad.getLocationInWindow(at);
+		assertEquals(Color.BLACK, shown.getPixel(at[0] + 60, at[1] + 30));
 		tap(view, R.id.signview_signshow);
 		String path = opened(view, SignShowPostActivity.class).getStringExtra("path");
-		assertTrue(new File(path).exists());
+		Bitmap saved = BitmapFactory.decodeFile(path);
+		assertTrue(Color.red(saved.getPixel(60, 30)) < 50 && Color.red(saved.getPixel(pad.getWidth() - 5, pad.getHeight() - 5)) > 240);
 	}
 
 	@Test
-	public void signShowPostNeedsImageThenUploadsIt() {
+	public void signShowPostNeedsImageThenUploadsIt() throws Exception {
 		login();
 		SignShowPostActivity empty = open(SignShowPostActivity.class);
 		tap(empty, R.id.signshow_submit);
 		toastShown(empty.getString(R.string.signshow_url_empty));
+		File blank = new File(FileUtils.SDPATH + "bribero/temp/blank.jpg");
+		blank.createNewFile();
+		SignShowPostActivity nothing = open(SignShowPostActivity.class, new Intent().putExtra("path", blank.getPath()));
+		tap(nothing, R.id.signshow_submit);
+		toastShown(nothing.getString(R.string.usersetting_bgimage_upload_error));
 		SignViewActivity view = open(SignViewActivity.class);
 		tap(view, R.id.signview_signshow);
 		SignShowPostActivity post = open(SignShowPostActivity.class, opened(view, SignShowPostActivity.class));

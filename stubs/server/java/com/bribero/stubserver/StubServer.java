@@ -11,7 +11,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.BufferedImageOp;
+import java.awt.image.ColorConvertOp;
+import java.awt.image.ConvolveOp;
+import java.awt.image.Kernel;
+import java.awt.image.RescaleOp;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -51,8 +58,8 @@ public class StubServer {
 	/*
 	 * One line per path: "path op table option...", more steps after " ; " (the last answers, a refused one at once;
 	 *  a quiet step never answers).
-	 * "x/*" takes the rest of the address as $name, "*.html" any other page address; "x?method=y" matches by the query's
-	 * method. "%m ..." defines a macro.
+	 * "x/*" takes the rest of the address as $name, "*.html" any other page address; "x?method=y" ("x?type=y") matches by
+	 * the param method (type). "%m ..." defines a macro.
 	 * ops: list, get, count (on joined, derived copies), save (sets every row found), add (a row from the params), del,
 	 *  ttf (the file of the font found by $name; .zip packs it as <$name>.ttf), file (files/ or an upload).
 	 * f=v filters, or in add assigns. v: $param, $param:default, $param#i (i-th '#' part) or a literal; a list skips it
@@ -66,10 +73,12 @@ public class StubServer {
 	 * order=-a,b (orderN= when orderType is N), rand (rotates by start+step), group=f (first row per f), ps=N page size,
 	 *  p0 (pages from 0), wrap ({sysTime, list}), now (a row answered with sysTime), pick=f (the list of f).
 	 * set=a,b:v (save: a from its param, b from v), uniq=a,b[:STATE[:N]] (refused when N rows share a,b, N=@k setting k's remark; STATE old
-	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists), each=a,b (one row per ,/# part),
+	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists), empty=STATE (refused when an uploaded
+	 *  file is empty), each=a,b (one row per ,/# part),
 	 *  inc=f or inc=t.f@g:v (+1, -1 on del), gold=-C[:param] (pays price C, refused when short) or gold=+C[/N][!]
 	 *  (earns price C; /N once a day at the N-th row of the day, ! once).
 	 * out=f answers f alone ('x the text x), give=f the envelope with f, png=a:b draws a into b as a PNG data URI,
+	 *  restyle=a:b answers a, an uploaded image's address, as a new upload redrawn in the STYLES entry named by b,
 	 *  raw no envelope, html the row's title and text as a page, ok=STATE / none=STATE the state on success / when nothing
 	 *  is found.
 	 * A path ending in GZIP sends its data gzipped, as GZIPUtil.unCompress reads it.
@@ -198,6 +207,8 @@ public class StubServer {
 		"client/notifyrole/list list notifyrole flag=!notifyflag@nid:.id@cid:$cid@flag:false order=id",
 		"client/notifyrole/update del notifyflag cid=$cid nid=$nid ; add notifyflag",
 		"client/orders/create add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,font.name@id:$fid fontpath=,font.fontpath@id:$fid give=code",
+		"client/orders/create?type=qm add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,signtype.name@id:$fid fontpath=$remark give=code",
+		"client/orders/create?type=dzqm add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,signexample.title@id:$fid fontpath=$remark give=code",
 		"client/orders/getWxpaySignInfo get orders code=$code userId=$userId state=wzf",
 		"client/orders/getAlipaySignInfo get orders code=$code userId=$userId state=wzf give=code",
 		"client/orders/getPayState get orders code=$code userId=$userId state=yzf",
@@ -233,7 +244,7 @@ public class StubServer {
 		"client/club/message/save %signed ; add clubmessage type=$zone bgId=$bgid kind=1 good=0 reply=0 reading=0 isTop=0 gold=+18! %msg",
 		"client/club/message/saveSignShow %signed ; add clubmessage kind=2 type=0 hideState=1 good=0 reply=0 reading=0 isTop=0 %msg",
 		"client/club/message/saveDesignHeadicon %signed ; add clubmessage kind=3 type=0 hideState=1 good=0 reply=0 reading=0 isTop=0 %msg",
-		"client/club/messageimage/upload add clubmessageimage mid=$id url=$_files each=url as=url:iconUrl cid=+clubmessage.cid@id:$id ; save clubmessage id=$id set=imgUrl:$_gallery %msg",
+		"client/club/messageimage/upload add clubmessageimage mid=$id url=$_files each=url as=url:iconUrl cid=+clubmessage.cid@id:$id empty=RESULT_PROCESS_ERROR ; save clubmessage id=$id set=imgUrl:$_gallery %msg",
 		"client/club/font/upload add clubfont url=$_files name=$_filenames each=url,name downCount=0",
 		"client/club/messageimage/list list clubmessageimage cid=$cid order=-id",
 		"client/club/message/listByRecomment list clubmessage hideState!=2 order=-isTop,-id %msg",
@@ -360,7 +371,7 @@ public class StubServer {
 		"client/pastercollect/save add pastercollect uniq=cid,pid",
 		"client/pastercollect/remove del pastercollect cid=$cid pid=$pid",
 		"client/aiimagedemo/list list aiimagedemo state=1 order=id",
-		"client/aicreaterecord/upload add aicreate url=$_imgUrl give=url",
+		"client/aicreaterecord/upload add aicreate url=$_imgUrl style=,aiimagedemo.name@id:$exampleId restyle=url:style give=url",
 		"client/imagedownload/save add imagedownload",
 		"feedback.form?method=listBySign list feedback sign=$sign id>=$id order=id raw",
 		"client/feedback/save add feedback type=1 fbTime=$_now",
@@ -371,7 +382,12 @@ public class StubServer {
 		"clubfont/* ttf font name=$name",
 		"*.html get page id=$name html",
 	};
-	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "each", "inc", "gold", "as", "group", "pick", "png", "ok", "none"));
+	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "empty", "each", "inc", "gold", "as", "group", "pick", "png", "restyle", "ok", "none"));
+	/** The AI styles by the name of their aiimagedemo row, each a plain image operation: 水彩 pale washes, 素描 pencil lines (grey, edges, inverted). */
+	static final Map<String, BufferedImageOp[]> STYLES = Map.of(
+			"水彩", new BufferedImageOp[]{new RescaleOp(0.5f, 128, null)},
+			"素描", new BufferedImageOp[]{new ColorConvertOp(ColorSpace.getInstance(ColorSpace.CS_GRAY), null),
+					new ConvolveOp(new Kernel(3, 3, new float[]{-1, -1, -1, -1, 8, -1, -1, -1, -1})), new RescaleOp(-1, 255, null)});
 	static final String KINDS = "#?!+-,*[";
 	static final Pattern GOLD = Pattern.compile("([+-])(\\d+)(?::(\\w+))?(?:/(\\d+))?(!)?");
 	static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
@@ -478,7 +494,7 @@ public class StubServer {
 		synchronized (this) {
 			if (type == null || type.startsWith("application/x-www-form-urlencoded")) parse(new String(body, UTF_8), p);
 			else if (type.startsWith("multipart/form-data")) multipart(body, type.substring(type.indexOf("boundary=") + 9), p);
-			List<String[]> route = routes.getOrDefault(path + "?method=" + p.get("method"), routes.get(path));
+			List<String[]> route = routes.getOrDefault(path + "?method=" + p.get("method"), routes.getOrDefault(path + "?type=" + p.get("type"), routes.get(path)));
 			int slash = path.indexOf('/');
 			if (route == null && slash > 0) {
 				route = routes.get(path.substring(0, slash) + "/*");
@@ -593,7 +609,7 @@ public class StubServer {
 		return result(a, p, rows.get(0));
 	}
 
-	/** uniq, deny and a gold price, in that order: the refusal's answer, or null. */
+	/** uniq, an empty upload, deny and a gold price, in that order: the refusal's answer, or null. */
 	private String check(String[] a, Map<String, String> p, List<JSONObject> t, JSONObject row, List<JSONObject> self) throws IOException {
 		for (int i = 3; i < a.length; i++) {
 			if (!a[i].startsWith("uniq=")) continue;
@@ -608,6 +624,7 @@ public class StubServer {
 			if (u.length > 1 && u[1].equals("old")) return result(a, p, same.get(0));
 			return answer(a, ResponseState.valueOf(u.length > 1 ? u[1] : "RESULT_OPERATED"), null);
 		}
+		if (opt(a, "empty") != null && p.containsKey("_empty")) return answer(a, ResponseState.valueOf(opt(a, "empty")), null);
 		String d = opt(a, "deny");
 		if (d != null && !match(table(d.split("/")[1].split("@")[0]), d.split("/")[1].split("@"), p, row).isEmpty()) {
 			return answer(a, ResponseState.valueOf(d.split("/")[0]), null);
@@ -671,8 +688,9 @@ public class StubServer {
 	private String result(String[] a, Map<String, String> p, JSONObject row) throws IOException {
 		row = shape(a, p, row);
 		if (Arrays.asList(a).contains("now")) row.put("sysTime", System.currentTimeMillis());
-		String png = opt(a, "png"), out = opt(a, "out"), data = opt(a, "give");
+		String png = opt(a, "png"), out = opt(a, "out"), data = opt(a, "give"), restyle = opt(a, "restyle");
 		if (png != null) row.put(png.split(":")[1], png(row.getString(png.split(":")[0])));
+		if (restyle != null) row.put(restyle.split(":")[0], restyle(row.getString(restyle.split(":")[0]), row.getString(restyle.split(":")[1])));
 		if (Arrays.asList(a).contains("html")) return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + row.get("title")
 				+ "</title></head><body><h1>" + row.get("title") + "</h1><p>" + row.get("text") + "</p></body></html>";
 		if (out != null) return out.startsWith("'") ? out.substring(1) : row.getString(out);
@@ -909,6 +927,19 @@ public class StubServer {
 		return "data:image/png;base64," + Base64.getEncoder().encodeToString(b.toByteArray());
 	}
 
+	/** The uploaded image at the address redrawn in the named style, kept as a new upload: its address. */
+	private String restyle(String url, String style) throws IOException {
+		BufferedImage photo = ImageIO.read(new ByteArrayInputStream(file(url.substring(url.lastIndexOf('/') + 1))));
+		BufferedImage img = new BufferedImage(photo.getWidth(), photo.getHeight(), BufferedImage.TYPE_INT_RGB);
+		img.createGraphics().drawImage(photo, 0, 0, null);
+		for (BufferedImageOp op : STYLES.getOrDefault(style, new BufferedImageOp[0])) img = op.filter(img, null);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", b);
+		String name = "u" + ++seq + ".png";
+		uploads.put(name, b.toByteArray());
+		return base + "upload/" + name;
+	}
+
 	/** Text parts become params; each file is kept and its address goes in the param _part ('#'-joined), with its
 	 * name in _filenames and the club image form "url--url--1" in _gallery. */
 	private void multipart(byte[] body, String boundary, Map<String, String> p) {
@@ -922,6 +953,7 @@ public class StubServer {
 				p.put(m.group(1), new String(content, UTF_8));
 				continue;
 			}
+			if (content.length == 0) p.put("_empty", m.group(1));
 			String name = "u" + ++seq + m.group(2).replaceAll("^.*?(\\.\\w+)?$", "$1"), url = base + "upload/" + name;
 			uploads.put(name, content);
 			p.merge("_" + m.group(1), url, (x, y) -> x + "#" + y);
