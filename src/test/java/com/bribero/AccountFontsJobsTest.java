@@ -115,7 +115,9 @@ public class AccountFontsJobsTest extends AppTestBase {
 
 	@Test
 	public void phoneLoginRefusesAWrongPassword() {
-		LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+		LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		start.findViewById(R.id.login_button).performClick();
+		LoginPhoneActivity login = startNext(start, LoginPhoneActivity.class);
 		type(login, R.id.login_phone, "13800000001");
 		type(login, R.id.login_password, "000000");
 		login.findViewById(R.id.login_button).performClick();

@@ -253,6 +253,10 @@ public class LoginActivity extends BaseActivity {
         forwardFinish(LoginPhoneActivity.class);
     }
 
+    public void login(View view) {
+        forwardFinish(LoginPhoneActivity.class);
+    }
+
     public void loginSelectAlert() {
         toast(R.string.consumer_login_secret_empty_alert);
     }
