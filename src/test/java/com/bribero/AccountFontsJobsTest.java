@@ -202,6 +202,10 @@ public class AccountFontsJobsTest extends AppTestBase {
 	public void adFreePrivilegeIsShownOncePaid() {
 		login();
 		AdFreeActivity adFree = Robolectric.buildActivity(AdFreeActivity.class).setup().get();
+		String gold = JSON.parseObject(http("client/account/goldInfo?cid=1001")).getJSONObject("data").getString("goldAmount");
+		waitFor(() -> gold.equals(((TextView) adFree.findViewById(R.id.gold_deposit_amount)).getText().toString()));
+		adFree.findViewById(R.id.gold_deposit_policy).performClick();
+		assertEquals(Content.SERVER_URL + "reward.html", shadowOf(adFree).getNextStartedActivity().getStringExtra("url"));
 		adFree.findViewById(R.id.gold_deposit_submit).performClick();
 		assertEquals(str(R.string.gold_deposit_no_select_alert), ShadowToast.getTextOfLatestToast());
 		View grid = adFree.findViewById(R.id.gold_deposit_recycleview);

@@ -88,6 +88,8 @@ public class AdFreeActivity extends BaseActivity {
 
         initView();
 
+        initData();
+
         initGoldList();
 
     }
@@ -238,6 +240,13 @@ public class AdFreeActivity extends BaseActivity {
     public void memberClick(View view) {
         Intent intent = new Intent();
         intent.putExtra("url", Content.SERVER_URL + "member.html");
+        intent.setClass(currActivity, MyWebViewActivity.class);
+        startActivity(intent);
+    }
+
+    public void toPolicy(View view) {
+        Intent intent = new Intent();
+        intent.putExtra("url", Content.SERVER_URL + "reward.html");
         intent.setClass(currActivity, MyWebViewActivity.class);
         startActivity(intent);
     }
