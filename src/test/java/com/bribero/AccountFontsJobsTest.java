@@ -51,7 +51,9 @@ import com.bribero.activity.LogoutActivity;
 import com.bribero.activity.MainActivity;
 import com.bribero.activity.PayActivity;
 import com.bribero.activity.R;
+import com.bribero.activity.RegisterActivity;
 import com.bribero.activity.ResetPasswordActivity;
+import com.bribero.activity.UserAccountActivity;
 import com.bribero.activity.UserCenterActivity;
 import com.bribero.bean.Draft;
 import com.bribero.bean.Font;
@@ -154,9 +156,15 @@ public class AccountFontsJobsTest extends AppTestBase {
 		type(bind, R.id.getpassword_password, "pw5555");
 		bind.findViewById(R.id.getpassword_check_button).performClick();
 		waitFor(bind::isFinishing);
-		assertEquals("139****0005", LoginUtil.getLoginConsumer(bind).getPhone());
+		UserAccountActivity account = open(UserAccountActivity.class);
+		account.findViewById(R.id.consumer_password).performClick();
+		ResetPasswordActivity reset = startNext(account, ResetPasswordActivity.class);
+		type(reset, R.id.resetpassword_password, "pw5556");
+		type(reset, R.id.resetpassword_repassword, "pw5556");
+		reset.findViewById(R.id.resetpassword_check_button).performClick();
+		waitFor(() -> str(R.string.resetpassword_reset_success_alert).equals(toast()));
 		SpUtil.getInstance(bind).remove("key_consumer_info");
-		login("13900000005", "pw5555");
+		login("13900000005", "pw5556");
 	}
 
 	@Test

@@ -198,8 +198,8 @@ public class BindPhoneActivity extends BaseActivity {
 
                         Consumer consumer = LoginUtil.getLoginConsumer(BindPhoneActivity.this.currActivity);
                         if (StringUtil.isNotEmpty(phone.getText())) {
-                            // 同时更新内存中登陆用户手机号（中间四位隐藏）
-                            consumer.setPhone(phone.getText().toString().substring(0, 3) + "****" + phone.getText().toString().substring(7));
+                            // 同时更新内存中登陆用户手机号
+                            consumer.setPhone(phone.getText().toString());
                         }
                         LoginUtil.updateLoginInfo(BindPhoneActivity.this.currActivity, consumer);
                         BindPhoneActivity.this.currActivity.finish();
