@@ -243,6 +243,12 @@ public class AccountFontsJobsTest extends AppTestBase {
 		border.findViewById(R.id.headicon_border_submit).performClick();
 		assertEquals(2L, (long) LoginUtil.getLoginConsumer(border).getBorder());
 		waitFor(() -> http("client/consumer/getConsumerInfo?cid=1001").contains("\"border\":2"));
+		border.findViewById(R.id.headicon_border_clear).performClick();
+		RecyclerView again = open(ConsumerHeadiconBorderActivity.class).findViewById(R.id.recyclerView);
+		waitFor(() -> again.getChildCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(R.drawable.bg_consumer_headicon_border_item, shadowOf(again.getChildAt(i).findViewById(R.id.headicon_border_layout).getBackground()).getCreatedFromResId());
+		}
 	}
 
 	@Test

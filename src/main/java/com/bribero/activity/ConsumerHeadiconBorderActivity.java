@@ -217,7 +217,7 @@ public class ConsumerHeadiconBorderActivity extends BaseActivity {
 		// local state changes at once.
 		headicon_border_border.setImageDrawable(null);
 		Consumer loginConsumer = LoginUtil.getLoginConsumer(currActivity);
-		loginConsumer.setBorder(1L);
+		loginConsumer.setBorder(0L);
 		loginConsumer.setBorderUrl(null);
 		LoginUtil.updateLoginInfo(currActivity, loginConsumer);
 		
