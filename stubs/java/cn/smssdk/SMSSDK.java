@@ -23,6 +23,10 @@ public class SMSSDK {
 		handlers.add(handler);
 	}
 
+	public static void unregisterEventHandler(EventHandler handler) {
+		handlers.remove(handler);
+	}
+
 	public static void getVerificationCode(String templateId, String zone, String phone) {
 		codes.put(zone + phone, String.format("%04d", random.nextInt(10000)));
 		send(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, true);

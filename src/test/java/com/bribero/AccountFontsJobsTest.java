@@ -87,6 +87,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +132,11 @@ public class AccountFontsJobsTest extends AppTestBase {
 
 	@Test
 	public void smsCodeOpensPasswordResetForThatPhone() {
+		ActivityController<RegisterActivity> closed = Robolectric.buildActivity(RegisterActivity.class).setup();
+		type(closed.get(), R.id.register_phone, "13900000009");
+		type(closed.get(), R.id.register_password, "pw9999");
+		type(closed.get(), R.id.register_nikename, "九九");
+		closed.pause().stop().destroy();
 		GetPasswordActivity get = Robolectric.buildActivity(GetPasswordActivity.class).setup().get();
 		type(get, R.id.getpassword_phone, "13800000001");
 		get.findViewById(R.id.getpassword_checkcode_btn).performClick();
@@ -139,7 +146,13 @@ public class AccountFontsJobsTest extends AppTestBase {
 		assertFalse(get.isFinishing());
 		type(get, R.id.getpassword_checkcode, SMSSDK.getSentCode("86", "13800000001"));
 		get.findViewById(R.id.getpassword_check_button).performClick();
-		assertEquals("13800000001", startNext(get, ResetPasswordActivity.class).getIntent().getStringExtra("phone"));
+		ResetPasswordActivity reset = startNext(get, ResetPasswordActivity.class);
+		assertEquals("13800000001", reset.getIntent().getStringExtra("phone"));
+		type(reset, R.id.resetpassword_password, "123456");
+		type(reset, R.id.resetpassword_repassword, "123456");
+		reset.findViewById(R.id.resetpassword_check_button).performClick();
+		waitFor(() -> str(R.string.resetpassword_reset_success_alert).equals(toast()));
+		assertEquals(ResponseState.CLIENT_LOGIN_ERROR.code, JSON.parseObject(http("client/consumer/login?phone=13900000009&password=pw9999")).getString("code"));
 	}
 
 	@Test

@@ -155,6 +155,12 @@ public class BindPhoneActivity extends BaseActivity {
         SMSSDK.registerEventHandler(eventHandler);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eventHandler);
+    }
+
     /**
      * 提交信息前检查
      *

@@ -85,6 +85,12 @@ public class GetPasswordActivity extends BaseActivity {
         SMSSDK.registerEventHandler(eventHandler);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eventHandler);
+    }
+
     // 提交验证码
     public void submitCheck(View view) {
         // The same 11-character rule applies here. The code is submitted under country code "86",

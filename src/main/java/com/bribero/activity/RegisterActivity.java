@@ -115,6 +115,12 @@ public class RegisterActivity extends BaseActivity {
 			}});
 		SMSSDK.registerEventHandler(eventHandler);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterEventHandler(eventHandler);
+	}
 	
 	/**
 	 * 注册
