@@ -182,14 +182,16 @@ public class AccountFontsJobsTest extends AppTestBase {
 
 	@Test
 	public void deletingTheAccountSignsOutAndLocksTheLogin() {
-		http("client/consumer/register?phone=13900000006&password=pw6666&nikename=del6");
-		login("13900000006", "pw6666");
+		thirdPartyLogin(R.id.login_qq_layout);
 		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
 		logout.findViewById(R.id.logout_submit).performClick();
 		confirm();
 		startNext(logout, UserCenterActivity.class);
 		assertTrue(LoginUtil.isNotLogin(logout));
-		assertTrue(http("client/consumer/login?phone=13900000006&password=pw6666").contains(ResponseState.CLIENT_LOGIN_ERROR.code));
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		again.findViewById(R.id.login_qq_layout).performClick();
+		waitFor(() -> str(R.string.login_error_message).equals(toast()));
+		assertTrue(LoginUtil.isNotLogin(again));
 	}
 
 	@Test

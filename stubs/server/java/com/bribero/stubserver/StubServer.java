@@ -60,11 +60,12 @@ public class StubServer {
 	 *  f<t.g@h=v f among the g of the t rows whose h is v.
 	 * f=Kt[.h]@g:v... derives f from the t rows matching each g:v (v: .x the row's x, $param or a literal; * a prefix):
 	 *  K # count, ? any, ! none, + sum of h, - minus sum of h, , distinct h joined, * first row as JSON, [ the rows.
-	 * @t.k copies the fields of the t row whose id is k; as=a:b copies a to b.
+	 * @t.k copies the fields of the t row whose id is k; as=a:b copies a to b (in an answer, 'x: the text x).
 	 * order=-a,b (orderN= when orderType is N), rand (rotates by start+step), group=f (first row per f), ps=N page size,
 	 *  p0 (pages from 0), wrap ({sysTime, list}), now (a row answered with sysTime), pick=f (the list of f).
 	 * set=a,b:v (save: a from its param, b from v), uniq=a,b[:STATE[:N]] (refused when N rows share a,b; STATE old
-	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists), each=a,b (one row per ,/# part),
+	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists; deny and uniq
+	 *  are tried in the route's order), each=a,b (one row per ,/# part),
 	 *  inc=f or inc=t.f@g:v (+1, -1 on del), gold=-C[:param] (pays price C, refused when short) or gold=+C[/N][!]
 	 *  (earns price C; /N once a day at the N-th row of the day, ! once).
 	 * out=f answers f alone ('x the text x), give=f the envelope with f, png=a:b draws a into b as a PNG data URI,
@@ -99,7 +100,7 @@ public class StubServer {
 		"adstat.form?method=save add adstat",
 		"client/price/list list price order=id",
 		"client/consumer/login get consumer phone=$phone password=$password state!=999 %user ok=CLIENT_LOGIN_SUCCESS none=CLIENT_LOGIN_ERROR",
-		"client/consumer/loginByThird add consumer uniq=wxOpenid:old uniq=qqOpenid:old uniq=sinaOpenid:old state=1 vip=0 %user ok=CLIENT_LOGIN_SUCCESS",
+		"client/consumer/loginByThird add consumer deny=CLIENT_LOGIN_ERROR/consumer@wxOpenid:$wxOpenid@state:999 deny=CLIENT_LOGIN_ERROR/consumer@qqOpenid:$qqOpenid@state:999 deny=CLIENT_LOGIN_ERROR/consumer@sinaOpenid:$sinaOpenid@state:999 uniq=wxOpenid:old uniq=qqOpenid:old uniq=sinaOpenid:old state=1 vip=0 %user ok=CLIENT_LOGIN_SUCCESS",
 		"client/consumer/register add consumer uniq=phone:CLIENT_REGISTER_PHONE_ERROR uniq=nikename:CLIENT_REGISTER_NIKENAME_ERROR state=1 vip=0 %user ok=CLIENT_REGISTER_SUCCESS",
 		"client/consumer/checkPhoneExist get consumer phone=$phone",
 		"client/consumer/updatePassword save consumer phone=$phone set=password ok=CLIENT_RESETPASSWORD_SUCCESS none=CLIENT_RESETPASSWORD_ERROR",
@@ -193,7 +194,7 @@ public class StubServer {
 		"client/notifyrole/list list notifyrole flag=!notifyflag@nid:.id@cid:$cid@flag:false order=id",
 		"client/notifyrole/update del notifyflag cid=$cid nid=$nid ; add notifyflag",
 		"client/orders/create add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,font.name@id:$fid fontpath=,font.fontpath@id:$fid give=code",
-		"client/orders/getWxpaySignInfo get orders code=$code userId=$userId state=wzf",
+		"client/orders/getWxpaySignInfo get orders code=$code userId=$userId state=wzf as='wx0000000000000000:appid,'1900000000:partnerid,'Sign=WXPay:package,code:prepayid,code:noncestr,createDate:timestamp,code:sign",
 		"client/orders/getAlipaySignInfo get orders code=$code userId=$userId state=wzf give=code",
 		"client/orders/getPayState get orders code=$code userId=$userId state=yzf",
 		"client/orders/getListByUserId list orders userId=$userId order=-id",
@@ -579,9 +580,13 @@ public class StubServer {
 		return result(a, p, rows.get(0));
 	}
 
-	/** uniq, deny and a gold price, in that order: the refusal's answer, or null. */
+	/** uniq and deny in the route's order, then a gold price: the refusal's answer, or null. */
 	private String check(String[] a, Map<String, String> p, List<JSONObject> t, JSONObject row, List<JSONObject> self) throws IOException {
 		for (int i = 3; i < a.length; i++) {
+			if (a[i].startsWith("deny=")) {
+				String[] d = a[i].substring(5).split("/"), c = d[1].split("@");
+				if (!match(table(c[0]), c, p, row).isEmpty()) return answer(a, ResponseState.valueOf(d[0]), null);
+			}
 			if (!a[i].startsWith("uniq=")) continue;
 			String[] u = a[i].substring(5).split(":");
 			List<JSONObject> same = new ArrayList<>();
@@ -593,10 +598,6 @@ public class StubServer {
 			if (same.size() < (u.length > 2 ? Integer.parseInt(u[2]) : 1)) continue;
 			if (u.length > 1 && u[1].equals("old")) return result(a, p, same.get(0));
 			return answer(a, ResponseState.valueOf(u.length > 1 ? u[1] : "RESULT_OPERATED"), null);
-		}
-		String d = opt(a, "deny");
-		if (d != null && !match(table(d.split("/")[1].split("@")[0]), d.split("/")[1].split("@"), p, row).isEmpty()) {
-			return answer(a, ResponseState.valueOf(d.split("/")[0]), null);
 		}
 		return gold(a, p, false) ? null : answer(a, ResponseState.RESULT_ENOUGH_ERROR, null);
 	}
@@ -687,7 +688,7 @@ public class StubServer {
 			JSONObject j = o.startsWith("@") ? find(o.substring(1).split("\\.")[0], "id", str(c, o.split("\\.")[1])) : null;
 			if (j != null) j.forEach(c::putIfAbsent);
 		}
-		for (String s : split(opt(a, "as"))) c.put(s.split(":")[1], c.get(s.split(":")[0]));
+		for (String s : split(opt(a, "as"))) c.put(s.split(":")[1], s.startsWith("'") ? s.split(":")[0].substring(1) : c.get(s.split(":")[0]));
 		derive(a, p, c);
 		return c;
 	}
