@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -243,6 +244,9 @@ public class AccountFontsJobsTest extends AppTestBase {
 		pay.queryOrderStatus();
 		waitFor(() -> adFree.findViewById(R.id.ad_free_remark_layout).getVisibility() == View.VISIBLE);
 		assertEquals(2, LoginUtil.getLoginConsumer(adFree).getVip());
+		idle(100);
+		TextView remark = adFree.findViewById(R.id.ad_free_remark);
+		assertTrue(Layout.getDesiredWidth(remark.getText(), remark.getPaint()) <= remark.getWidth());
 	}
 
 	@Test
@@ -299,11 +303,14 @@ public class AccountFontsJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void collectedFontsAreListed() {
 		login();
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		((ViewPager) collect.findViewById(R.id.my_message_pager)).setCurrentItem(1, false);
 		waitFor(() -> visibleTexts(collect.findViewById(R.id.my_message_pager)).contains("三极行楷"));
+		idle(100);
+		assertEquals(1, ((TextView) find(collect.findViewById(R.id.my_message_pager), "三极行楷")).getLineCount());
 	}
 
 	@Test

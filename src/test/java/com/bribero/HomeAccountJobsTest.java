@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -238,6 +239,10 @@ public class HomeAccountJobsTest extends AppTestBase {
 		UserAccountActivity account = open(UserAccountActivity.class);
 		TextView qq = account.findViewById(R.id.consumer_qq_bind);
 		shows(account, "*******0002");
+		TextView id = account.findViewById(R.id.consumer_id);
+		assertEquals("ID：1002", id.getText().toString());
+		assertFalse(visibleTexts(account.getWindow().getDecorView()).contains("ID："));
+		assertTrue(Layout.getDesiredWidth(id.getText(), id.getPaint()) <= id.getWidth());
 		tap(account, R.id.consumer_phone_bind_layout);
 		toastShown(account.getString(R.string.message_empty_bind));
 		tap(account, R.id.consumer_qq_bind_layout);
@@ -343,5 +348,8 @@ public class HomeAccountJobsTest extends AppTestBase {
 		RecyclerView list = orders.findViewById(R.id.orders_listview);
 		waitFor(() -> list.getAdapter().getItemCount() >= 4);
 		assertEquals(View.GONE, orders.findViewById(R.id.empty).getVisibility());
+		idle(100);
+		List<String> row = visibleTexts(list.getChildAt(0));
+		assertEquals(row.indexOf("所签姓名：") + 1, row.indexOf("墨白"));
 	}
 }
