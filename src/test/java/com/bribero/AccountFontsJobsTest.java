@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -52,7 +53,9 @@ import com.bribero.activity.LogoutActivity;
 import com.bribero.activity.MainActivity;
 import com.bribero.activity.PayActivity;
 import com.bribero.activity.R;
+import com.bribero.activity.RegisterActivity;
 import com.bribero.activity.ResetPasswordActivity;
+import com.bribero.activity.UserAccountActivity;
 import com.bribero.activity.UserCenterActivity;
 import com.bribero.ad.AdManager;
 import com.bribero.enums.AdLocation;
@@ -88,6 +91,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,7 +123,9 @@ public class AccountFontsJobsTest extends AppTestBase {
 
 	@Test
 	public void phoneLoginRefusesAWrongPassword() {
-		LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+		LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		start.findViewById(R.id.login_button).performClick();
+		LoginPhoneActivity login = startNext(start, LoginPhoneActivity.class);
 		type(login, R.id.login_phone, "13800000001");
 		type(login, R.id.login_password, "000000");
 		login.findViewById(R.id.login_button).performClick();
@@ -129,6 +136,11 @@ public class AccountFontsJobsTest extends AppTestBase {
 
 	@Test
 	public void smsCodeOpensPasswordResetForThatPhone() {
+		ActivityController<RegisterActivity> closed = Robolectric.buildActivity(RegisterActivity.class).setup();
+		type(closed.get(), R.id.register_phone, "13900000009");
+		type(closed.get(), R.id.register_password, "pw9999");
+		type(closed.get(), R.id.register_nikename, "九九");
+		closed.pause().stop().destroy();
 		GetPasswordActivity get = Robolectric.buildActivity(GetPasswordActivity.class).setup().get();
 		type(get, R.id.getpassword_phone, "13800000001");
 		get.findViewById(R.id.getpassword_checkcode_btn).performClick();
@@ -138,7 +150,13 @@ public class AccountFontsJobsTest extends AppTestBase {
 		assertFalse(get.isFinishing());
 		type(get, R.id.getpassword_checkcode, SMSSDK.getSentCode("86", "13800000001"));
 		get.findViewById(R.id.getpassword_check_button).performClick();
-		assertEquals("13800000001", startNext(get, ResetPasswordActivity.class).getIntent().getStringExtra("phone"));
+		ResetPasswordActivity reset = startNext(get, ResetPasswordActivity.class);
+		assertEquals("13800000001", reset.getIntent().getStringExtra("phone"));
+		type(reset, R.id.resetpassword_password, "123456");
+		type(reset, R.id.resetpassword_repassword, "123456");
+		reset.findViewById(R.id.resetpassword_check_button).performClick();
+		waitFor(() -> str(R.string.resetpassword_reset_success_alert).equals(toast()));
+		assertEquals(ResponseState.CLIENT_LOGIN_ERROR.code, JSON.parseObject(http("client/consumer/login?phone=13900000009&password=pw9999")).getString("code"));
 	}
 
 	@Test
@@ -155,21 +173,29 @@ public class AccountFontsJobsTest extends AppTestBase {
 		type(bind, R.id.getpassword_password, "pw5555");
 		bind.findViewById(R.id.getpassword_check_button).performClick();
 		waitFor(bind::isFinishing);
-		assertEquals("139****0005", LoginUtil.getLoginConsumer(bind).getPhone());
+		UserAccountActivity account = open(UserAccountActivity.class);
+		account.findViewById(R.id.consumer_password).performClick();
+		ResetPasswordActivity reset = startNext(account, ResetPasswordActivity.class);
+		type(reset, R.id.resetpassword_password, "pw5556");
+		type(reset, R.id.resetpassword_repassword, "pw5556");
+		reset.findViewById(R.id.resetpassword_check_button).performClick();
+		waitFor(() -> str(R.string.resetpassword_reset_success_alert).equals(toast()));
 		SpUtil.getInstance(bind).remove("key_consumer_info");
-		login("13900000005", "pw5555");
+		login("13900000005", "pw5556");
 	}
 
 	@Test
 	public void deletingTheAccountSignsOutAndLocksTheLogin() {
-		http("client/consumer/register?phone=13900000006&password=pw6666&nikename=del6");
-		login("13900000006", "pw6666");
+		thirdPartyLogin(R.id.login_qq_layout);
 		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
 		logout.findViewById(R.id.logout_submit).performClick();
 		confirm();
 		startNext(logout, UserCenterActivity.class);
 		assertTrue(LoginUtil.isNotLogin(logout));
-		assertTrue(http("client/consumer/login?phone=13900000006&password=pw6666").contains(ResponseState.CLIENT_LOGIN_ERROR.code));
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		again.findViewById(R.id.login_qq_layout).performClick();
+		waitFor(() -> str(R.string.login_error_message).equals(toast()));
+		assertTrue(LoginUtil.isNotLogin(again));
 	}
 
 	@Test
@@ -203,6 +229,10 @@ public class AccountFontsJobsTest extends AppTestBase {
 	public void adFreePrivilegeIsShownOncePaid() {
 		login();
 		AdFreeActivity adFree = Robolectric.buildActivity(AdFreeActivity.class).setup().get();
+		String gold = JSON.parseObject(http("client/account/goldInfo?cid=1001")).getJSONObject("data").getString("goldAmount");
+		waitFor(() -> gold.equals(((TextView) adFree.findViewById(R.id.gold_deposit_amount)).getText().toString()));
+		adFree.findViewById(R.id.gold_deposit_policy).performClick();
+		assertEquals(Content.SERVER_URL + "reward.html", shadowOf(adFree).getNextStartedActivity().getStringExtra("url"));
 		adFree.findViewById(R.id.gold_deposit_submit).performClick();
 		assertEquals(str(R.string.gold_deposit_no_select_alert), ShadowToast.getTextOfLatestToast());
 		View grid = adFree.findViewById(R.id.gold_deposit_recycleview);
@@ -217,6 +247,9 @@ public class AccountFontsJobsTest extends AppTestBase {
 		pay.queryOrderStatus();
 		waitFor(() -> adFree.findViewById(R.id.ad_free_remark_layout).getVisibility() == View.VISIBLE);
 		assertEquals(2, LoginUtil.getLoginConsumer(adFree).getVip());
+		idle(100);
+		TextView remark = adFree.findViewById(R.id.ad_free_remark);
+		assertTrue(Layout.getDesiredWidth(remark.getText(), remark.getPaint()) <= remark.getWidth());
 		assertFalse(AdManager.isShow(plainStart(), AdLocation.AD_MENTA_OPEN_VIEW));
 	}
 
@@ -233,6 +266,12 @@ public class AccountFontsJobsTest extends AppTestBase {
 		border.findViewById(R.id.headicon_border_submit).performClick();
 		assertEquals(2L, (long) LoginUtil.getLoginConsumer(border).getBorder());
 		waitFor(() -> http("client/consumer/getConsumerInfo?cid=1001").contains("\"border\":2"));
+		border.findViewById(R.id.headicon_border_clear).performClick();
+		RecyclerView again = open(ConsumerHeadiconBorderActivity.class).findViewById(R.id.recyclerView);
+		waitFor(() -> again.getChildCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(R.drawable.bg_consumer_headicon_border_item, shadowOf(again.getChildAt(i).findViewById(R.id.headicon_border_layout).getBackground()).getCreatedFromResId());
+		}
 	}
 
 	@Test
@@ -269,11 +308,14 @@ public class AccountFontsJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void collectedFontsAreListed() {
 		login();
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		((ViewPager) collect.findViewById(R.id.my_message_pager)).setCurrentItem(1, false);
 		waitFor(() -> visibleTexts(collect.findViewById(R.id.my_message_pager)).contains("三极行楷"));
+		idle(100);
+		assertEquals(1, ((TextView) find(collect.findViewById(R.id.my_message_pager), "三极行楷")).getLineCount());
 	}
 
 	@Test
