@@ -51,6 +51,7 @@ import com.bribero.activity.LoginActivity;
 import com.bribero.activity.LoginPhoneActivity;
 import com.bribero.activity.LogoutActivity;
 import com.bribero.activity.MainActivity;
+import com.bribero.activity.OrdersListActivity;
 import com.bribero.activity.PayActivity;
 import com.bribero.activity.R;
 import com.bribero.activity.RegisterActivity;
@@ -101,6 +102,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Date;
 
 /** Jobs of area A: sign-in, account, font pages and the user-centre screens. */
@@ -247,6 +249,9 @@ public class AccountFontsJobsTest extends AppTestBase {
 		pay.queryOrderStatus();
 		waitFor(() -> adFree.findViewById(R.id.ad_free_remark_layout).getVisibility() == View.VISIBLE);
 		assertEquals(2, LoginUtil.getLoginConsumer(adFree).getVip());
+		RecyclerView orders = Robolectric.buildActivity(OrdersListActivity.class).setup().get().findViewById(R.id.orders_listview);
+		waitFor(() -> orders.getChildCount() > 0);
+		assertTrue(visibleTexts(orders.getChildAt(0)).containsAll(Arrays.asList("有效时间：一年", SpUtil.getInstance(pay).read("key_orders_code"))));
 		idle(100);
 		TextView remark = adFree.findViewById(R.id.ad_free_remark);
 		assertTrue(Layout.getDesiredWidth(remark.getText(), remark.getPaint()) <= remark.getWidth());

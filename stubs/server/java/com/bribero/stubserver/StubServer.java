@@ -209,6 +209,7 @@ public class StubServer {
 		"client/orders/create add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,font.name@id:$fid fontpath=,font.fontpath@id:$fid give=code",
 		"client/orders/create?type=qm add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,signtype.name@id:$fid fontpath=$remark give=code",
 		"client/orders/create?type=dzqm add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,signexample.title@id:$fid fontpath=$remark give=code",
+		"client/orders/create?type=ad_free add orders code=$_code orderid=$_code state=wzf createDate=$_now fontpath=,price.name@id:$fid give=code",
 		"client/orders/getWxpaySignInfo get orders code=$code userId=$userId state=wzf as='wx0000000000000000:appid,'1900000000:partnerid,'Sign=WXPay:package,code:prepayid,code:noncestr,createDate:timestamp,code:sign",
 		"client/orders/getAlipaySignInfo get orders code=$code userId=$userId state=wzf give=code",
 		"client/orders/getPayState get orders code=$code userId=$userId state=yzf",
@@ -791,7 +792,7 @@ public class StubServer {
 	}
 
 	private static boolean keyword(String k) {
-		return OPTS.contains(k) || k.startsWith("order");
+		return OPTS.contains(k) || k.matches("order\\d*");
 	}
 
 	private static ResponseState state(String[] a, String key) {
