@@ -36,6 +36,7 @@ import com.bribero.activity.SignActivity;
 import com.bribero.activity.SignExampleActivity;
 import com.bribero.activity.SignShowPostActivity;
 import com.bribero.activity.author.LynneActivity;
+import com.bribero.activity.author.NNActivity;
 import com.bribero.activity.handwrite.HandWriteActivity;
 import com.bribero.activity.handwrite.HandWriteMainActivity;
 import com.bribero.activity.handwrite.HandWritePreviewListActivity;
@@ -43,6 +44,7 @@ import com.bribero.activity.imageshow.ImageShowConsumerActivity;
 import com.bribero.activity.imageshow.ImageShowViewActivity;
 import com.bribero.activity.novel.NovelTypeActivity;
 import com.bribero.util.SpUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,21 @@ public class AreasJobsTest extends AppTestBase {
 		waitText(lynne, "Lynne手书");
 		assertTrue(texts(lynne).contains("Lynne圆体"));
 		assertFalse(texts(lynne).contains("NN手书"));
+	}
+
+	@Test
+	public void authorPageLoadsMoreWithoutRepeatingItsFirstPage() {
+		NNActivity nn = open(NNActivity.class);
+		waitText(nn, "NN手书");
+		List<String> firstPage = texts(nn);
+		SmartRefreshLayout more = nn.findViewById(R.id.refreshLayout);
+		more.autoLoadMore();
+		// The next page is empty and ends load-more: a pull up at the end is no longer taken.
+		waitFor(() -> {
+			more.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+			return !more.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+		});
+		assertEquals(firstPage, texts(nn));
 	}
 
 	@Test

@@ -75,6 +75,7 @@ public class NNActivity extends BaseActivity {
     public void getData(){
         Map<String,String> map = new HashMap<>();
         map.put("cid", AuthorId.NN.id);
+        map.put("page", String.valueOf(page));
         MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {

@@ -110,6 +110,7 @@ public class NanGuaActivity extends BaseActivity {
     public void getData(){
         Map<String,String> map = new HashMap<>();
         map.put("cid", AuthorId.NANGUA.id);
+        map.put("page", String.valueOf(page));
         MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {

@@ -72,6 +72,7 @@ public class NianTutuActivity extends BaseActivity {
     public void getData(){
         Map<String,String> map = new HashMap<>();
         map.put("cid", AuthorId.NIANTUTU.id);
+        map.put("page", String.valueOf(page));
         MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {

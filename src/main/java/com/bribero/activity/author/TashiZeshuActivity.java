@@ -84,6 +84,7 @@ public class TashiZeshuActivity extends BaseActivity {
 	public void getData() {
 		Map<String, String> params = new HashMap<>();
 		params.put("cid", AuthorId.TASHIZESHU.id);
+		params.put("page", String.valueOf(page));
 		MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, params, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
