@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs C: home and discovery, image show, signatures, handwriting, the font picker and the "me" tab. */
@@ -275,9 +276,12 @@ public class AreasJobsTest extends AppTestBase {
 	public void submittedFontsFilterByReviewState() {
 		login();
 		ConsumerFontActivity fonts = open(ConsumerFontActivity.class);
+		waitFor(() -> page(fonts, R.id.consumer_font_pager).contains("墨白隶书"));
 		tap(fonts, "审核中");
 		waitFor(() -> page(fonts, R.id.consumer_font_pager).contains("墨白草书"));
 		assertFalse(page(fonts, R.id.consumer_font_pager).contains("墨白隶书"));
+		swipe(fonts, R.id.consumer_font_pager, 0);
+		assertEquals(1, Collections.frequency(page(fonts, R.id.consumer_font_pager), "墨白隶书"));
 	}
 
 	@Test

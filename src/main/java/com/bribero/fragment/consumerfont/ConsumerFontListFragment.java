@@ -122,9 +122,7 @@ public class ConsumerFontListFragment extends BaseFragment {
                 refreshLayout.finishLoadMore();
             }
         });
-        // This load runs regardless of isCreate, because initData's guard covers only its own
-        // call.
-        loadData();
+        initData();
 
     }
 
