@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.bribero.activity.*;
+import com.bribero.bean.Font;
+import com.bribero.dao.BaseDAO;
 import com.bribero.util.FileUtils;
 import com.bribero.util.LoginUtil;
 import com.bribero.util.SpUtil;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.LongSupplier;
 
@@ -316,9 +319,15 @@ public class HomeAccountJobsTest extends AppTestBase {
 	@Test
 	public void myFontLibraryShowsTabsAfterFirstSync() {
 		login();
+		Font local = new Font();
+		local.setName("三极楷书");
+		local.setPath("sjks");
+		BaseDAO.getDb(RuntimeEnvironment.getApplication()).save(local);
 		MyFontActivity fonts = open(MyFontActivity.class);
 		shows(fonts, "我的下载");
 		assertFalse(SpUtil.getInstance(fonts).read("key_import_local_font", true));
+		waitFor(() -> AreasJobsTest.page(fonts, R.id.my_font_pager).contains("三极楷书"));
+		assertEquals(1, Collections.frequency(AreasJobsTest.page(fonts, R.id.my_font_pager), "三极楷书"));
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public class StubServer {
 	 *  p0 (pages from 0), wrap ({sysTime, list}), now (a row answered with sysTime), pick=f (the list of f).
 	 * set=a,b:v (save: a from its param, b from v), uniq=a,b[:STATE[:N]] (refused when N rows share a,b; STATE old
 	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists), each=a,b (one row per ,/# part),
+	 *  once=a,b (add: skips each row sharing a,b with a stored one),
 	 *  inc=f or inc=t.f@g:v (+1, -1 on del), gold=-C[:param] (pays price C, refused when short) or gold=+C[/N][!]
 	 *  (earns price C; /N once a day at the N-th row of the day, ! once).
 	 * out=f answers f alone ('x the text x), give=f the envelope with f, png=a:b draws a into b as a PNG data URI,
@@ -122,7 +123,7 @@ public class StubServer {
 		"client/consumer/unBindSina save consumer id=$id set=sinaOpenid:",
 		"client/consumer/unBindPhone save consumer id=$id set=phone:",
 		"client/consumer/logout save consumer id=$id set=state:999",
-		"client/consumer/importDataForFontPath add myfont each=fpath fid=,font.id@fontpath:.fpath",
+		"client/consumer/importDataForFontPath add myfont each=fpath fid=,font.id@fontpath:.fpath once=cid,fid",
 		"client/consumer/updateHeadiconBorder save consumer id=$id set=border",
 		"client/font/querylistByGZIP list font order=-createDate",
 		"client/font/getListForSelect list font selected=1 order=-id rand",
@@ -364,7 +365,7 @@ public class StubServer {
 		"preview/* ttf font fontpath=$name",
 		"download/* ttf font fontpath=$name",
 	};
-	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "each", "inc", "gold", "as", "group", "pick", "png", "ok", "none"));
+	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "each", "once", "inc", "gold", "as", "group", "pick", "png", "ok", "none"));
 	static final String KINDS = "#?!+-,*[";
 	static final Pattern GOLD = Pattern.compile("([+-])(\\d+)(?::(\\w+))?(?:/(\\d+))?(!)?");
 	static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
@@ -569,7 +570,9 @@ public class StubServer {
 		if (rows.isEmpty()) return answer(a, ResponseState.CLIENT_NONE, null);
 		String refused = check(a, p, t, rows.get(0), Collections.emptyList());
 		if (refused != null) return refused;
+		String[] once = split(opt(a, "once"));
 		for (JSONObject r : rows) {
+			if (t.stream().anyMatch(o -> once.length > 0 && Arrays.stream(once).allMatch(f -> str(o, f).equals(str(r, f))))) continue;
 			r.put("id", ++seq);
 			r.putIfAbsent("createTime", p.get("_now"));
 			t.add(r);
