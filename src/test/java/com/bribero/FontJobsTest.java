@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,31 @@ public class FontJobsTest extends AppTestBase {
 		assertTrue(new File(FileUtils.SDPATH + "bribero/sjls/sjls.mfs").exists());
 		assertEquals(1, BaseDAO.getDb(view).findAllByWhere(Font.class, "path = 'sjls'").size());
 		waitFor(() -> http("client/font/queryFontTopRand").contains("\"downcount\":211,"));
+	}
+
+	@Test
+	public void downloadingOnSamsungHandsTheFontPackageToTheInstaller() {
+		ShadowBuild.setManufacturer("samsung");
+		login();
+		allowStorage();
+		FontViewActivity view = open("1");
+		view.findViewById(R.id.newview_download).performClick();
+		waitFor(() -> {
+			Intent next = shadowOf(view).getNextStartedActivity();
+			return next != null && "application/vnd.android.package-archive".equals(next.getType());
+		});
+	}
+
+	@Test
+	public void downloadingOnOppoPutsTheFontPackageInTheThemeFolder() {
+		ShadowBuild.setManufacturer("OPPO");
+		login();
+		allowStorage();
+		FontViewActivity view = open("6");
+		view.findViewById(R.id.newview_download).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& "字库安装成功".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+		assertTrue(new File(FileUtils.OUT_SDPATH + "bribero/download/qnsx.apk").exists());
 	}
 
 	@Test

@@ -52,7 +52,8 @@ public class StubServer {
 	 * One line per path: "path op table option...", more steps after " ; " (the last answers, a refused one at once).
 	 * "x/*" takes the rest of the address as $name; "x?method=y" matches by the query's method. "%m ..." defines a macro.
 	 * ops: list, get, count (on joined, derived copies), save (sets every row found), add (a row from the params), del,
-	 *  ttf (the file of the font whose fontpath is $name; .zip packs it as <fontpath>.ttf), file (files/ or an upload).
+	 *  ttf (the file of the font whose fontpath is $name; .zip packs it as <fontpath>.ttf, .apk is files/bribero.apk),
+	 *  file (files/ or an upload).
 	 * f=v filters, or in add assigns. v: $param, $param:default, $param#i (i-th '#' part) or a literal; a list skips it
 	 *  when the param is empty or 0. Also set: $_now, $_today, $_month, $_code (a new order code), $_me (the caller),
 	 *  and for uploads $_part (the file's address), $_filenames, $_gallery.
@@ -505,7 +506,7 @@ public class StubServer {
 		ok = true;
 		if (op.equals("file")) return file(p.get("name"));
 		String asked = p.get("name");
-		if (op.equals("ttf")) p.put("name", asked.replaceFirst("(_preview|_icon)?\\.(ttf|zip)$", ""));
+		if (op.equals("ttf")) p.put("name", asked.replaceFirst("(_preview|_icon)?\\.(ttf|zip|apk)$", ""));
 		List<JSONObject> t = table(a[2]);
 		if (op.equals("add")) return add(a, p, t);
 		List<JSONObject> hit = filter(op.matches("save|del") ? t : view(a, p, t), a, p, op.equals("list"));
@@ -516,7 +517,7 @@ public class StubServer {
 				return answer(a, state(a, "ok"), hit.size());
 			case "ttf":
 				if (hit.isEmpty()) return null;
-				byte[] ttf = file(hit.get(0).getString("file"));
+				byte[] ttf = file(asked.endsWith(".apk") ? "bribero.apk" : hit.get(0).getString("file"));
 				if (ttf == null || !asked.endsWith(".zip")) return ttf;
 				ByteArrayOutputStream zip = new ByteArrayOutputStream();
 				try (ZipOutputStream z = new ZipOutputStream(zip)) {
@@ -856,7 +857,7 @@ public class StubServer {
 		}
 	}
 
-	/** The envelope JSONUtil.getResult reads: code, data, and type "gzip" with the gzip bytes as ISO-8859-1 text. */
+	/** The envelope JSONUtil.getResult reads: code, data, and type "gzip" with the gzip bytes (of the JSON, or of a text as is) as ISO-8859-1 text. */
 	private String answer(String[] a, ResponseState state, Object data) throws IOException {
 		ok = state == state(a, "ok");
 		strip(data);
@@ -866,7 +867,7 @@ public class StubServer {
 		if (data != null && a[0].endsWith("GZIP")) {
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			try (GZIPOutputStream z = new GZIPOutputStream(b)) {
-				z.write(JSON.toJSONString(data).getBytes(UTF_8));
+				z.write((data instanceof String ? (String) data : JSON.toJSONString(data)).getBytes(UTF_8));
 			}
 			e.put("type", "gzip");
 			e.put("data", new String(b.toByteArray(), ISO_8859_1));
