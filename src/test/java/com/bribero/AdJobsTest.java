@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -115,7 +114,7 @@ public class AdJobsTest extends AppTestBase {
 	public void watchingARewardVideoUnlocksFreeFontDownloads() {
 		login();
 		ads(49);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		allowStorage();
 		Intent intent = new Intent().putExtra("fontId", "2");
 		FontViewActivity view = Robolectric.buildActivity(FontViewActivity.class, intent).setup().get();
 		waitFor(() -> visibleTexts(view.getWindow().getDecorView()).contains("三极隶书"));

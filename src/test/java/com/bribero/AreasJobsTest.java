@@ -37,6 +37,7 @@ import com.bribero.activity.SignActivity;
 import com.bribero.activity.SignExampleActivity;
 import com.bribero.activity.SignShowPostActivity;
 import com.bribero.activity.author.LynneActivity;
+import com.bribero.activity.author.NNActivity;
 import com.bribero.activity.handwrite.HandWriteActivity;
 import com.bribero.activity.handwrite.HandWriteMainActivity;
 import com.bribero.activity.handwrite.HandWritePreviewListActivity;
@@ -45,6 +46,7 @@ import com.bribero.activity.imageshow.ImageShowViewActivity;
 import com.bribero.activity.novel.NovelTypeActivity;
 import com.bribero.enums.HandWriteType;
 import com.bribero.util.SpUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs C: home and discovery, image show, signatures, handwriting, the font picker and the "me" tab. */
@@ -118,6 +121,21 @@ public class AreasJobsTest extends AppTestBase {
 		waitText(lynne, "Lynne手书");
 		assertTrue(texts(lynne).contains("Lynne圆体"));
 		assertFalse(texts(lynne).contains("NN手书"));
+	}
+
+	@Test
+	public void authorPageLoadsMoreWithoutRepeatingItsFirstPage() {
+		NNActivity nn = open(NNActivity.class);
+		waitText(nn, "NN手书");
+		List<String> firstPage = texts(nn);
+		SmartRefreshLayout more = nn.findViewById(R.id.refreshLayout);
+		more.autoLoadMore();
+		// The next page is empty and ends load-more: a pull up at the end is no longer taken.
+		waitFor(() -> {
+			more.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+			return !more.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+		});
+		assertEquals(firstPage, texts(nn));
 	}
 
 	@Test
@@ -271,9 +289,12 @@ public class AreasJobsTest extends AppTestBase {
 	public void submittedFontsFilterByReviewState() {
 		login();
 		ConsumerFontActivity fonts = open(ConsumerFontActivity.class);
+		waitFor(() -> page(fonts, R.id.consumer_font_pager).contains("墨白隶书"));
 		tap(fonts, "审核中");
 		waitFor(() -> page(fonts, R.id.consumer_font_pager).contains("墨白草书"));
 		assertFalse(page(fonts, R.id.consumer_font_pager).contains("墨白隶书"));
+		swipe(fonts, R.id.consumer_font_pager, 0);
+		assertEquals(1, Collections.frequency(page(fonts, R.id.consumer_font_pager), "墨白隶书"));
 	}
 
 	@Test

@@ -61,7 +61,8 @@ public class StubServer {
 	 * "x/*" takes the rest of the address as $name, "*.html" any other page address; "x?method=y" ("x?type=y") matches by
 	 * the param method (type). "%m ..." defines a macro.
 	 * ops: list, get, count (on joined, derived copies), save (sets every row found), add (a row from the params), del,
-	 *  ttf (the file of the font found by $name; .zip packs it as <$name>.ttf), file (files/ or an upload).
+	 *  ttf (the file of the font found by $name; .zip packs it as <$name>.ttf, .apk is files/bribero.apk),
+	 *  file (files/ or an upload).
 	 * f=v filters, or in add assigns. v: $param, $param:default, $param#i (i-th '#' part) or a literal; a list skips it
 	 *  when the param is empty or 0. Also set: $_now, $_today, $_month, $_code (a new order code), $_me (the caller),
 	 *  and for uploads $_part (the file's address), $_filenames, $_gallery.
@@ -75,6 +76,7 @@ public class StubServer {
 	 * set=a,b:v (save: a from its param, b from v), uniq=a,b[:STATE[:N]] (refused when N rows share a,b, N=@k setting k's remark; STATE old
 	 *  answers the row found), deny=STATE/t@g:v (refused when such a t row exists; deny and uniq
 	 *  are tried in the route's order), empty=STATE (refused when an uploaded file is empty), each=a,b (one row per ,/# part),
+	 *  once=a,b (add: skips each row sharing a,b with a stored one),
 	 *  inc=f or inc=t.f@g:v (+1, -1 on del), gold=-C[:param] (pays price C, refused when short) or gold=+C[/N][!]
 	 *  (earns price C; /N once a day at the N-th row of the day, ! once).
 	 * out=f answers f alone ('x the text x), give=f the envelope with f, png=a:b draws a into b as a PNG data URI,
@@ -136,7 +138,7 @@ public class StubServer {
 		"client/consumer/unBindSina save consumer id=$id set=sinaOpenid:",
 		"client/consumer/unBindPhone save consumer id=$id set=phone:",
 		"client/consumer/logout save consumer id=$id set=state:999",
-		"client/consumer/importDataForFontPath add myfont each=fpath fid=,font.id@fontpath:.fpath",
+		"client/consumer/importDataForFontPath add myfont each=fpath fid=,font.id@fontpath:.fpath once=cid,fid",
 		"client/consumer/updateHeadiconBorder save consumer id=$id set=border",
 		"client/font/querylistByGZIP list font order=-createDate",
 		"client/font/getListForSelect list font selected=1 order=-id rand",
@@ -383,7 +385,7 @@ public class StubServer {
 		"clubfont/* ttf font name=$name",
 		"*.html get page id=$name html",
 	};
-	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "empty", "each", "inc", "gold", "as", "group", "pick", "png", "restyle", "ok", "none"));
+	static final Set<String> OPTS = new HashSet<>(Arrays.asList("ps", "out", "give", "set", "uniq", "deny", "empty", "each", "once", "inc", "gold", "as", "group", "pick", "png", "restyle", "ok", "none"));
 	/** The AI styles by the name of their aiimagedemo row, each a plain image operation: 水彩 pale washes, 素描 pencil lines (grey, edges, inverted). */
 	static final Map<String, BufferedImageOp[]> STYLES = Map.of(
 			"水彩", new BufferedImageOp[]{new RescaleOp(0.5f, 128, null)},
@@ -535,7 +537,7 @@ public class StubServer {
 		ok = true;
 		if (op.equals("file")) return file(p.get("name"));
 		String asked = p.get("name");
-		if (op.equals("ttf")) p.put("name", asked.replaceFirst("(_preview|_icon)?\\.(ttf|zip)$", ""));
+		if (op.equals("ttf")) p.put("name", asked.replaceFirst("(_preview|_icon)?\\.(ttf|zip|apk)$", ""));
 		List<JSONObject> t = table(a[2]);
 		if (op.equals("add")) return add(a, p, t);
 		List<JSONObject> hit = filter(op.matches("save|del") ? t : view(a, p, t), a, p, op.equals("list"));
@@ -546,7 +548,7 @@ public class StubServer {
 				return answer(a, state(a, "ok"), hit.size());
 			case "ttf":
 				if (hit.isEmpty()) return null;
-				byte[] ttf = file(hit.get(0).getString("file"));
+				byte[] ttf = file(asked.endsWith(".apk") ? "bribero.apk" : hit.get(0).getString("file"));
 				if (ttf == null || !asked.endsWith(".zip")) return ttf;
 				ByteArrayOutputStream zip = new ByteArrayOutputStream();
 				try (ZipOutputStream z = new ZipOutputStream(zip)) {
@@ -600,7 +602,9 @@ public class StubServer {
 		if (rows.isEmpty()) return answer(a, ResponseState.CLIENT_NONE, null);
 		String refused = check(a, p, t, rows.get(0), Collections.emptyList());
 		if (refused != null) return refused;
+		String[] once = split(opt(a, "once"));
 		for (JSONObject r : rows) {
+			if (t.stream().anyMatch(o -> once.length > 0 && Arrays.stream(once).allMatch(f -> str(o, f).equals(str(r, f))))) continue;
 			r.put("id", ++seq);
 			r.putIfAbsent("createTime", p.get("_now"));
 			t.add(r);
@@ -889,7 +893,7 @@ public class StubServer {
 		}
 	}
 
-	/** The envelope JSONUtil.getResult reads: code, data, and type "gzip" with the gzip bytes as ISO-8859-1 text. */
+	/** The envelope JSONUtil.getResult reads: code, data, and type "gzip" with the gzip bytes (of the JSON, or of a text as is) as ISO-8859-1 text. */
 	private String answer(String[] a, ResponseState state, Object data) throws IOException {
 		ok = state == state(a, "ok");
 		strip(data);
@@ -899,7 +903,7 @@ public class StubServer {
 		if (data != null && a[0].endsWith("GZIP")) {
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			try (GZIPOutputStream z = new GZIPOutputStream(b)) {
-				z.write(JSON.toJSONString(data).getBytes(UTF_8));
+				z.write((data instanceof String ? (String) data : JSON.toJSONString(data)).getBytes(UTF_8));
 			}
 			e.put("type", "gzip");
 			e.put("data", new String(b.toByteArray(), ISO_8859_1));
