@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +24,7 @@ import com.bribero.activity.NotifyInteractListActivity;
 import com.bribero.activity.R;
 import com.bribero.config.URLConfig;
 import com.bribero.fragment.main.ClubMainFragment;
+import com.bribero.plugin.QueryTabAdapter;
 import com.bribero.activity.QueryAllActivity;
 import com.bribero.util.FileUtils;
 import com.bribero.util.JSONUtil;
@@ -301,6 +303,25 @@ public class ClubJobsTest extends AppTestBase {
 		assertTrue(has(recent, name) && recent.findViewById(R.id.item_post_topic_history_icon).isShown());
 	}
 
+	/** The feed is scrolled to its first ad, which the new post moves down a row. */
+	@Test
+	public void newPostShowsAtTheTopOfTheRecommendFeedWithItsAds() {
+		login();
+		plainStart();
+		ClubMainFragment club = clubTab();
+		View recommend = ((ClubMainTabAdapter) club.mViewPager.getAdapter()).getItem(1).getView();
+		waitFor(() -> has(recommend, "三极圆体下周上线"));
+		RecyclerView rows = recommend.findViewById(R.id.recyclerView);
+		((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(4, 0);
+		idle(500);
+		ClubMessagePostActivity post = open(ClubMessagePostActivity.class, null, null);
+		type(post, R.id.post_content, "新来的帖子");
+		click(post, R.id.post_submit);
+		toasted(post, R.string.title_submit_success);
+		rows.scrollToPosition(0);
+		waitFor(() -> has(recommend, "新来的帖子"));
+	}
+
 	/** The post screen's topic sheet, opened once its topics have come. */
 	private static RecyclerView topicSheet(ClubMessagePostActivity post) {
 		click(post, R.id.post_topic_select_layout);
@@ -363,7 +384,7 @@ public class ClubJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void searchMessagesAndTopics() {
+	public void searchMessagesTopicsAndUsers() {
 		QueryAllActivity query = Robolectric.buildActivity(QueryAllActivity.class).setup().get();
 		click(query, R.id.button_query);
 		waitFor(() -> "请输入搜索内容".equals(ShadowToast.getTextOfLatestToast()));
@@ -374,6 +395,10 @@ public class ClubJobsTest extends AppTestBase {
 		see(query, "求一款圆润的手写体");
 		tabs.setCurrentItem(2, false);
 		see(query, "手写练习");
+		type(query, R.id.edittext_query, "青柠");
+		click(query, R.id.button_query);
+		tabs.setCurrentItem(3, false);
+		waitFor(() -> has(((QueryTabAdapter) tabs.getAdapter()).getItem(3).getView(), "青柠"));
 	}
 
 	@Test

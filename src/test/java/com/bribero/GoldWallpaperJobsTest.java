@@ -173,6 +173,11 @@ public class GoldWallpaperJobsTest extends AppTestBase {
 		waitFor(() -> !query.isDialogShowing());
 		((SmartRefreshLayout) query.findViewById(R.id.bell_query_pull_refresh_view)).autoLoadMore();
 		assertTrue(query.isDialogShowing());
+		waitFor(() -> !query.isDialogShowing());
+		((EditText) query.findViewById(R.id.edittext_query)).setText("沙漠");
+		query.findViewById(R.id.button_query).performClick();
+		waitFor(() -> query.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+		assertFalse(visibleTexts(query.getWindow().getDecorView()).contains("雪山"));
 	}
 
 	/** Opens a wallpaper from its label page and taps "set": a paid one asks to unlock it with gold. */

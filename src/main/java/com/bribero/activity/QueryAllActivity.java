@@ -359,6 +359,7 @@ public class QueryAllActivity extends BaseFragmentActivity {
         tabList.add("字体-1");
         tabList.add("动态-2");
         tabList.add("话题-3");
+        tabList.add("用户-4");
 
         mAdapter = new QueryTabAdapter(getSupportFragmentManager(),tabList);
         //设置缓存数量

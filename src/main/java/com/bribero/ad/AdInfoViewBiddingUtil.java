@@ -132,9 +132,12 @@ public class AdInfoViewBiddingUtil {
         if (p == null) {
             new AdInfoViewBiddingUtil(activity, location).loadAd(view);
         } else {
-            // Cleared first so the container holds only this ad. If p still has another parent,
-            // addView throws IllegalStateException.
+            // Cleared first so the container holds only this ad; p leaves the row it was bound
+            // to before, since a redrawn list binds it again.
             view.removeAllViews();
+            if (p.getParent() != null) {
+                ((ViewGroup) p.getParent()).removeView(p);
+            }
             view.addView(p);
         }
     }

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.brilevia.fragment.ClubQueryConsumerListFragment;
 import com.brilevia.fragment.ClubQueryMessageListFragment;
 import com.brilevia.fragment.ClubQueryTopicListFragment;
 import com.bribero.fragment.main.QueryFontListFragment;
@@ -13,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Search tabs, each entry "title-type": 1 fonts, 2 club messages, 3 topics.
+ * Search tabs, each entry "title-type": 1 fonts, 2 club messages, 3 topics, 4 users.
  */
 public class QueryTabAdapter extends FragmentPagerAdapter {
 	/** One fragment per position, so getItem returns the page the pager shows. */
@@ -35,6 +36,9 @@ public class QueryTabAdapter extends FragmentPagerAdapter {
 					break;
 				case "2":
 					fragment = new ClubQueryMessageListFragment();
+					break;
+				case "4":
+					fragment = new ClubQueryConsumerListFragment();
 					break;
 				default:
 					fragment = new ClubQueryTopicListFragment();

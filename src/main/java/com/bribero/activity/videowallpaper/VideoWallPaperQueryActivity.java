@@ -189,12 +189,12 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 	 */
 	public void queryClick(View v) {
 		if (!StringUtil.isEmpty(edittext_query.getText().toString())) {
+			int size = list.size();
 			init();
 			startPosition = 0;
 			page = 1;
 			refreshView.setEnableLoadMore(true);
 			empty.setVisibility(View.GONE);
-			int size = list.size();
 			adapter.notifyItemRangeRemoved(0, size);
 			queryFont();
 			query_info_layout.setVisibility(View.GONE);
