@@ -198,7 +198,7 @@ public class StubServer {
 		"client/imageshow/good add imagepraise uniq=sid,cid inc=imageshow.num@id:$sid",
 		"client/imageshow/cancalGood del imagepraise sid=$sid cid=$cid inc=imageshow.num@id:.sid",
 		"client/imageshow/delete del imageshow id=$id",
-		"client/imageshow/upload add imageshow dir=$_file num=0 recomment=0 fid=,font.id@fontpath:$fontpath fontName=,font.name@fontpath:$fontpath gold=+17!",
+		"client/imageshow/upload add imageshow dir=$_file num=0 recomment=0 fid=,font.id@fontpath:$fontpath fontName=,font.name@fontpath:$fontpath gold=+17! empty=RESULT_PROCESS_ERROR",
 		"client/imageshow/fontpathByGZIP list imageshow fontpath=$fontpath id!=$id order=-id %show",
 		"client/imageshow/getListByFontIdRandomList list imageshow fid=$fid order=-id rand %show",
 		"client/imageshow/fontpathByGood list imageshow fontpath=$fontpath order=-num %show",
@@ -211,7 +211,7 @@ public class StubServer {
 		"client/orders/create add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,font.name@id:$fid fontpath=,font.fontpath@id:$fid give=code",
 		"client/orders/create?type=qm add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,signtype.name@id:$fid fontpath=$remark give=code",
 		"client/orders/create?type=dzqm add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,signexample.title@id:$fid fontpath=$remark give=code",
-		"client/orders/create?type=ad_free add orders code=$_code orderid=$_code state=wzf createDate=$_now fontpath=,price.name@id:$fid give=code",
+		"client/orders/create?type=ad_free add orders code=$_code orderid=$_code state=wzf createDate=$_now fname=,price.name@id:$fid fontpath=,price.name@id:$fid give=code",
 		"client/orders/getWxpaySignInfo get orders code=$code userId=$userId state=wzf as='wx0000000000000000:appid,'1900000000:partnerid,'Sign=WXPay:package,code:prepayid,code:noncestr,createDate:timestamp,code:sign",
 		"client/orders/getAlipaySignInfo get orders code=$code userId=$userId state=wzf give=code",
 		"client/orders/getPayState get orders code=$code userId=$userId state=yzf",
@@ -959,10 +959,11 @@ public class StubServer {
 				continue;
 			}
 			if (content.length == 0) p.put("_empty", m.group(1));
-			String name = "u" + ++seq + m.group(2).replaceAll("^.*?(\\.\\w+)?$", "$1"), url = base + "upload/" + name;
+			String filename = new String(m.group(2).getBytes(ISO_8859_1), UTF_8);
+			String name = "u" + ++seq + filename.replaceAll("^.*?(\\.\\w+)?$", "$1"), url = base + "upload/" + name;
 			uploads.put(name, content);
 			p.merge("_" + m.group(1), url, (x, y) -> x + "#" + y);
-			p.merge("_filenames", new String(m.group(2).getBytes(ISO_8859_1), UTF_8), (x, y) -> x + "#" + y);
+			p.merge("_filenames", filename, (x, y) -> x + "#" + y);
 			gallery.append(gallery.length() > 0 ? "#" : "").append(url).append("--").append(url).append("--1");
 		}
 		p.put("_gallery", gallery.toString());
