@@ -25,6 +25,7 @@ import com.bribero.util.FileUtils;
 import com.bribero.util.IndexJumpUtil;
 import com.bribero.util.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 
 import org.robolectric.Robolectric;
@@ -62,6 +63,19 @@ public abstract class AppTestBase {
 		IndexJumpUtil.IS_JUMP = false;
 		FileUtils.OUT_SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 		FileUtils.SDPATH = FileUtils.OUT_SDPATH + "Android/data/com.bribero.activity/files/";
+	}
+
+	/**
+	 * Waits for the requests a test left running: an answer that came while the next test starts
+	 * would redraw a screen of this one before the app exists again.
+	 */
+	@After
+	public void requestsDone() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getName().equals("MyHttpUtil") && t.getState() == Thread.State.RUNNABLE)) {
+			Thread.sleep(20);
+		}
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
