@@ -411,24 +411,7 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("cid", StringUtil.getValue(currentPrivateMessage.getCid()));
 				param.put("fid", StringUtil.getValue(currentPrivateMessage.getFid()));
-				MyHttpUtil.post(currActivity, URLConfig.URL_CLUB_PRIVATE_MESSAGE_READ, param, new MyHttpUtil.HttpCallBack() {
-
-					@Override
-					public void success(final String msg) {
-						JSONUtil.Result result = JSONUtil.getResult(msg);
-						if (result.success) {
-							currentPrivateMessage.setUnread(0);
-							privateMessageListAdapter.notifyItemChanged(currentIndex);
-							closeToolsLayout();
-						}
-					}
-
-					@Override
-					public void fail(String msg) {
-						toast(R.string.alert_internet_error);
-					}
-
-				});
+				readClick(v);
 				MyHttpUtil.post(currActivity, URLConfig.URL_CLUB_PRIVATE_MESSAGE_CLIENT_DELETE, param, new MyHttpUtil.HttpCallBack() {
 
 					@Override
