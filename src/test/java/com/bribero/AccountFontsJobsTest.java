@@ -566,7 +566,7 @@ public class AccountFontsJobsTest extends AppTestBase {
 	}
 
 	/** The fragment of the type anywhere under the manager. */
-	private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+	static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
 		for (Fragment f : manager.getFragments()) {
 			T found = type.isInstance(f) ? type.cast(f) : fragment(f.getChildFragmentManager(), type);
 			if (found != null) {

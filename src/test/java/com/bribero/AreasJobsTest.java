@@ -1,5 +1,6 @@
 package com.bribero;
 
+import static com.bribero.AccountFontsJobsTest.fragment;
 import static com.bribero.GoldWallpaperJobsTest.okDialog;
 import static com.bribero.GoldWallpaperJobsTest.open;
 import static com.bribero.GoldWallpaperJobsTest.tap;
@@ -45,6 +46,7 @@ import com.bribero.activity.imageshow.ImageShowConsumerActivity;
 import com.bribero.activity.imageshow.ImageShowViewActivity;
 import com.bribero.activity.novel.NovelTypeActivity;
 import com.bribero.enums.HandWriteType;
+import com.bribero.fragment.sign.SignExampleListFragment;
 import com.bribero.util.SpUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -199,7 +201,8 @@ public class AreasJobsTest extends AppTestBase {
 	@Test
 	public void signDesignListsExamplesThatOpenTheirPage() {
 		SignActivity sign = open(SignActivity.class);
-		tap(sign, "商务签名");
+		waitFor(() -> fragment(sign.getSupportFragmentManager(), SignExampleListFragment.class) != null);
+		tap(fragment(sign.getSupportFragmentManager(), SignExampleListFragment.class).getView(), "商务签名");
 		startNext(sign, SignExampleActivity.class);
 	}
 
@@ -290,7 +293,7 @@ public class AreasJobsTest extends AppTestBase {
 		login();
 		ConsumerFontActivity fonts = open(ConsumerFontActivity.class);
 		waitFor(() -> page(fonts, R.id.consumer_font_pager).contains("墨白隶书"));
-		tap(fonts, "审核中");
+		tap(fonts.findViewById(R.id.magic_indicator), "审核中");
 		waitFor(() -> page(fonts, R.id.consumer_font_pager).contains("墨白草书"));
 		assertFalse(page(fonts, R.id.consumer_font_pager).contains("墨白隶书"));
 		swipe(fonts, R.id.consumer_font_pager, 0);

@@ -66,9 +66,12 @@ public class GoldWallpaperJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** Waits for the text on screen, then taps its nearest clickable holder, else the nearest clickable view in its row. */
 	static void tap(Activity a, String text) {
-		View root = a.getWindow().getDecorView();
+		tap(a.getWindow().getDecorView(), text);
+	}
+
+	/** Waits for the text under the root, then taps its nearest clickable holder, else the nearest clickable view in its row. */
+	static void tap(View root, String text) {
 		waitFor(() -> find(root, text) != null);
 		View v = find(root, text), p = v;
 		while (p != null && !p.hasOnClickListeners()) p = p.getParent() instanceof View ? (View) p.getParent() : null;

@@ -119,7 +119,7 @@ public class StubServer {
 		"client/consumer/register add consumer uniq=phone:CLIENT_REGISTER_PHONE_ERROR uniq=nikename:CLIENT_REGISTER_NIKENAME_ERROR state=1 vip=0 %user ok=CLIENT_REGISTER_SUCCESS",
 		"client/consumer/checkPhoneExist get consumer phone=$phone",
 		"client/consumer/updatePassword save consumer phone=$phone set=password ok=CLIENT_RESETPASSWORD_SUCCESS none=CLIENT_RESETPASSWORD_ERROR",
-		"client/consumer/getListForClient list consumer nikename~=$nikename state!=999",
+		"client/consumer/getListForClient list consumer nikename~=$nikename state!=999 follow=?follow@cid:$cid@focusId:.id",
 		"client/consumer/uploadHeadIconNew save consumer id=$id set=icon:$_headicon give=icon",
 		"client/consumer/uploadBgImage save consumer id=$id set=bgUrl:$_image give=bgUrl gold=+20!",
 		"client/consumer/updateConsumerNickname save consumer id=$id set=nikename uniq=nikename:CONSUMER_NICKNAME_HAVE",
