@@ -58,7 +58,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     // 定义发送验证码的时间
     private int time = 60;
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     Runnable startTimeThread = new Runnable() {
         @Override
@@ -158,6 +158,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isRun = false;
         SMSSDK.unregisterEventHandler(eventHandler);
     }
 
