@@ -137,11 +137,16 @@ public class BlacklistActivity extends BaseActivity {
                     } else {
                         view_empty_layout.setVisibility(View.GONE);
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
             }
 
             @Override
             public void fail(String error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 toast(R.string.alert_internet_error);
             }
         });
