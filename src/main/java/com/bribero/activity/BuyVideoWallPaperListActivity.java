@@ -124,11 +124,16 @@ public class BuyVideoWallPaperListActivity extends BaseActivity {
                     } else {
                         view_empty_layout.setVisibility(View.GONE);
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
             }
 
             @Override
             public void fail(String error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 toast(R.string.alert_internet_error);
             }
         });
