@@ -149,7 +149,6 @@ public class ConsumerHeadiconBorderActivity extends BaseActivity {
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadData();
-				refreshLayout.finishLoadMore();
 			}
 		});
 		loadData();
@@ -189,10 +188,12 @@ public class ConsumerHeadiconBorderActivity extends BaseActivity {
 					notifyAdapter();
 					smartRefreshLayout.setEnableLoadMore(false);
 				}
+				smartRefreshLayout.finishLoadMore();
 			}
 			
 			@Override
 			public void fail(String result) {
+				smartRefreshLayout.finishLoadMore();
 				closeDialog();
 			}
 		});
@@ -204,7 +205,7 @@ public class ConsumerHeadiconBorderActivity extends BaseActivity {
 		if(startPosition <= 0) {
 			consumerHeadiconBorderAdapter.notifyDataSetChanged();
 		}else {
-			consumerHeadiconBorderAdapter.notifyItemRangeInserted(startPosition+1, list.size()-startPosition);
+			consumerHeadiconBorderAdapter.notifyItemRangeInserted(startPosition, list.size()-startPosition);
 		}
 	}
 	
