@@ -267,7 +267,7 @@ public class ConsumerHeadiconMainActivity extends BaseFragmentActivity {
 		if(startPosition <= 0) {
 			consumerHeadiconAdapter.notifyDataSetChanged();
 		}else {
-			consumerHeadiconAdapter.notifyItemRangeInserted(startPosition+1, list.size()-startPosition);
+			consumerHeadiconAdapter.notifyItemRangeInserted(startPosition, list.size()-startPosition);
 		}
 	}
 	
@@ -303,6 +303,8 @@ public class ConsumerHeadiconMainActivity extends BaseFragmentActivity {
 		startPosition = 0;
 		currentPage = 1;
 		list.clear();
+		consumerHeadiconAdapter.notifyItemRangeRemoved(0, len);
+		smartRefreshLayout.setEnableLoadMore(true);
 		loadData();
 	}
 
