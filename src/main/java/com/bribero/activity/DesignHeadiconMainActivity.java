@@ -251,7 +251,7 @@ public class DesignHeadiconMainActivity extends BaseFragmentActivity {
         if (startPosition <= 0) {
             clubMessageHeadiconAdapter.notifyDataSetChanged();
         } else {
-            clubMessageHeadiconAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            clubMessageHeadiconAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
