@@ -220,9 +220,14 @@ public class FeedbackActivity extends BaseActivity {
 						// text.
 						tmp.setContent(tmp.getContent().replace(" - " + Build.MANUFACTURER + "(" + Build.VERSION.RELEASE + ") v:"+versionName, ""));
 						finalDb.save(tmp);
-						list.add(tmp);
-						adapter.notifyDataSetChanged();
-						listView.setSelection(adapter.getCount() - 1);
+						if (adapter == null) {
+							list = finalDb.findAll(Feedback.class);
+							listView();
+						} else {
+							list.add(tmp);
+							adapter.notifyDataSetChanged();
+							listView.setSelection(adapter.getCount() - 1);
+						}
 						inputMessage.setText("");
 						submit.setBackgroundResource(R.drawable.view_button_gray_bg);
 						submit.setEnabled(false);
