@@ -261,6 +261,7 @@ public class FlourishCreateActivity extends BaseActivity {
                 fileUtils.writeToFile(getResources().getAssets().open("default_font.zip"), new File(zipPath));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             Zip4jUtil.unZip(zipPath, zipPath.substring(0,zipPath.lastIndexOf("/")), null);
             // The zip is deleted after extraction, so only mrzt.ttf stays behind. Its presence is
@@ -671,7 +672,8 @@ public class FlourishCreateActivity extends BaseActivity {
         // Cleared first so the saved PNG has a transparent background.
         flourish_text.setBackgroundColor(Color.TRANSPARENT);
         flourish_text.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(flourish_text.getDrawingCache());
+        Bitmap cache = flourish_text.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if(bitmap != null) {
             String path = FileUtils.SDPATH + "bribero/temp/" + UUID.randomUUID() + ".png";
             new FileUtils(this).saveBitmapPNG(bitmap, path);
