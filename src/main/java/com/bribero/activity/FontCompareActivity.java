@@ -92,12 +92,10 @@ public class FontCompareActivity extends BaseActivity {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number moves forward before the request, so a failed request still
-                // counts as used. The footer is finished right after loadData() returns, not in
-                // the response callback.
+                // The page number moves forward before the request and steps back if it fails.
+                // The footer is finished in the response callback.
                 page++;
                 loadData();
-                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -111,6 +109,7 @@ public class FontCompareActivity extends BaseActivity {
         MyHttpUtil.post(this, URLConfig.URL_FONT_COMPARE_LIST, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String res) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(res);
                 if (result.success) {
                     if (result.success) {
@@ -140,6 +139,10 @@ public class FontCompareActivity extends BaseActivity {
             public void fail(String s) {
                 // The list is left as it was on failure, so the empty image reflects only what was
                 // already loaded.
+                if (page > 1) {
+                    page--;
+                }
+                mRefreshLayout.finishLoadMore();
                 showEmpty();
                 closeDialog();
             }
@@ -163,7 +166,7 @@ public class FontCompareActivity extends BaseActivity {
         if (startPosition <= 0) {
             fontCompareAdapter.notifyDataSetChanged();
         } else {
-            fontCompareAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            fontCompareAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
 
     }
