@@ -244,6 +244,7 @@ public class FontReplyListActivity extends BaseActivity {
         int size = list.size();
         list.clear();
         replyAdapter.notifyItemRangeRemoved(0, size);
+        smartRefreshLayout.setEnableLoadMore(true);
 
         loadData();
     }
@@ -289,8 +290,8 @@ public class FontReplyListActivity extends BaseActivity {
             replyAdapter.notifyDataSetChanged();
         } else {
             // With 10 rows before and 20 after, 10 insertions are reported starting at position
-            // 11.
-            replyAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            // 10.
+            replyAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
 
     }
