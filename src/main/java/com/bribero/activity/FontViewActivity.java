@@ -484,6 +484,12 @@ public class FontViewActivity extends BaseFragmentActivity {
 
 			@Override
 			public void fail(String error) {
+				DialogUtil.alert(currActivity, R.string.title_system_alert, R.string.font_nodata_alert, R.string.title_success, new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						currActivity.finish();
+					}
+				});
 			}
 		});
 	}
@@ -506,7 +512,9 @@ public class FontViewActivity extends BaseFragmentActivity {
 					if (result1.success) {
 						font = JSONUtil.getFont(result1.data);
 					}
-					initView();
+					if (font != null) {
+						initView();
+					}
 				}
 			}
 
@@ -846,9 +854,8 @@ public class FontViewActivity extends BaseFragmentActivity {
 			public void success(File result) {
 				mStateType = STATE_DOWNLOAD_FINISH;
 				bar.setState(mStateType);
-				// Saved before unpacking. A failed unpack is only printed, so the font is still
-				// recorded and the history, count update and success view still run.
-				BaseDAO.getDb(currActivity).save(font);
+				// Saved only after unpacking succeeds. A failed unpack restores the download button
+				// and stops here.
 				try {
 					ZipUtil zipUtil = new ZipUtil();
 					zipUtil.unzip(result.getPath(), null);
@@ -860,8 +867,11 @@ public class FontViewActivity extends BaseFragmentActivity {
 					if (fileUtils.isFileExitsNoSdpath(newFontPath.replace("ttf", "mfs"))) {
 						FileUtils.deleteFile(newFontPath);
 					}
+					BaseDAO.getDb(currActivity).save(font);
 				} catch (Exception e) {
 					e.printStackTrace();
+					downloadFailView();
+					return;
 				}
 
 				FontUtil.downloadHistory(currActivity, font.getId());
@@ -873,9 +883,9 @@ public class FontViewActivity extends BaseFragmentActivity {
 
 			@Override
 			public void fail(String error) {
-				// A failed download is only logged. The bar and the hidden buttons are left as
-				// they were.
+				// A failed download is logged and the download button is shown again.
 				LogUtil.w("error:" + error);
+				downloadFailView();
 			}
 
 			// Progress is process × max. For example, max 2,000,000 with process 0.25 shows
@@ -886,6 +896,14 @@ public class FontViewActivity extends BaseFragmentActivity {
 				bar.setProgress(process * max);
 			}
 		});
+	}
+
+	private void downloadFailView() {
+		mStateType = STATE_DEFAULT;
+		bar.setState(mStateType);
+		newview_bar_layout.setVisibility(View.GONE);
+		downBtn.setVisibility(View.VISIBLE);
+		toast(R.string.failed);
 	}
 
 	/**
@@ -1723,7 +1741,8 @@ public class FontViewActivity extends BaseFragmentActivity {
 			if (result != null && !result.isEmpty()) {
 				for (LocalMedia localMedia : result) {
 					// Each picked image overwrites replyImagePath, so only the last one is kept.
-					// An empty or missing result is reported as a storage permission failure.
+					// An empty or missing result after a confirmed pick is reported as a storage
+					// permission failure.
 					replyImagePath = ImageSelectUtil.getCompressPath(localMedia);
 					// Glide rejects a load for a destroyed activity, so the check comes before
 					// Glide.with.
@@ -1732,7 +1751,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 						Glide.with(currActivity).load(replyImagePath).into(newview_reply_image);
 					}
 				}
-			} else {
+			} else if (resultCode == RESULT_OK) {
 				storagePermissionFail();
 			}
 		}
