@@ -41,6 +41,7 @@ import com.umeng.socialize.media.UMImage;
 import com.zcw.togglebutton.ToggleButton;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -251,7 +252,13 @@ public class ImageShowAddActivity extends BaseFragmentActivity {
 	
 	public void share(){
 		try {
-			Bitmap bitmap0 = BitmapFactory.decodeStream(this.getAssets().open("shareicon.png"));
+			InputStream in = this.getAssets().open("shareicon.png");
+			Bitmap bitmap0;
+			try {
+				bitmap0 = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			// The share icon is scaled to a square one third the picture's width, and the picture
 			// gets the remaining two thirds less 15 px. With a width of 1080, the icon is 360x360
 			// and the picture width is 1080/3*2-15 = 705.
