@@ -90,7 +90,7 @@ public class IndexActivity extends AppCompatActivity {
 			return;
 		}
 		// Until the privacy prompt is accepted, no settings, ads or fallback timer start.
-		// Accepting later calls init() only, not defaultJumpMain.
+		// Accepting later calls init() and then defaultJumpMain.
 		if(!SpUtil.getInstance(this).read("key_secret", false)) {
 			showSecret();
 		} else {
@@ -594,6 +594,8 @@ public class IndexActivity extends AppCompatActivity {
 					EventUtil.getInstance().secretAdEvent.init();
 				}
 				init();
+				isDefaultJump = true;
+				defaultJumpMain();
 			}
 
 			@Override
