@@ -194,7 +194,8 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void fail(String msg) {
-
+                    dialog.dismiss();
+                    toast(R.string.login_error_message);
                 }
             });
         }
@@ -243,6 +244,14 @@ public class LoginActivity extends BaseActivity {
         // UMShareAPI has to receive the result so the platform's authorization reaches
         // authListener.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shimmer != null) {
+            shimmer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
