@@ -258,6 +258,7 @@ public class LoginPhoneActivity extends BaseActivity {
 				@Override
 				public void fail(String mseeage) {
 					LogUtil.w(mseeage);
+					toast(R.string.alert_internet_error);
 					dialog.dismiss();
 				}
 			});
