@@ -183,7 +183,7 @@ public class MessageListActivity extends BaseActivity {
 		if (startPosition <= 0) {
 			messageListAdapter.notifyDataSetChanged();
 		} else {
-			messageListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+			messageListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
 		}
 	}
 
