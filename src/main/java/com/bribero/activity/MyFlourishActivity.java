@@ -69,8 +69,8 @@ public class MyFlourishActivity extends BaseActivity {
 		mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
-				// The page number advances before the request. A failed page is not asked for
-				// again under the same number.
+				// The page number advances before the request. A failed request steps it back so
+				// the same page is asked for again.
 				page++;
 				loadData();
 
@@ -115,6 +115,9 @@ public class MyFlourishActivity extends BaseActivity {
 					@Override
 					public void fail(String result) {
 						// On failure the empty image still reflects whatever is already listed.
+						if (page > 1) {
+							page--;
+						}
 						showEmpty();
 					}
 
@@ -137,7 +140,7 @@ public class MyFlourishActivity extends BaseActivity {
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter.notifyItemRangeInserted( startPosition + 1, list.size() - startPosition);
+			adapter.notifyItemRangeInserted( startPosition, list.size() - startPosition);
 		}
 	}
 	 
@@ -150,6 +153,7 @@ public class MyFlourishActivity extends BaseActivity {
 		// refresh.
 		startPosition = 1;
 		page = 1;
+		mRefreshLayout.setEnableLoadMore(true);
 		int size = list.size();
 		adapter.notifyItemRangeRemoved(0, size);
 		list.clear();
