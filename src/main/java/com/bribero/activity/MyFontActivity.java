@@ -274,6 +274,9 @@ public class MyFontActivity extends BaseFragmentActivity {
 	}
 
 	public void queryData() {
+		if (list == null) {
+			return;
+		}
 		Fragment fragment;
 		for (int i = 0; i < list.size(); i++) {
 			// Every tab receives the same text through its own queryContentChange(String), found
