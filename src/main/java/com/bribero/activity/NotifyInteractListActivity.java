@@ -148,7 +148,7 @@ public class NotifyInteractListActivity extends BaseActivity {
         if(startPosition<=0){
             notifyInteractItemAdapter.notifyDataSetChanged();
         }else{
-            notifyInteractItemAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            notifyInteractItemAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
 
