@@ -172,6 +172,8 @@ public class OrdersListActivity extends BaseActivity {
         // is fully refreshed.
         page=1;
         list.clear();
+        ordersListAdapter.notifyDataSetChanged();
+        smartRefreshLayout.setEnableLoadMore(true);
         loadData();
     }
 
@@ -231,7 +233,7 @@ public class OrdersListActivity extends BaseActivity {
         if(startPosition<=0){
             ordersListAdapter.notifyDataSetChanged();
         }else{
-            ordersListAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            ordersListAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
 }
