@@ -135,6 +135,7 @@ public class QueryAllActivity extends BaseFragmentActivity {
     //敏感词
     private KeywordFilter filter;
     private int startPosition;//刷新时的初始位置，方便刷新
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -579,6 +580,8 @@ public class QueryAllActivity extends BaseFragmentActivity {
      */
     public void getData(){
 
+        if(loading){return;}
+        loading=true;
         // Marks where new items begin so notifyAdapter can tell a first load from an append.
         startPosition=list.size();
         try{
@@ -593,6 +596,7 @@ public class QueryAllActivity extends BaseFragmentActivity {
 
                 @Override
                 public void success(String content) {
+                    loading=false;
                     JSONUtil.Result result=jsonUtil.getResult(content);
                     if (result.success) {
 
@@ -635,11 +639,13 @@ public class QueryAllActivity extends BaseFragmentActivity {
 
                 @Override
                 public void fail(String msg) {
+                    loading=false;
                 }
 
             });
 
         }catch(Exception e){
+            loading=false;
             e.printStackTrace();
         }
     }
@@ -651,7 +657,7 @@ public class QueryAllActivity extends BaseFragmentActivity {
         if(startPosition<=0){
             adapter.notifyDataSetChanged();
         }else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size()-startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size()-startPosition);
         }
     }
 
