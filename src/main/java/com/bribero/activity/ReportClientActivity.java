@@ -102,6 +102,7 @@ public class ReportClientActivity extends BaseActivity {
 			@Override
 			public void fail(String arg0) {
 				LogUtil.w(arg0);
+				toast(R.string.failed);
 			}
 		});
 	}
