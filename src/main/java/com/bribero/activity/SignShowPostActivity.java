@@ -292,9 +292,11 @@ public class SignShowPostActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PictureConfig.CHOOSE_REQUEST) {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
-            // An empty or missing selection, such as a cancelled picker, is reported as a storage
-            // permission failure.
+            // An empty or missing selection is reported as a storage permission failure.
             if (selectList == null || selectList.isEmpty()) {
                 storagePermissionFail();
                 return;
