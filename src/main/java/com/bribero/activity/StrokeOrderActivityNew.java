@@ -48,6 +48,7 @@ public class StrokeOrderActivityNew extends Activity {
             @Override
             public void onClick(View v) {
                 svgOne = loadSvgJson("馨.json");
+                strokeOrderView2.setStrokesBySvg(svgOne);
             }
         });
     }
