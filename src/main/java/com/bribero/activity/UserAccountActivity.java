@@ -1,6 +1,7 @@
 package com.bribero.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -58,6 +59,7 @@ public class UserAccountActivity extends BaseActivity {
 	@ViewInject(click="exit", id=R.id.consumer_exit) private Button exit;
 	
 	private Consumer consumer;
+	private ColorStateList wxBindDefaultColor, qqBindDefaultColor, sinaBindDefaultColor, phoneBindDefaultColor;
 	
 	/**
 	 * QQ授权回调的请求码
@@ -67,6 +69,10 @@ public class UserAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_useraccount);
+		wxBindDefaultColor = consumer_wx_bind.getTextColors();
+		qqBindDefaultColor = consumer_qq_bind.getTextColors();
+		sinaBindDefaultColor = consumer_sina_bind.getTextColors();
+		phoneBindDefaultColor = consumer_phone_bind.getTextColors();
 		// The headicon directory is created here, before initView loads the avatar.
 		init();
 		// initData is asynchronous. initView fills the header from the locally stored login
@@ -106,24 +112,24 @@ public class UserAccountActivity extends BaseActivity {
 						consumer_remark.setVisibility(View.VISIBLE);
 					}
 					
-					// Only bound entries change colour. Unbound entries keep the layout's default
+					// Only bound entries change colour. Unbound entries show the layout's default
 					// colour.
-					if(StringUtil.isEmpty(consumer.getWxOpenid())) consumer_wx_bind.setText("未绑定");
+					if(StringUtil.isEmpty(consumer.getWxOpenid())){ consumer_wx_bind.setTextColor(wxBindDefaultColor); consumer_wx_bind.setText("未绑定");}
 					else{
 						consumer_wx_bind.setTextColor(getResources().getColor(R.color.text68));
 						consumer_wx_bind.setText("已绑定");
 					}
-					if(StringUtil.isEmpty(consumer.getQqOpenid())) consumer_qq_bind.setText("未绑定");
+					if(StringUtil.isEmpty(consumer.getQqOpenid())){ consumer_qq_bind.setTextColor(qqBindDefaultColor); consumer_qq_bind.setText("未绑定");}
 					else{
 						consumer_qq_bind.setTextColor(getResources().getColor(R.color.text68));
 						consumer_qq_bind.setText("已绑定");
 					}
-					if(StringUtil.isEmpty(consumer.getSinaOpenid())) consumer_sina_bind.setText("未绑定");
+					if(StringUtil.isEmpty(consumer.getSinaOpenid())){ consumer_sina_bind.setTextColor(sinaBindDefaultColor); consumer_sina_bind.setText("未绑定");}
 					else{ 
 						consumer_sina_bind.setTextColor(getResources().getColor(R.color.text68));
 						consumer_sina_bind.setText("已绑定");
 					}
-					if(StringUtil.isEmpty(consumer.getPhone())) consumer_phone_bind.setText("未绑定");
+					if(StringUtil.isEmpty(consumer.getPhone())){ consumer_phone_bind.setTextColor(phoneBindDefaultColor); consumer_phone_bind.setText("未绑定");}
 					else{
 						consumer_phone_bind.setTextColor(getResources().getColor(R.color.text68));
 						consumer_phone_bind.setText("已绑定");
@@ -177,6 +183,7 @@ public class UserAccountActivity extends BaseActivity {
 	public void wxBindClick(View view){
 		// An empty openid starts authorization to bind. Otherwise unbinding is offered only if
 		// checkBind finds another login method.
+		if(consumer == null) return;
 		if(StringUtil.isEmpty(consumer.getWxOpenid())) wxLogin();
 		//1.判断当前除微信绑定还有其他登录方式，如果没有则提示
 		//2.给出解绑定提示，显示提示框，取消或者是确定，确定后解绑，刷新
@@ -184,11 +191,13 @@ public class UserAccountActivity extends BaseActivity {
 	}
 	
 	public void qqBindClick(View view){
+		if(consumer == null) return;
 		if(StringUtil.isEmpty(consumer.getQqOpenid())) qqLogin();
 		else{ if(checkBind()) qqUnBind();}
 	}
 	
 	public void sinaBindClick(View view){
+		if(consumer == null) return;
 		if(StringUtil.isEmpty(consumer.getSinaOpenid())) sinaLogin();
 		else{ if(checkBind()) sinaUnBind();}
 	}
@@ -196,6 +205,7 @@ public class UserAccountActivity extends BaseActivity {
 	public void phoneBindClick(View view){
 		// BindPhoneActivity is opened for a result. onRestart re-queries the account, so a new
 		// binding shows on return.
+		if(consumer == null) return;
 		if(StringUtil.isEmpty(consumer.getPhone())) forwardBack(BindPhoneActivity.class);
 		else{ if(checkBind()) phoneUnBind();}
 	}
