@@ -127,7 +127,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 图片选择器的请求码
-		if (requestCode == 188){
+		if (requestCode == 188 && resultCode == RESULT_OK){
 			List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
 			// Only the first selected item is uploaded, using its crop output path. A null or
 			// empty result goes to storagePermissionFail.
@@ -210,29 +210,29 @@ public class UserSettingActivity extends BaseFragmentActivity {
 			return;
 		}
 
-		// If nickname plus signature, concatenated, equal the cached values, the screen closes
+		// If nickname and signature each equal the cached values, the screen closes
 		// without any request.
-		String nameSignStr = LoginUtil.getLoginConsumer(this).getNikename() + LoginUtil.getLoginConsumer(this).getSign();
-		String nickSignStr = nickname.getText().toString() + consumer_sign.getText().toString();
-		if(nameSignStr.equals(nickSignStr)){
+		final String nikenameStr = nickname.getText().toString();
+		final String signStr = consumer_sign.getText().toString();
+		if(nikenameStr.equals(LoginUtil.getLoginConsumer(this).getNikename())
+				&& signStr.equals(LoginUtil.getLoginConsumer(this).getSign())){
 			currActivity.finish();
 			return;
 		}
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", LoginUtil.getCidForString(this));
-		params.put("nikename", nickname.getText().toString());
-		params.put("sign", consumer_sign.getText().toString());
+		params.put("nikename", nikenameStr);
+		params.put("sign", signStr);
 		MyHttpUtil.post(UserSettingActivity.this, URLConfig.URL_CONSUMER_UPDATE, params, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String url) {
 				JSONUtil.Result result = JSONUtil.getResult(url);
 				if (result.success) {
 					Consumer consumer = LoginUtil.getLoginConsumer(currActivity);
-					// The cache is filled from the fields as they read when the response arrives,
-					// not when the request was sent.
-					consumer.setNikename(nickname.getText().toString());
-					consumer.setSign(consumer_sign.getText().toString());
+					// The cache is filled from the values that were sent with the request.
+					consumer.setNikename(nikenameStr);
+					consumer.setSign(signStr);
 					// 更新登录者缓存数据
 					LoginUtil.updateLoginInfo(currActivity, consumer);
 					currActivity.finish();
@@ -247,6 +247,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
 
 			@Override
 			public void fail(String url) {
+				AlertUtil.toast(currActivity, R.string.usersetting_update_error);
 			}
 		});
 	}
