@@ -58,6 +58,7 @@ public class AuthorFontListActivity extends BaseActivity implements
     private JSONUtil jsonUtil = new JSONUtil();
 
     private int page = 1; // 默认从第一页开始
+    private boolean loading; // 是否有请求尚未返回
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,10 @@ public class AuthorFontListActivity extends BaseActivity implements
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (loading) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 getData();
                 // Runs as soon as getData returns, not when the callback arrives.
                 refreshLayout.finishLoadMore();
@@ -124,6 +129,7 @@ public class AuthorFontListActivity extends BaseActivity implements
     public void getData() {
         // Records the list size before this page so notifyAdapter knows where the new rows start.
         startPosition = list.size();
+        loading = true;
         Map<String, String> params = new HashMap<String, String>();
         params.put("cid", cid);
         params.put("page", String.valueOf(page));
@@ -132,6 +138,7 @@ public class AuthorFontListActivity extends BaseActivity implements
 
                     @Override
                     public void success(String url) {
+                        loading = false;
                         JSONUtil.Result result = JSONUtil.getResult(url);
                         if (result.success) {
                             // An empty data string means no more pages, so load-more is turned
@@ -166,6 +173,7 @@ public class AuthorFontListActivity extends BaseActivity implements
 
                     @Override
                     public void fail(String url) {
+                        loading = false;
                     }
                 });
     }
@@ -179,11 +187,11 @@ public class AuthorFontListActivity extends BaseActivity implements
 
     private void notifyAdapter() {
         // The first load (startPosition 0) refreshes everything. Later loads report a range
-        // insert: 20 rows before and 32 after gives (21, 12).
+        // insert: 20 rows before and 32 after gives (20, 12).
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
