@@ -74,6 +74,7 @@ public class LynneActivity extends BaseActivity {
 
     private List<Mainad> topList = new ArrayList<>();
     private int page = 1; // 默认从第一页开始
+    private boolean loading; // A page request is awaiting its reply.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +178,10 @@ public class LynneActivity extends BaseActivity {
      * 数据获取
      */
     public void getData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         // Size before this page, which notifyAdapter uses as the insert start.
         startPosition = list.size();
         Map<String, String> params = new HashMap<String, String>();
@@ -186,6 +191,7 @@ public class LynneActivity extends BaseActivity {
                 new MyHttpUtil.HttpCallBack() {
                     @Override
                     public void success(String url) {
+                        loading = false;
                         JSONUtil.Result result = JSONUtil.getResult(url);
                         if (result.success) {
                             // This local list shadows the field. The display list is
@@ -220,6 +226,7 @@ public class LynneActivity extends BaseActivity {
 
                     @Override
                     public void fail(String url) {
+                        loading = false;
                     }
                 });
     }
