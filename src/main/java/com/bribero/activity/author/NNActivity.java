@@ -56,6 +56,8 @@ public class NNActivity extends BaseActivity {
     private int width;
     //显示了多少条字体
     private int showCount;
+    //是否正在请求数据
+    private boolean loading;
 
 
     @Override
@@ -73,12 +75,17 @@ public class NNActivity extends BaseActivity {
     }
 
     public void getData(){
+        if(loading){
+            return;
+        }
+        loading = true;
         Map<String,String> map = new HashMap<>();
         map.put("cid", AuthorId.NN.id);
         map.put("page", String.valueOf(page));
         MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                loading = false;
                 JSONUtil.Result r = JSONUtil.getResult(result);
                 if(r.success){
                     List fontList = JSONUtil.getList(r.data);
@@ -102,6 +109,7 @@ public class NNActivity extends BaseActivity {
 
             @Override
             public void fail(String error) {
+                loading = false;
 
             }
         });
