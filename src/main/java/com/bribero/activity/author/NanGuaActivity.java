@@ -156,7 +156,7 @@ public class NanGuaActivity extends BaseActivity {
         if(startPosition<=0) {
             adapter.notifyDataSetChanged();
         }else{
-            adapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            adapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
 
