@@ -53,6 +53,7 @@ public class ShaoYiActivity extends BaseActivity {
 	private int width;
 	private JSONUtil jsonUtil = new JSONUtil();
 	private int page = 1;
+	private boolean loading;
 	/**
 	 * Fonts received so far across all pages. Ad rows are not counted, so the ad spacing depends
 	 * only on fonts.
@@ -79,12 +80,15 @@ public class ShaoYiActivity extends BaseActivity {
 	}
 
 	public void getData() {
+		if(loading) return;
+		loading = true;
 		Map<String, String> params = new HashMap<>();
 		params.put("cid", AuthorId.SHAOYI.id);
 		params.put("page", String.valueOf(page));
 		MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, params, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
+				loading = false;
 				JSONUtil.Result resultMap = JSONUtil.getResult(result);
 				// A failed response leaves the list, page and load-more state untouched.
 				if(!resultMap.success)
@@ -116,6 +120,7 @@ public class ShaoYiActivity extends BaseActivity {
 			}
 			@Override
 			public void fail(String errorMsg) {
+				loading = false;
 			}
 		});
 	}
@@ -170,6 +175,6 @@ public class ShaoYiActivity extends BaseActivity {
 		if(startPosition <= 0)
 			adapter.notifyDataSetChanged();
 		else
-			adapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+			adapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
 	}
 }
