@@ -63,6 +63,7 @@ public class TashiZeshuActivity extends BaseActivity {
 	 * full refresh.
 	 */
 	private int startPosition;
+	private boolean loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,12 +83,15 @@ public class TashiZeshuActivity extends BaseActivity {
 	}
 
 	public void getData() {
+		if(loading) return;
+		loading = true;
 		Map<String, String> params = new HashMap<>();
 		params.put("cid", AuthorId.TASHIZESHU.id);
 		params.put("page", String.valueOf(page));
 		MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, params, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
+				loading = false;
 				JSONUtil.Result resultMap = JSONUtil.getResult(result);
 				// On an unsuccessful result, nothing is added and load-more stays enabled.
 				if(!resultMap.success)
@@ -118,6 +122,7 @@ public class TashiZeshuActivity extends BaseActivity {
 			}
 			@Override
 			public void fail(String errorMsg) {
+				loading = false;
 			}
 		});
 	}
@@ -171,6 +176,6 @@ public class TashiZeshuActivity extends BaseActivity {
 		if(startPosition <= 0)
 			adapter.notifyDataSetChanged();
 		else
-			adapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+			adapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
 	}
 }
