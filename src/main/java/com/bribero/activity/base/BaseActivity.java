@@ -615,7 +615,7 @@ public abstract class BaseActivity extends FinalActivity implements LifecycleOwn
 
     protected void storagePermissionFail() {
         // Runs only on API 28 and below.
-        if (Build.VERSION.SDK_INT <= 28 && !permissionUtil.lacksPermission(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
+        if (Build.VERSION.SDK_INT <= 28 && permissionUtil.lacksPermission(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
             permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, R.string.permission_store_error_alert);
         }
     }
