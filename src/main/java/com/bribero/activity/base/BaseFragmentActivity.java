@@ -126,6 +126,12 @@ public class BaseFragmentActivity extends AppCompatActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		BaseActivity.activityList.remove(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 跳转
 	 *
