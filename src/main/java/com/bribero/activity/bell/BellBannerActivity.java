@@ -62,6 +62,8 @@ public class BellBannerActivity extends BaseActivity {
 
     private int page = 0;
 
+    private boolean loading;
+
     private int startPosition;
     private MyLinearLayoutManager linearLayoutManager;
 
@@ -122,6 +124,10 @@ public class BellBannerActivity extends BaseActivity {
     }
 
     public void initData(){
+        if(loading){
+            return;
+        }
+        loading = true;
         Map<String,String> map = new HashMap<>();
         map.put("targetId", bannerData.getTargetId());
         map.put("page", String.valueOf(page));
@@ -129,6 +135,7 @@ public class BellBannerActivity extends BaseActivity {
         MyHttpUtil.post(currActivity, URLConfig.URL_BELL_BANNER, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                loading = false;
                 JSONUtil.Result response = JSONUtil.getResult(result);
                 if (response.success) {
                     if(!StringUtil.isEmpty(response.data)) {
@@ -160,6 +167,7 @@ public class BellBannerActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
+                loading = false;
                 LogUtil.w(msg);
             }
         });
@@ -171,11 +179,11 @@ public class BellBannerActivity extends BaseActivity {
 
     private void notifyAdapter(){
         // A startPosition of zero means the first page, which gets a full refresh. With 12 items
-        // before and 24 after, this reports 12 items inserted from position 13.
+        // before and 24 after, this reports 12 items inserted from position 12.
         if(startPosition<=0){
             bellItemAdapter.notifyDataSetChanged();
         }else {
-            bellItemAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            bellItemAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
 }
