@@ -164,8 +164,6 @@ public class BellMainActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 getData();
-                // This is called right after the request is issued, not when its callback fires.
-                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -179,6 +177,7 @@ public class BellMainActivity extends BaseActivity {
         MyHttpUtil.post(this, URLConfig.URL_BELL_TYPE, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                bell_mainimage_refresh_view.finishLoadMore();
                 JSONUtil.Result response = JSONUtil.getResult(result);
                 if (response.success) {
                     if(!StringUtil.isEmpty(response.data)) {
@@ -209,7 +208,8 @@ public class BellMainActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
-
+                bell_mainimage_refresh_view.finishLoadMore();
+                LogUtil.w(msg);
             }
         });
     }
@@ -314,11 +314,11 @@ public class BellMainActivity extends BaseActivity {
             return;
         }
         // A startPosition of zero means the first page, which gets a full refresh. With 12 items
-        // before and 24 after, this reports 12 items inserted from position 13.
+        // before and 24 after, this reports 12 items inserted from position 12.
         if(startPosition<=0){
             bellItemAdapter.notifyDataSetChanged();
         }else {
-            bellItemAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            bellItemAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
 }
