@@ -111,6 +111,7 @@ public class BellQueryActivity extends BaseActivity {
      * built in initView keeps a reference to it.
      */
     public void init(){
+        boolean firstCall = list == null;
         page = 0;
         if(list == null){
             list = new ArrayList<>();
@@ -122,6 +123,7 @@ public class BellQueryActivity extends BaseActivity {
             list.clear();
             adapter.notifyItemRangeRemoved(0, size);
         }
+        if(firstCall){
         edittext_query.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -143,6 +145,7 @@ public class BellQueryActivity extends BaseActivity {
 
             }
         });
+        }
         // This must run before initMyInfoData in onCreate, which reads history through finalDb.
         this.finalDb = BaseDAO.getDb(currActivity);
     }
@@ -240,6 +243,7 @@ public class BellQueryActivity extends BaseActivity {
                     closeDialog();
                 }else{
                     showEmpty();
+                    closeDialog();
                 }
             }
 
@@ -382,7 +386,7 @@ public class BellQueryActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
             return;
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }
