@@ -108,11 +108,17 @@ public class BellStartActivity extends BaseActivity {
                         // The max is the duration in milliseconds, the same unit
                         // getCurrentPosition() reports for the progress bar.
                         bell_start_progressbar.setMax(media.getDuration());
+                        isRun = true;
                         new Thread(){
                             public void run() {
                                 // The thread polls every 100 ms until stop() clears isRun.
                                 while(isRun){
-                                    bell_start_progressbar.setProgress(mp3.getCurrentPosition());
+                                    synchronized (BellStartActivity.this){
+                                        if(mp3 == null){
+                                            break;
+                                        }
+                                        bell_start_progressbar.setProgress(mp3.getCurrentPosition());
+                                    }
                                     try {
                                         Thread.sleep(100);
                                     } catch (InterruptedException e) {
@@ -143,6 +149,8 @@ public class BellStartActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mp3.release();
+                mp3 = null;
             }
         }
     }
@@ -287,13 +295,15 @@ public class BellStartActivity extends BaseActivity {
      */
     public void stop(){
         // isRun is cleared first so the progress thread exits before the player is released.
-        this.isRun = false;
-        if(mp3 == null){
-            return;
+        synchronized (this){
+            this.isRun = false;
+            if(mp3 == null){
+                return;
+            }
+            mp3.stop();
+            mp3.release();
+            mp3 = null;
         }
-        mp3.stop();
-        mp3.release();
-        mp3 = null;
         this.bell_start_type.setImageResource(R.drawable.ic_bell_start_play);
     }
 
