@@ -406,7 +406,7 @@ public class HandWriteActivity extends BaseActivity {
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 				SpUtil.getInstance(currActivity).write("key_handwrite_pen_size",progress);
 				hadnwrite_size_number.setText(String.valueOf(progress));
-				draw_pen_view.setPanSize(progress * 8);
+				draw_pen_view.setPanSize(SpUtil.getInstance(currActivity).readInt("key_pen_style", 1) == 3 ? progress * 8 / 2 : progress * 8);
 				pen_size = progress;
 			}
 			@Override
