@@ -277,6 +277,7 @@ public class HandWriteMainActivity extends BaseActivity implements  ScreenshotRe
 					// After a create, the list reloads from page 1 and the editor opens with the
 					// server's returned data as fontUUID and the current type.
 					page = 1;
+					mRefreshLayout.setEnableLoadMore(true);
 					initData();
 					closeCreateLayout();
 					
@@ -475,10 +476,11 @@ public class HandWriteMainActivity extends BaseActivity implements  ScreenshotRe
 	}
 	
 	public void copy() {
+		final List<HandWrite> snapshot = list != null ? new ArrayList<HandWrite>(list) : null;
 		new Thread(){
 			public void run() {
-				if (list != null && !list.isEmpty()) {
-					for(HandWrite w:list){
+				if (snapshot != null && !snapshot.isEmpty()) {
+					for(HandWrite w:snapshot){
 						StringBuffer sb1 = new StringBuffer();
 						StringBuffer sb2 = new StringBuffer();
 						// Each font's folder is SDPATH or OUT_SDPATH plus
