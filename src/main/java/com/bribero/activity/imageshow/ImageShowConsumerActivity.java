@@ -235,7 +235,7 @@ public class ImageShowConsumerActivity extends BaseActivity {
         if(startPosition <= 0) {
             adapter.notifyDataSetChanged();
         }else{
-            adapter.notifyItemRangeInserted(startPosition+1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
