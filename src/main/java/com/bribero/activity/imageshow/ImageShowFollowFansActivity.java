@@ -184,7 +184,9 @@ public class ImageShowFollowFansActivity extends BaseActivity {
                 }
             }
             public void fail(String data) {
-
+                if(currentPage > 1){
+                    currentPage--;
+                }
             }
         });
     }
