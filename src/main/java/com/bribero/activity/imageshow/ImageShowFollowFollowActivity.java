@@ -179,7 +179,9 @@ public class ImageShowFollowFollowActivity extends BaseActivity {
                 }
             }
             public void fail(String data) {
-
+                if(currentPage > 1){
+                    currentPage--;
+                }
             }
         });
     }
