@@ -52,6 +52,8 @@ public class ImageShowListActivity extends BaseActivity implements ScreenshotRef
     private RecyclerFlowViewSpace recyclerFlowViewSpace;
     private RecyclerViewSpace recyclerViewSpace;
     private List<ImageShow> recommentList;
+    private RecyclerView.OnScrollListener flowScrollListener;
+    private boolean loading;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -67,12 +69,13 @@ public class ImageShowListActivity extends BaseActivity implements ScreenshotRef
 
 	public void initView(){
 	    boolean isFlow = SpUtil.getInstance(currActivity).read("key_imageshow_list_style", true);
+	    myGridView.removeOnScrollListener(flowScrollListener);
 	    if(isFlow){
 	        imageshow_list_style.setBackgroundResource(R.drawable.button_to_grid_bg);
 	        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 	        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 	        myGridView.setLayoutManager(layoutManager);
-	        myGridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+	        flowScrollListener = new RecyclerView.OnScrollListener() {
 	            @Override
 	            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 	                int[] firstPositions = new int[2];
@@ -84,7 +87,8 @@ public class ImageShowListActivity extends BaseActivity implements ScreenshotRef
 	                    layoutManager.invalidateSpanAssignments();
 	                }
 	            }
-	        });
+	        };
+	        myGridView.addOnScrollListener(flowScrollListener);
 	        // Drop the grid spacing before adding flow spacing, so toggling the style leaves only
 	        // one decoration applied.
 	        myGridView.removeItemDecoration(recyclerViewSpace);
@@ -114,6 +118,8 @@ public class ImageShowListActivity extends BaseActivity implements ScreenshotRef
 		// Restart from page 1 with a new list and adapter, so a style switch reloads from the
 		// beginning.
 		page = 1;
+		loading = false;
+		mRefreshLayout.setEnableLoadMore(true);
 		recommentList=new ArrayList<>();
 		boolean isFlow = SpUtil.getInstance(currActivity).read("key_imageshow_list_style", true);
 		
@@ -132,6 +138,11 @@ public class ImageShowListActivity extends BaseActivity implements ScreenshotRef
 	}
 	
 	public void getData(){
+		if (loading) {
+			return;
+		}
+		loading = true;
+		final List<ImageShow> list = recommentList;
 		// Remember where new items will start before the request, so notifyAdapter knows what was
 		// appended.
 		startPosition = recommentList.size();
@@ -142,6 +153,10 @@ public class ImageShowListActivity extends BaseActivity implements ScreenshotRef
 	    MyHttpUtil.post(this, url, map, new MyHttpUtil.HttpCallBack(){
 			@Override
 			public void success(String json) {
+				if (list != recommentList) {
+					return;
+				}
+				loading = false;
 				JSONUtil.Result result = JSONUtil.getResult(json);
 				if (result.success) {
 					if(!StringUtil.isEmpty(result.data)){
@@ -161,6 +176,9 @@ public class ImageShowListActivity extends BaseActivity implements ScreenshotRef
 
 			@Override
 			public void fail(String json) {
+				if (list == recommentList) {
+					loading = false;
+				}
 			}
 	    	
 	    });
