@@ -200,10 +200,9 @@ public class ImageShowViewActivity extends BaseFragmentActivity {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // Builds the tab pager lazily once the app bar has scrolled more than 1000 px.
-                    // pagerIsShow is set even when initPager returned early because the detail had
-                    // not loaded, so in that case the pager is not built for the rest of this
-                    // activity.
-                    if(!pagerIsShow&&Math.abs(verticalOffset)>1000) {
+                    // It waits until the detail has loaded, so pagerIsShow is set only once
+                    // initPager can build the pager.
+                    if(!pagerIsShow&&screenshot!=null&&Math.abs(verticalOffset)>1000) {
                         initPager();
                         pagerIsShow = true;
                     }
@@ -321,6 +320,9 @@ public class ImageShowViewActivity extends BaseFragmentActivity {
     //查看字体
     public void toFont(View view){
         //本地库中有记录的直接查看，没有的从服务器查询
+        if (screenshot == null) {
+            return;
+        }
         FinalDb db = BaseDAO.getDb(this);
         String fontpath = screenshot.getFontpath();
         // Doubling single quotes keeps the path inside the SQL string literal. The first matching
@@ -355,6 +357,9 @@ public class ImageShowViewActivity extends BaseFragmentActivity {
 
     //点击查看大图
     public void showBigImage(View view){
+        if (screenshot == null) {
+            return;
+        }
         //先检查是否连接的服务器
         if (HttpUtil.isOpen(currActivity)) {
             Intent intent = new Intent();
