@@ -50,6 +50,7 @@ public class NovelFontListFragment extends BaseFragment implements
 	private int page = 1;
 	private String url = URLConfig.URL_HWTXTREADER_FONT_LIST;
 	private boolean isCreate = false;
+	private boolean loading = false;
 
 	private FinalDb finalDb;
 	private int startPosition;
@@ -144,6 +145,9 @@ public class NovelFontListFragment extends BaseFragment implements
 	}
 
 	public void getData() {
+		if (loading) {
+			return;
+		}
 		// Records the size before appending, so notifyAdapter knows where the new items start.
 		startPosition = list.size();
 		try {
@@ -155,10 +159,12 @@ public class NovelFontListFragment extends BaseFragment implements
 			}
 			data.put("type", typeId);
 			data.put("isnovel", "1");
+			loading = true;
 			MyHttpUtil.post(getActivity(), url, data, new MyHttpUtil.HttpCallBack() {
 
 				@Override
 				public void success(String t) {
+					loading = false;
 					JSONUtil.Result result = jsonUtil.getResult(t);
 					if (result.success) {
 						List<Font> res = jsonUtil.getList(result.data);
@@ -182,6 +188,7 @@ public class NovelFontListFragment extends BaseFragment implements
 
 				@Override
 				public void fail(String strMsg) {
+					loading = false;
 					showEmpty();
 				}
 			});
@@ -221,7 +228,7 @@ public class NovelFontListFragment extends BaseFragment implements
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter.notifyItemRangeInserted(startPosition + 1, list.size()
+			adapter.notifyItemRangeInserted(startPosition, list.size()
 					- startPosition);
 		}
 	}
