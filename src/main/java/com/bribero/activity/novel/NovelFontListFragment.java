@@ -67,6 +67,9 @@ public class NovelFontListFragment extends BaseFragment implements
 	 */
 	public NovelFontListFragment(String typeId) {
 		this.typeId = typeId;
+		Bundle args = new Bundle();
+		args.putString("typeId", typeId);
+		setArguments(args);
 		if ("999".equals(typeId)) {
 			url = URLConfig.URL_FLOURISH_USE_LIST;
 		} else {
@@ -75,8 +78,8 @@ public class NovelFontListFragment extends BaseFragment implements
 	}
 
 	/**
-	 * This constructor leaves typeId null, so requests send a null type and keep the default font
-	 * list URL.
+	 * Used when the fragment is restored; onCreateView then reads typeId and its URL back from the
+	 * arguments.
 	 */
 	public NovelFontListFragment() {
 		super();
@@ -85,6 +88,10 @@ public class NovelFontListFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (typeId == null && getArguments() != null) {
+			typeId = getArguments().getString("typeId");
+			url = "999".equals(typeId) ? URLConfig.URL_FLOURISH_USE_LIST : URLConfig.URL_HWTXTREADER_FONT_LIST;
+		}
 		View view = inflater.inflate(R.layout.activity_hwtxtreader_font_list,
 				null);
 		initView(view);

@@ -94,7 +94,7 @@ public class NovelTypeActivity extends BaseFragmentActivity {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Lazily load the data of the fragment being scrolled to
-				Fragment fragment = mAdapter.getItem(position);
+				Fragment fragment = (Fragment) mAdapter.instantiateItem(mViewPager, position);
 				try {
 					Method method = fragment.getClass().getDeclaredMethod(
 							"initData");
