@@ -158,7 +158,7 @@ public class VideoWallPaperLableActivity extends BaseActivity {
 			videoWallPaperItemAdapter.notifyDataSetChanged();
 		} else {
 			videoWallPaperItemAdapter.notifyItemRangeInserted(
-					startPosition + 1, list.size() - startPosition);
+					startPosition, list.size() - startPosition);
 		}
 
 	}
