@@ -404,7 +404,7 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter.notifyItemRangeInserted(startPosition + 1,
+			adapter.notifyItemRangeInserted(startPosition,
 					list.size() - startPosition);
 		}
 
