@@ -44,6 +44,7 @@ public class AdOpenViewBiddingUtil {
      */
     public AdOpenViewBiddingUtil(Activity activity) {
         this.activity = activity;
+        canDefaultJump = true;
         loadChannel();
         defaultJumpMain();
         time = System.currentTimeMillis();
@@ -208,8 +209,8 @@ public class AdOpenViewBiddingUtil {
     }
 
     /**
-     * This flag is static and shared by all instances. Nothing here sets it back to true, so once
-     * cleared it stays false for later splash screens in the process.
+     * This flag is static and shared by all instances. Each new instance sets it back to true, so
+     * every splash screen starts with the fallback enabled.
      */
     public static boolean canDefaultJump = true;
 
