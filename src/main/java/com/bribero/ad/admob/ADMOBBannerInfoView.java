@@ -125,6 +125,7 @@ public class ADMOBBannerInfoView {
                                     View adView1 = expressAdInfo.getNativeExpressAdView(adView);
 
                                     ADSuyiViewUtil.addAdViewToAdContainer(adView, adView1);
+                                    adView.setVisibility(View.VISIBLE);
 
                                     expressAdInfo.render(adView);
 
@@ -137,6 +138,7 @@ public class ADMOBBannerInfoView {
 
                                 View view = createInfoView(feedAdInfo);
                                 adView.addView(view);
+                                adView.setVisibility(View.VISIBLE);
 
                             }
 
