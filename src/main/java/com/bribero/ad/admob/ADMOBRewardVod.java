@@ -75,7 +75,6 @@ public class ADMOBRewardVod {
             public void onAdReceive(ADSuyiRewardVodAdInfo rewardVodAdInfo) {//是服务端返回成功
                 // Keeping the info lets showRewardVideo and releaseRewardVodAd reach it later.
                 adSuyiRewardVodAdInfo = rewardVodAdInfo;
-                showRewardVideo();
             }
 
             @Override
@@ -93,6 +92,7 @@ public class ADMOBRewardVod {
                 // The event hears onADClose before the closed info is released.
                 if (rewardVodEvent != null) rewardVodEvent.onADClose();
                 rewardVodAdInfo.release();
+                if (adSuyiRewardVodAdInfo == rewardVodAdInfo) adSuyiRewardVodAdInfo = null;
             }
 
             @Override
