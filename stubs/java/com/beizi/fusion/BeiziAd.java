@@ -16,6 +16,9 @@ abstract class BeiziAd {
 	public void sendWinNotificationWithInfo(Map<String, Object> info) {
 	}
 
+	public void sendLossNotificationWithInfo(Map<String, Object> info) {
+	}
+
 	public void destroy() {
 		destroyed = true;
 	}

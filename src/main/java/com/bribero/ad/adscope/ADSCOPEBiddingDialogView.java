@@ -90,7 +90,7 @@ public class ADSCOPEBiddingDialogView implements AdDialogView {
         extraInfo.put("adnId", "9999");
         //字符串类型，没能竞胜的原因
         extraInfo.put("lossReason", "1");
-        interstitialAd.sendWinNotificationWithInfo(extraInfo);
+        interstitialAd.sendLossNotificationWithInfo(extraInfo);
     }
 
     @Override
