@@ -107,7 +107,7 @@ public class ADSCOPEBiddingOpenView implements AdOpenView {
         extraInfo.put("adnId", "9999");
         //字符串类型，没能竞胜的原因
         extraInfo.put("lossReason", "1");
-        splashAd.sendWinNotificationWithInfo(extraInfo);
+        splashAd.sendLossNotificationWithInfo(extraInfo);
     }
 
     @Override
