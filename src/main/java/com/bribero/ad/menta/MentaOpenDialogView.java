@@ -24,8 +24,8 @@ import com.bribero.util.Content;
 public class MentaOpenDialogView {
 
     /**
-     * The field is static, so a newer instance replaces the ad that an older instance's callbacks
-     * read.
+     * The field is static, so a newer instance replaces it; each listener keeps the ad it was set
+     * on.
      */
     public static VlionSplashAd vlionSplashAd;
     public Activity activity;
@@ -62,11 +62,12 @@ public class MentaOpenDialogView {
         // The invoke count is taken before the listener is set and the load starts, so each call
         // counts once.
         AdStat.getInstance().stat(activity, AdLocation.AD_MENTA_OPEN_DIALOG.value, AdNumName.invokenum.name());
+        final VlionSplashAd ad = vlionSplashAd;
         vlionSplashAd.setVlionSplashListener(new VlionSplashListener() {
             //广告加载成功
             @Override
             public void onAdLoadSuccess(double v) {
-                vlionSplashAd.notifyWinPrice(0, VlionBidderSource.OtherReason);
+                ad.notifyWinPrice(0, VlionBidderSource.OtherReason);
             }
             //广告加载失败
             @Override
@@ -85,7 +86,7 @@ public class MentaOpenDialogView {
                 // RelativeLayout, or the params are converted and CENTER_IN_PARENT is lost.
                 FrameLayout adContaner = new FrameLayout(activity);
                 dialogView.addView(adContaner,layoutParams);
-                vlionSplashAd.showAd(activity, adContaner);
+                ad.showAd(activity, adContaner);
                 // The container is made visible only after the ad is placed in it; on any failure
                 // it keeps the caller's visibility.
                 dialogView.setVisibility(View.VISIBLE);
@@ -99,7 +100,10 @@ public class MentaOpenDialogView {
             }
             //广告渲染失败
             @Override
-            public void onAdRenderFailure(VlionAdError vlionAdError) {}
+            public void onAdRenderFailure(VlionAdError vlionAdError) {
+                if(adLoadEvent!=null) adLoadEvent.show(false);
+                AdStat.getInstance().stat(activity, AdLocation.AD_MENTA_OPEN_DIALOG.value, AdNumName.errornum.name());
+            }
             //广告关闭
             @Override
             public void onAdClose() {
