@@ -32,6 +32,7 @@ public class ToponDialogView {
     public ToponDialogView.ADLoadEvent adLoadEvent;
     private int width;
     private int height;
+    private SplashAdLoader splashAdLoader;
     public ToponDialogView(Activity activity, ToponDialogView.ADLoadEvent adLoadEvent) {
         this.activity = activity;
         this.adLoadEvent = adLoadEvent;
@@ -61,7 +62,8 @@ public class ToponDialogView {
         // Floor for this location. An ad whose eCPM converts to less is rejected; an equal one
         // passes.
         final int defaultPrice= AdManager.getPrice(AdLocation.AD_TOPON_OPEN_DIALOG,0);
-        SplashAdLoader splashAdLoader=new SplashAdLoader(activity,dialogView,msAdSlot, new SplashAdEventListener() {
+        destroyLoader();
+        splashAdLoader=new SplashAdLoader(activity,dialogView,msAdSlot, new SplashAdEventListener() {
             @Override
             public void onAdReady(ISplashAd ad) {
                 int price=NumberUtil.getIntValue(ad.getData().getEcpm());
@@ -72,6 +74,7 @@ public class ToponDialogView {
                     lossData.put("lossReason",1);
                     lossData.put("adnId","2");
                     ad.sendLossNotification(lossData);
+                    destroyLoader();
                     if (adLoadEvent != null) {
                         adLoadEvent.show(false);
                     }
@@ -103,6 +106,7 @@ public class ToponDialogView {
                         public void onAdClosed() {
                             // Closing hides only the inner frame. dialogView itself stays visible.
                             adView.setVisibility(View.GONE);
+                            destroyLoader();
                         }
                     });
                 }
@@ -111,10 +115,12 @@ public class ToponDialogView {
             public void onAdTimeOver(ISplashAd ad) {
                 // Timer end and skip hide the whole dialog without calling adLoadEvent.
                 dialogView.setVisibility(View.GONE);
+                destroyLoader();
             }
             @Override
             public void onAdError(AdErrorInfo error) {
                 AdStat.getInstance().stat(activity, AdLocation.AD_TOPON_OPEN_DIALOG.value, AdNumName.errornum.name());
+                destroyLoader();
                 // Errors report failure but leave dialogView's visibility as it was.
                 if (adLoadEvent != null) {
                     adLoadEvent.show(false);
@@ -123,12 +129,20 @@ public class ToponDialogView {
             @Override
             public void onAdSkip(ISplashAd ad) {
                 dialogView.setVisibility(View.GONE);
+                destroyLoader();
             }
         },5000);
 
         splashAdLoader.loadAd();
     }
 
+
+    private void destroyLoader() {
+        if (splashAdLoader != null) {
+            splashAdLoader.destroy();
+            splashAdLoader = null;
+        }
+    }
 
     public interface ADLoadEvent {
         void show(boolean isok);
