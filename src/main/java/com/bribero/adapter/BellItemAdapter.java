@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +116,7 @@ public class BellItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					context.startActivity(intent);
 				}
 			});
+			viewHolder.item_bell_tool_layout.setVisibility(View.GONE);
 			viewHolder.item_bell_tools.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -148,8 +150,14 @@ public class BellItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 								}
 
 								@Override
-								public void error(String msg) {
+								public void error(final String msg) {
 									LogUtil.w(msg);
+									context.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+										}
+									});
 								}
 							});
 				}
