@@ -131,6 +131,8 @@ public class FlourishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 * because a recycled view may still be hidden from an earlier own item.
 	 */
 	private void collect(final Flourish data, final ImageView imageView) {
+		// The view remembers which item it shows now, so a late response can tell if it was recycled.
+		imageView.setTag(R.id.item_flourish_collect, data);
 		if (data.getCid() == LoginUtil.getCidForLong(context)) {
 			imageView.setVisibility(View.GONE);
 			return;
@@ -172,7 +174,9 @@ public class FlourishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				JSONUtil.Result result = JSONUtil.getResult(response);
 				if (result.success) {
 					//修改图标状态
-					imageView.setImageResource(R.drawable.ic_com_collect_);
+					if (imageView.getTag(R.id.item_flourish_collect) == data) {
+						imageView.setImageResource(R.drawable.ic_com_collect_);
+					}
 					//添加收藏成功,添加当前数据收藏状态
 					data.setCheckCollect(true);
 				}
@@ -204,7 +208,9 @@ public class FlourishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				JSONUtil.Result result = JSONUtil.getResult(response);
 				if (result.success) {
 					//修改图标状态
-					imageView.setImageResource(R.drawable.ic_com_collect);
+					if (imageView.getTag(R.id.item_flourish_collect) == data) {
+						imageView.setImageResource(R.drawable.ic_com_collect);
+					}
 					//取消收藏成功,更新当前数据收藏状态
 					data.setCheckCollect(false);
 				}
