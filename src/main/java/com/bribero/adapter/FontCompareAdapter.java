@@ -56,6 +56,7 @@ public class FontCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		final CustomViewHolder viewHolder = (CustomViewHolder) holder;
 		//获取字体模型
 		final Font font = list.get(position);
+		viewHolder.boundFont = font;
 		//设置字体名称,并添加跳转
 		viewHolder.view_font_name.setText(font.getName());
 		viewHolder.view_font_name.setOnClickListener(new View.OnClickListener() {
@@ -72,8 +73,8 @@ public class FontCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		FontUtil.setPreviewTTF(font, new MyHttpUtil.HttpFileBack() {
 			@Override
 			public void success(File file) {
-				// If no file exists on disk, nothing is built and the existing typefaces stay.
-				if (!file.exists()) {
+				// If no file exists on disk, or the row now shows another font, nothing is built and the existing typefaces stay.
+				if (!file.exists() || viewHolder.boundFont != font) {
 					return;
 				}
 				Typeface typeface = Typeface.createFromFile(file);
@@ -157,11 +158,15 @@ public class FontCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				JSONUtil.Result result = JSONUtil.getResult(response);
 				if (result.success) {
 					// The list changes only after the server reports success.
-					list.remove(position);
-					notifyItemRemoved(position);
+					int index = list.indexOf(font);
+					if (index < 0) {
+						return;
+					}
+					list.remove(index);
+					notifyItemRemoved(index);
 					// Later rows move up by one. For example, removing index 1 of 4 leaves 3 items
 					// and rebinds 3 - 1 = 2 rows.
-					notifyItemRangeChanged(position, list.size() - position);
+					notifyItemRangeChanged(index, list.size() - index);
 				}
 			}
 
@@ -189,6 +194,7 @@ public class FontCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		ViewIconGridView gridview;
 		ImageView view_font_remove;
 		HorizontalScrollView view_example_layout;
+		Font boundFont;
 
 		public CustomViewHolder(View convertView) {
 			super(convertView);
