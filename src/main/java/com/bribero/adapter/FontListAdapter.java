@@ -99,7 +99,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         } else {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
-            AdInfoViewBiddingUtil.showAd((Activity) context, list, position, adViewHolder.item_naitve_ad_layout, AdLocation.AD_ADMOB_FONT_LIST_XXL);
+            AdInfoViewBiddingUtil.showAd((Activity) context, list, position, adViewHolder.item_naitve_ad_layout, adLocation);
         }
     }
 
