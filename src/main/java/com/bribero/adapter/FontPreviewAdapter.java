@@ -116,6 +116,7 @@ public class FontPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         // Every bind rebuilds the recommended-image strip and sends a new request.
+        view_recomment_recyclerview = viewHolder.itemView.findViewById(R.id.view_recomment_recyclerview);
         initGoodImageShow();
     }
 
@@ -184,8 +185,8 @@ public class FontPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view_icon_gridview_bg = view.findViewById(R.id.view_icon_gridview_bg);
             gridview = (ViewIconGridView) view.findViewById(R.id.view_icon_gridview);
             view_example_layout = view.findViewById(R.id.view_example_layout);
-            // This sets an adapter-level field, not a holder field, so it always points at the
-            // recycler of the most recently created holder.
+            // This sets an adapter-level field, not a holder field, so it points at the recycler
+            // of the most recently created holder until a bind sets it again.
             view_recomment_recyclerview = view.findViewById(R.id.view_recomment_recyclerview);
             item_font_demo = view.findViewById(R.id.item_font_demo);
         }
@@ -232,6 +233,8 @@ public class FontPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         view_recomment_recyclerview.setLayoutManager(layoutManager);
         fontRecommentImageShowAdapter = new FontRecommentImageShowAdapter(context, fontRecommentImageList, type);
         view_recomment_recyclerview.setAdapter(fontRecommentImageShowAdapter);
+        final ArrayList<String> imageList = fontRecommentImageList;
+        final FontRecommentImageShowAdapter imageAdapter = fontRecommentImageShowAdapter;
         Map<String, String> body = new HashMap<>();
         // font must be non-null. Its path is sent as fontpath.
         body.put("fontpath", font.getPath());
@@ -247,12 +250,11 @@ public class FontPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         return;
                     }
                     for (ImageShow imageShow : list) {
-                        // This reads the field, not a captured copy, so a late reply to an earlier
-                        // call appends to the newest list. That list is shared with the current
-                        // strip adapter.
-                        fontRecommentImageList.add(imageShow.getDir());
+                        // This uses the list and adapter captured by this call, so a reply only
+                        // fills the strip built by the call that sent it.
+                        imageList.add(imageShow.getDir());
                         //更新视图
-                        fontRecommentImageShowAdapter.notifyDataSetChanged();
+                        imageAdapter.notifyDataSetChanged();
                     }
                 }
             }
