@@ -97,15 +97,19 @@ public class HandWriteMainListAdapter extends RecyclerView.Adapter<HandWriteMain
         HandWriteState handWriteState = HandWriteState.get(ss.getState());
 
         // 状态显示
+        viewHolder.item_handwrite_remark_layout.setVisibility(View.GONE);
         switch (handWriteState) {
             case HANDWRITE_STATE_UNCREATE:
                 viewHolder.item_handwrite_state.setText("书写中");
                 viewHolder.item_handwrite_state.setTextColor(context.getResources().getColor(R.color.text68));
+                viewHolder.item_handwrite_update.setVisibility(View.VISIBLE);
+                viewHolder.item_handwrite_reset.setVisibility(View.GONE);
                 break;
             case HANDWRITE_STATE_CREATEING:
                 viewHolder.item_handwrite_state.setText("生成中");
                 viewHolder.item_handwrite_state.setTextColor(context.getResources().getColor(R.color.text68));
                 viewHolder.item_handwrite_update.setVisibility(View.GONE);
+                viewHolder.item_handwrite_reset.setVisibility(View.VISIBLE);
                 break;
             case HANDWRITE_STATE_CREATED:
                 viewHolder.item_handwrite_state.setText("已生成");
@@ -115,6 +119,7 @@ public class HandWriteMainListAdapter extends RecyclerView.Adapter<HandWriteMain
                 break;
             case HANDWRITE_STATE_RESET:
                 viewHolder.item_handwrite_state.setText("重新生成");
+                viewHolder.item_handwrite_state.setTextColor(context.getResources().getColor(R.color.text68));
                 viewHolder.item_handwrite_update.setVisibility(View.VISIBLE);
                 viewHolder.item_handwrite_reset.setVisibility(View.GONE);
                 break;
@@ -142,8 +147,8 @@ public class HandWriteMainListAdapter extends RecyclerView.Adapter<HandWriteMain
                         MyHttpUtil.post(context, URLConfig.URL_HANDWRITE_DELETE, map, new MyHttpUtil.HttpCallBack() {
                             @Override
                             public void success(String resultStr) {
-                                // The position is the one captured when this row was bound.
-                                list.remove(position);
+                                // The bound item is removed wherever it now sits in the list.
+                                list.remove(ss);
                                 notifyDataSetChanged();
                                 fileUtils.delAllFile(dirPath.toString());
                                 AlertUtil.toast(context, "删除成功！");
@@ -262,6 +267,9 @@ public class HandWriteMainListAdapter extends RecyclerView.Adapter<HandWriteMain
                     }
                 }
             });
+        } else {
+            viewHolder.item_handwrite_download.setVisibility(View.GONE);
+            viewHolder.item_handwrite_download.setOnClickListener(null);
         }
 
         // 重新生成字体
