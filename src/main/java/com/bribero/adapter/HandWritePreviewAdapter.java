@@ -124,11 +124,11 @@ public class HandWritePreviewAdapter extends RecyclerView.Adapter<HandWritePrevi
             }
         });
 
-        // The default of -1 highlights nothing. A new selection shows only once the caller
+        // The default of -1 selects nothing. A new selection shows only once the caller
         // refreshes the list.
         if(selectedPosition == position){
             holder.item_handwrite_preview_layout.setBackgroundResource(R.drawable.view_gold_deposit_select_bg);
-        }else {
+        }else if(position != currentLocation){
             holder.item_handwrite_preview_layout.setBackgroundResource(R.drawable.handwrite_item_preview_bg);
         }
     }
