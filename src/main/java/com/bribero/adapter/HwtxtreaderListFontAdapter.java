@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,6 +171,8 @@ public class HwtxtreaderListFontAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(context, "字体应用失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }finally {
                     // The unpacked .ttf is removed whether or not the copy worked. The .mfs
                     // archive is kept for later use.
