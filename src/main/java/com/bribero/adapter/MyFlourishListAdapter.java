@@ -146,14 +146,16 @@ public class MyFlourishListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			public void success(String json) {
 				JSONUtil.Result result = JSONUtil.getResult(json);
 				
-				if (result.success) {
-					list.remove(position);
+				// The captured position may be stale if other rows were removed meanwhile.
+				int index = list.indexOf(flourish);
+				if (result.success && index >= 0) {
+					list.remove(index);
 
-					notifyItemRemoved(position);
+					notifyItemRemoved(index);
 					// Rebinds the rows after the removed one so their listeners capture the
 					// shifted positions. Example: 5 items, remove position 1, list size 4, range
 					// (1, 3) rebinds indices 1 to 3.
-					notifyItemRangeChanged(position, list.size() - position);
+					notifyItemRangeChanged(index, list.size() - index);
 				}
 			}
 			
