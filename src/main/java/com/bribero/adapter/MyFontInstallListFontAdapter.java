@@ -143,13 +143,23 @@ public class MyFontInstallListFontAdapter extends RecyclerView.Adapter<RecyclerV
 					/*
 					 * 这里的话效果是，删除元素，比较有移走的效果
 					 * */
-                    list.remove(position);
+                    int index = -1;
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).getId() == fid) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index < 0) {
+                        return;
+                    }
+                    list.remove(index);
                     //删除动画，移除一个元素
-                    notifyItemRemoved(position);
-                    // After the removal, the rows from position onward shift up by one. For
+                    notifyItemRemoved(index);
+                    // After the removal, the rows from index onward shift up by one. For
                     // example, with 5 items and index 2 removed, 4 remain and 4 - 2 = 2 rows
                     // (indices 2 and 3) are rebound.
-                    notifyItemRangeChanged(position, list.size() - position);//删除后，要更新position之后的position
+                    notifyItemRangeChanged(index, list.size() - index);//删除后，要更新position之后的position
                 }
             }
 
