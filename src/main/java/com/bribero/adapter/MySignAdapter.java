@@ -106,6 +106,7 @@ public class MySignAdapter extends RecyclerView.Adapter<MySignAdapter.CustomView
                 // their code, and the path that returns is what a tap on the image opens.
                 if("dzqm".equals(orders.getType())) {
                     ImageShowUtil.getInstance().show(context, viewHolder.mysign_item_image, orders.getImgUrl());
+                    viewHolder.mysign_item_image.setOnClickListener(null);
                 }else {
                     final String path = IconUtil.getInstance(context).setSignImage(context, orders.getCode(), viewHolder.mysign_item_image);
                     viewHolder.mysign_item_image.setOnClickListener(new View.OnClickListener() {
