@@ -73,6 +73,7 @@ public class NotifyRoleAdapter extends RecyclerView.Adapter<NotifyRoleAdapter.Cu
             public void onToggle(boolean on) {
                 // Every change is sent to the server straight away, keyed by the role id of this
                 // binding.
+                role.setFlag(on);
                 updateNotifyRole(role.getId(), on);
             }
         });
