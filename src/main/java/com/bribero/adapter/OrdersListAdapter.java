@@ -2,6 +2,7 @@ package com.bribero.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,6 +139,7 @@ public class OrdersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 customViewHolder.orders_item_type.setText("免广告特权" + orders.getFname());
                 // For ad-free orders, getFontpath is shown as the validity period.
                 customViewHolder.orders_item_typename.setText("有效时间：" + orders.getFontpath());
+                customViewHolder.orders_item_fname.setText("");
                 customViewHolder.orders_item_toview.setVisibility(View.GONE);
                 customViewHolder.orders_item_download_img.setVisibility(View.GONE);
                 customViewHolder.orders_item_download_png.setVisibility(View.GONE);
@@ -204,12 +206,14 @@ public class OrdersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case ORDERS_STATE_PAY_FAIL:
                 stateText = "支付失败";
+                customViewHolder.orders_item_state.setTextColor(customViewHolder.orders_item_state_color);
                 customViewHolder.orders_item_view.setVisibility(View.GONE);
                 customViewHolder.orders_item_pay.setVisibility(View.GONE);
                 customViewHolder.orders_item_wzf_alert.setVisibility(View.GONE);
                 break;
             case ORDERS_STATE_PAY_BACK:
                 stateText = "已退款";
+                customViewHolder.orders_item_state.setTextColor(customViewHolder.orders_item_state_color);
                 customViewHolder.orders_item_view.setVisibility(View.GONE);
                 customViewHolder.orders_item_pay.setVisibility(View.GONE);
                 customViewHolder.orders_item_wzf_alert.setVisibility(View.GONE);
@@ -349,6 +353,7 @@ public class OrdersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView orders_item_price;
         TextView orders_item_createtime;
         TextView orders_item_state;
+        ColorStateList orders_item_state_color;
         ImageView orders_type_image;
         LinearLayout orders_item_view;
         Button orders_item_toview;
@@ -370,6 +375,7 @@ public class OrdersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             orders_item_price = (TextView)itemview.findViewById(R.id.orders_item_price);
             orders_item_createtime = (TextView) itemview.findViewById(R.id.orders_item_createtime);
             orders_item_state = (TextView) itemview.findViewById(R.id.orders_item_state);
+            orders_item_state_color = orders_item_state.getTextColors();
             orders_type_image = (ImageView) itemview.findViewById(R.id.orders_type_image);
             orders_item_view = (LinearLayout) itemview.findViewById(R.id.orders_item_view);
             orders_item_toview = (Button) itemview.findViewById(R.id.orders_item_toview);
