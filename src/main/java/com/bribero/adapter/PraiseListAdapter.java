@@ -78,20 +78,20 @@ public class PraiseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        // A new Follow is built from the map on every bind. Clicks update only this object, so a
-        // later rebind shows the map's original "isFollow".
+        // A new Follow is built from the map on every bind. A successful click also writes the new
+        // state back to the row's map, so a later rebind shows the current "isFollow".
         Follow follow = new Follow();
         follow.setIsFollow(NumberUtil.getIntValue(map.get("isFollow")));
         follow.setCid(NumberUtil.getLongValue(map.get("cid")));
 
-        follow(customViewHolder,follow);
+        follow(customViewHolder,follow,map);
     }
 
     /**
      * Sets the button's look from the current follow state and attaches the toggle handler that
      * calls the server.
      */
-    public void follow(CustomViewHolder customViewHolder, Follow follow){
+    public void follow(CustomViewHolder customViewHolder, Follow follow, Map<String,Object> map){
         if(FollowState.FOLLOW_YES.state == follow.getIsFollow()){
             ViewUtil.followAdd(context, customViewHolder.follow_client_follow);
         }else {
@@ -126,6 +126,7 @@ public class PraiseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if(JSONUtil.getResult(into).success){
                                 ViewUtil.followCancel(context,customViewHolder.follow_client_follow);
                                 follow.setIsFollow(FollowState.FOLLOW_NO.state);
+                                map.put("isFollow", FollowState.FOLLOW_NO.state);
                             }else {
                                 AlertUtil.toast(context, R.string.follow_delete_error);
                             }
@@ -148,6 +149,7 @@ public class PraiseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if(JSONUtil.getResult(into).success){
                                 ViewUtil.followAdd(context,customViewHolder.follow_client_follow);
                                 follow.setIsFollow(FollowState.FOLLOW_YES.state);
+                                map.put("isFollow", FollowState.FOLLOW_YES.state);
                             }else {
                                 AlertUtil.toast(context,R.string.follow_save_error);
                             }
