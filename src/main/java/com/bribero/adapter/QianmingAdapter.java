@@ -84,7 +84,7 @@ public class QianmingAdapter extends RecyclerView.Adapter<QianmingAdapter.Custom
         // The struck-through figure is twice the real price: price 10 shows 20 crossed out next to
         // 10.
         viewHolder.qianming_item_price2.setText(NumberUtil.getPrice(signDemo.getPrice() * 2));
-        viewHolder.qianming_item_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.qianming_item_price2.setPaintFlags(viewHolder.qianming_item_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.qianming_item_price.setText(NumberUtil.getPrice(signDemo.getPrice()));
     }
 
