@@ -48,7 +48,7 @@ public class SanJiImageListAdapter extends RecyclerView.Adapter<SanJiImageListAd
         );
         // Glide.with(Activity) ties the load to the activity's lifecycle. The image comes from the
         // ad's HTTP URL.
-        Glide.with(context).load(mainad.getHttpUrl()).into(viewHolder.item_sanji_image);
+        Glide.with(context).load(mainad.getHttpUrl()).apply(options).into(viewHolder.item_sanji_image);
         viewHolder.item_sanji_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
