@@ -199,12 +199,18 @@ public class SignShowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     customViewHolder.main_item_message.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            int pos = customViewHolder.getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION || pos >= list.size() || list.get(pos) != message || textLengthMap.containsKey(message.getId())) {
+                                customViewHolder.main_item_message.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                return;
+                            }
                             // The listener can fire on every layout pass, so only the first pass
                             // for this id measures and caches the offset.
                             if (!textLengthMap.containsKey(message.getId())) {
                                 // There is no Layout before the view is measured; return and wait
                                 // for a later pass.
                                 if (customViewHolder.main_item_message.getLayout() == null) return;
+                                customViewHolder.main_item_message.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 int ellipsisEnd = customViewHolder.main_item_message.getLayout().getLineEnd(3);
                                 textLengthMap.put(message.getId(), ellipsisEnd);
                                 StringUtil.addMessageEnd(context, customViewHolder.main_item_message, message.getContent(), ellipsisEnd, new StringUtil.TextClick() {
@@ -497,8 +503,8 @@ public class SignShowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             customViewHolder.main_item_good_hidestate.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
                 @Override
                 public void onToggle(boolean on) {
-                    // The message is changed before the request is sent; a failed request leaves
-                    // the new state in place and the row is not redrawn.
+                    // The message is changed before the request is sent; a failed request puts
+                    // the previous state back and redraws the row.
                     if (on) {
                         message.setHideState(MessageHideState.HIDE_STATE_SELF.state);
                     } else {
@@ -516,6 +522,8 @@ public class SignShowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void fail(String data) {
+                            message.setHideState(on ? MessageHideState.HIDE_STATE_ALL.state : MessageHideState.HIDE_STATE_SELF.state);
+                            notifyItemChanged(index);
                         }
                     });
                 }
