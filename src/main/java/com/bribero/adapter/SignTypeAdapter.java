@@ -49,7 +49,9 @@ public class SignTypeAdapter extends RecyclerView.Adapter<SignTypeAdapter.Custom
         holder.item_signtype_gridview.setLayoutManager(manager);
         // Keeps four off-screen item views ready, so scrolling back does not rebind them.
         holder.item_signtype_gridview.setItemViewCacheSize(4);
-        holder.item_signtype_gridview.addItemDecoration(new RecyclerViewSpace(UIUtils.dp2px(context,8),UIUtils.dp2px(context,5)));
+        if (holder.item_signtype_gridview.getItemDecorationCount() == 0) {
+            holder.item_signtype_gridview.addItemDecoration(new RecyclerViewSpace(UIUtils.dp2px(context,8),UIUtils.dp2px(context,5)));
+        }
     }
 
     class CustomViewHolder extends RecyclerView.ViewHolder {
