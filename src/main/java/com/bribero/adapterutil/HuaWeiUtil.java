@@ -133,6 +133,7 @@ public class HuaWeiUtil {
             fileUtils.createSDFile(descName);
             //1.3写入主题内容信息
             BufferedWriter writer = new BufferedWriter(new FileWriter(new File(FileUtils.SDPATH + descName)));
+            try {
             writer.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
             writer.newLine();
             writer.write("<HwTheme>");
@@ -155,7 +156,9 @@ public class HuaWeiUtil {
             writer.newLine();
             writer.write("</HwTheme>");
             writer.flush();
-            writer.close();
+            } finally {
+                writer.close();
+            }
 
             //2.设置主题图标
             //2.1复制图标文件
@@ -420,6 +423,7 @@ public class HuaWeiUtil {
             }
             //1.3写入主题内容信息
             BufferedWriter writer = new BufferedWriter(new FileWriter(new File(FileUtils.SDPATH + descName)));
+            try {
             writer.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
             writer.newLine();
             writer.write("<HwTheme>");
@@ -442,7 +446,9 @@ public class HuaWeiUtil {
             writer.newLine();
             writer.write("</HwTheme>");
             writer.flush();
-            writer.close();
+            } finally {
+                writer.close();
+            }
 
             //2.设置主题图标
             //2.1复制图标文件
