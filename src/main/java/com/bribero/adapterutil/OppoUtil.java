@@ -102,6 +102,12 @@ public class OppoUtil {
 					return false;
 				}
 				ContentResolver resolver = context.getContentResolver();
+				try {
+					DocumentsContract.deleteDocument(resolver,
+							DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree) + "/" + name));
+				} catch (Exception ignored) {
+					// not there yet
+				}
 				Uri doc = DocumentsContract.createDocument(resolver,
 						DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree)),
 						"application/octet-stream", name);
