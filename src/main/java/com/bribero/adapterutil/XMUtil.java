@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.bribero.activity.R;
@@ -174,6 +175,7 @@ public class XMUtil {
 
 			BufferedWriter bw = new BufferedWriter(new FileWriter(
 					new File(FileUtils.SDPATH + filename)));
+			try {
 
 			String line = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
 
@@ -203,7 +205,9 @@ public class XMUtil {
 			line = "</MIUI-Theme>";
 			bw.write(line);
 			bw.flush();
+			} finally {
 			bw.close();
+			}
 
 
 			// For example, path "abc" gives SDPATH + "bribero/abc/abc.mfs". It is extracted
@@ -236,7 +240,7 @@ public class XMUtil {
 			fontPath.append(".");
 			fontPath.append("ttf");
 
-			File srcFile = new File(srcPath.toString().replace("mfs", "ttf"));
+			File srcFile = new File(srcPath.substring(0, srcPath.length() - 3) + "ttf");
 			File fontFile = new File(fontPath.toString());
 
 			fileUtils.writeToFile(srcFile, fontFile);
@@ -345,13 +349,13 @@ public class XMUtil {
 			line = "<MIUI-Theme>";
 			bw.write(line);
 			bw.newLine();
-			line = "<title>" + name + "</title>";
+			line = "<title>" + TextUtils.htmlEncode(name) + "</title>";
 			bw.write(line);
 			bw.newLine();
-			line = "<designer>" + name + "</designer>";
+			line = "<designer>" + TextUtils.htmlEncode(name) + "</designer>";
 			bw.write(line);
 			bw.newLine();
-			line = "<author>" + name + "</author>";
+			line = "<author>" + TextUtils.htmlEncode(name) + "</author>";
 			bw.write(line);
 			bw.newLine();
 			line = "<version>1.0</version>";
