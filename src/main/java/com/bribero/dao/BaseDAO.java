@@ -130,11 +130,12 @@ public class BaseDAO {
 	 */
 	public static boolean checkTableExist(SQLiteDatabase db, String tabName) { 
 		boolean result = false;
+		Cursor cursor = null;
 		try {
 			// The name is bound as a parameter and compared with SQLite's default case-sensitive
 			// collation.
 			String sql = "select count(*) as c from 'sqlite_master' where type ='table' and name =? ";
-			Cursor cursor = db.rawQuery(sql, new String[]{tabName.trim()});
+			cursor = db.rawQuery(sql, new String[]{tabName.trim()});
 			if (cursor.moveToNext()) {
 				int count = cursor.getInt(0);
 				if (count > 0) {
@@ -142,6 +143,10 @@ public class BaseDAO {
 				}
 			}
 		} catch (Exception e) {
+		}finally{
+			if(cursor != null && !cursor.isClosed()){
+				cursor.close();
+			}
 		}
 		return result;
 	}
