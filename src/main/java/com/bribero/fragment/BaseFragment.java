@@ -34,8 +34,8 @@ import java.util.Map;
 public class BaseFragment extends Fragment
 {
 	/**
-	 * Static, so one dialog is shared by every fragment of this type; the first onCreate creates
-	 * it and any onDestroy clears it.
+	 * Static, so one dialog is shared by the fragments of one activity; it is created again for
+	 * another activity and cleared when its own activity goes away.
 	 */
 	public static  MyProgressDialog dialog;
 
@@ -64,11 +64,16 @@ public class BaseFragment extends Fragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        // Only created when none exists, so it stays bound to the activity of the fragment that
-        // made it.
-        if(dialog==null){
-        	dialog = MyProgressDialog.createDialog(getActivity());
-        }
+        // Created when none exists or when it belongs to another activity.
+        bindDialog();
+	}
+
+	private void bindDialog(){
+		Activity activity = getActivity();
+		if(activity!=null&&(dialog==null||dialog.getOwnerActivity()!=activity)){
+			dialog = MyProgressDialog.createDialog(activity);
+			dialog.setOwnerActivity(activity);
+		}
 	}
 
 	@Override
@@ -128,6 +133,7 @@ public class BaseFragment extends Fragment
 	}
 
 	public void showDialog(String str){
+		bindDialog();
 		if(dialog==null){
             return;
         }
@@ -156,9 +162,10 @@ public class BaseFragment extends Fragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Clearing the shared dialog affects all fragments; showDialog and closeDialog do nothing
-		// until another onCreate makes a new one.
-		if (dialog != null) {
+		// The shared dialog is cleared only when the activity that owns it is going away.
+		Activity activity = getActivity();
+		if (dialog != null && activity != null && dialog.getOwnerActivity() == activity
+				&& (activity.isFinishing() || activity.isChangingConfigurations())) {
 			dialog.dismiss();
 			dialog = null;
 		}
