@@ -163,7 +163,7 @@ public class FlourishCollectFragment extends BaseFragment{
         if (startPosition <= 0) {
             flourishListAdapter.notifyDataSetChanged();
         } else {
-            flourishListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            flourishListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }
