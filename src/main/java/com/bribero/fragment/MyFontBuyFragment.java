@@ -177,13 +177,13 @@ public class MyFontBuyFragment extends BaseFragment implements
 
 	/**
 	 * startPosition 0 means a first load, so everything is refreshed. Otherwise, for example, with
-	 * startPosition 20 and 35 rows, it notifies 15 inserted rows starting at position 21.
+	 * startPosition 20 and 35 rows, it notifies 15 inserted rows starting at position 20.
 	 */
 	private void notifyAdapter() {
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			int pos = startPosition + 1;
+			int pos = startPosition;
 			adapter.notifyItemRangeInserted(pos, list.size() - startPosition);
 		}
 	}
