@@ -95,12 +95,11 @@ public class MyFontFragment extends BaseFragment {
 		listView.setLayoutManager(linearLayoutManager);
 		mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.myfont_pull_refresh_view);
 		mRefreshLayout.setEnableRefresh(false);
-		// finishLoadMore runs as soon as the post is sent, before the response arrives.
+		// finishLoadMore runs once the response or failure arrives.
 		mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
 				loadData();
-				refreshlayout.finishLoadMore();
 			}
 		});
 	}
@@ -125,6 +124,7 @@ public class MyFontFragment extends BaseFragment {
 				new MyHttpUtil.HttpCallBack() {
 					@Override
 					public void success(String t) {
+						mRefreshLayout.finishLoadMore();
 						JSONUtil.Result rs = JSONUtil.getResult(t);
 						if (rs.success) {
 							if (rs.success) {
@@ -154,6 +154,7 @@ public class MyFontFragment extends BaseFragment {
 					}
 					@Override
 					public void fail(String strMsg) {
+						mRefreshLayout.finishLoadMore();
 						showEmpty();
 						closeDialog();
 					}
@@ -170,13 +171,13 @@ public class MyFontFragment extends BaseFragment {
 
 	/**
 	 * For a first load (startPosition 0) everything is refreshed. Otherwise, e.g. with
-	 * startPosition 10 and 18 rows, it notifies 8 rows inserted from position 11.
+	 * startPosition 10 and 18 rows, it notifies 8 rows inserted from position 10.
 	 */
 	private void notifyAdapter() {
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			int pos = startPosition + 1;
+			int pos = startPosition;
 			adapter.notifyItemRangeInserted(pos, list.size() - startPosition);
 		}
 	}
