@@ -50,6 +50,7 @@ public class MyFontImportFragment extends BaseFragment implements
 	private Activity activity;
 	private FinalDb finalDb;
 	private boolean isCreate = false;
+	private boolean loading = false;
 	private String name;
 	
 	@Override
@@ -108,7 +109,9 @@ public class MyFontImportFragment extends BaseFragment implements
 		mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
-				loadData();
+				if (!loading) {
+					loadData();
+				}
 				refreshlayout.finishLoadMore();
 			}
 		});
@@ -122,6 +125,7 @@ public class MyFontImportFragment extends BaseFragment implements
 	public void loadData() {
 		// Saves the row count before the request so notifyAdapter knows where appended rows begin.
 		startPosition = list.size();
+		loading = true;
 		Map<String, String> ajaxParams = new HashMap<String, String>();
 		ajaxParams.put("cid", LoginUtil.getCidForString(getContext()));
 		// The name key is added only for a non-empty filter.
@@ -133,6 +137,7 @@ public class MyFontImportFragment extends BaseFragment implements
 				new MyHttpUtil.HttpCallBack() {
 					@Override
 					public void success(String t) {
+						loading = false;
 						JSONUtil.Result rs = JSONUtil.getResult(t);
 						if (rs.success) {
 							// This local list is the page just received. The field with the same
@@ -160,6 +165,7 @@ public class MyFontImportFragment extends BaseFragment implements
 					}
 					@Override
 					public void fail(String strMsg) {
+						loading = false;
 						showEmpty();
 					}
 				});
@@ -183,13 +189,13 @@ public class MyFontImportFragment extends BaseFragment implements
 
 	/**
 	 * startPosition 0 gives a full refresh. Otherwise, e.g. startPosition 20 with 30 rows, it
-	 * notifies 10 rows inserted from position 21.
+	 * notifies 10 rows inserted from position 20.
 	 */
 	private void notifyAdapter() {
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			int pos = startPosition + 1;
+			int pos = startPosition;
 			adapter.notifyItemRangeInserted(pos, list.size() - startPosition);
 		}
 	}
