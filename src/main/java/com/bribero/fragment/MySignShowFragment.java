@@ -131,6 +131,7 @@ public class MySignShowFragment extends BaseClubMyFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;
                 startPosition = 0;
+                refreshLayout.setEnableLoadMore(true);
 
                 int size = list.size();
 
@@ -215,7 +216,7 @@ public class MySignShowFragment extends BaseClubMyFragment {
         if (startPosition <= 0) {
             messageListAdapter.notifyDataSetChanged();
         } else {
-            messageListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            messageListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
