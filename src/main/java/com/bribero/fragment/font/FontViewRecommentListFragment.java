@@ -226,7 +226,7 @@ public class FontViewRecommentListFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         } else {
             int size = list.size() - startPosition;
-            adapter.notifyItemRangeInserted(startPosition + 1, size);
+            adapter.notifyItemRangeInserted(startPosition, size);
         }
     }
 
