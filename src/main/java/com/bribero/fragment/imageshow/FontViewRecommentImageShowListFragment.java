@@ -137,6 +137,10 @@ public class FontViewRecommentImageShowListFragment extends BaseFragment{
     }
 
     public void getData() {
+        if (isLoad) {
+            return;
+        }
+        isLoad = true;
         // Index where this page's items will begin. notifyAdapter uses it.
         startPosition = list.size();
         Map<String, String> param = new HashMap<String, String>();
@@ -148,6 +152,7 @@ public class FontViewRecommentImageShowListFragment extends BaseFragment{
         MyHttpUtil.post(getActivity(), URLConfig.URL_IMAGESHOW_FONTID_RANDOM_LIST, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                isLoad = false;
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     // 追加数据
@@ -190,6 +195,7 @@ public class FontViewRecommentImageShowListFragment extends BaseFragment{
             }
             @Override
             public void fail(String data) {
+                isLoad = false;
 
             }
         });
@@ -208,7 +214,7 @@ public class FontViewRecommentImageShowListFragment extends BaseFragment{
         if(startPosition <= 0){
             adapter.notifyDataSetChanged();
         }else{
-            adapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            adapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
 
