@@ -287,7 +287,7 @@ public class ClubImageShowFragment extends BaseFragment{
         if(startPosition<=0) {
             imageShowAdapter.notifyDataSetChanged();
         }else{
-            imageShowAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            imageShowAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
 
