@@ -223,6 +223,7 @@ public class FontListFragment extends BaseFragment {
                             notifyAdapter();
                             startPosition = list.size();
                             page++;
+                            mRefreshLayout.setEnableLoadMore(true);
                         }
                     }
                 }
@@ -256,7 +257,7 @@ public class FontListFragment extends BaseFragment {
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
