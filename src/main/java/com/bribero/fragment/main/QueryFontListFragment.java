@@ -231,7 +231,7 @@ public class QueryFontListFragment extends BaseFragment {
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();  // 全量刷新
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);  // 局部刷新
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);  // 局部刷新
         }
     }
 
