@@ -138,7 +138,13 @@ public class WelcomeFontListFragment extends BaseFragment {
 
     private boolean isCreate = false;
 
+    private boolean isLoading = false;
+
     public void getData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         startPosition = list.size();
         try {
             Map<String, String> params = new HashMap<>();
@@ -148,6 +154,7 @@ public class WelcomeFontListFragment extends BaseFragment {
 
                 @Override
                 public void success(String val) {
+                    isLoading = false;
                     JSONUtil.Result result = JSONUtil.getResult(val);
                     if (result.success) {
                         List<?> results = JSONUtil.getList(result.data);
@@ -182,11 +189,13 @@ public class WelcomeFontListFragment extends BaseFragment {
 
                 @Override
                 public void fail(String msg) {
+                    isLoading = false;
                     // The empty image appears only if nothing has loaded yet.
                     showEmpty();
                 }
             });
         } catch (Exception e) {
+            isLoading = false;
             e.printStackTrace();
         }
     }
@@ -208,7 +217,7 @@ public class WelcomeFontListFragment extends BaseFragment {
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
