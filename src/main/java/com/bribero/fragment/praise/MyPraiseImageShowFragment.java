@@ -163,9 +163,8 @@ public class MyPraiseImageShowFragment extends BaseFragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The indicator is closed at once, without waiting for the request callback.
+                // The indicator is closed in the request callback.
                 loadData();
-                refreshlayout.finishLoadMore();
             }
         });
         loadData();
@@ -180,6 +179,7 @@ public class MyPraiseImageShowFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_IMAGESHOW_GOOD_LIST, postParams, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 // Only a non-empty page advances currentPage. An empty page stops further paging.
                 if(result.success){
@@ -209,6 +209,7 @@ public class MyPraiseImageShowFragment extends BaseFragment {
             public void fail(String errorMsg) {
                 // The list and page number stay as they were, so the next load retries the same
                 // page.
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }
         });
@@ -223,7 +224,7 @@ public class MyPraiseImageShowFragment extends BaseFragment {
         if(startPosition <= 0) {
             imageShowAdapter.notifyDataSetChanged();
         }else {
-            imageShowAdapter.notifyItemRangeInserted(startPosition+1, list.size()-startPosition);
+            imageShowAdapter.notifyItemRangeInserted(startPosition, list.size()-startPosition);
         }
     }
 
