@@ -122,6 +122,8 @@ public class RankingListFragment extends BaseFragment {
 
     private int height;
 
+    private boolean isLoading;
+
     public RankingListFragment() {
     }
 
@@ -302,6 +304,10 @@ public class RankingListFragment extends BaseFragment {
     }
 
     public void loadData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         Map<String, String> param = new HashMap<>();
         param.put("page", String.valueOf(page));
         param.put("start", String.valueOf(start));
@@ -312,6 +318,7 @@ public class RankingListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), url, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                isLoading = false;
                 JSONUtil.Result r = JSONUtil.getResult(data);
                 if (r.success) {
                     List<Font> listFont = JSONUtil.getList(r.data);
@@ -324,9 +331,9 @@ public class RankingListFragment extends BaseFragment {
                         if (page == 1) {
                             // Only the first page feeds the banner. The top three fonts go to
                             // topList, and the grid starts from the fourth.
-                            topList.addAll(listFont.subList(0, 3));
+                            topList.addAll(listFont.subList(0, Math.min(3, listFont.size())));
                             initBanner();
-                            listFont = listFont.subList(3, listFont.size());
+                            listFont = listFont.subList(Math.min(3, listFont.size()), listFont.size());
                         }
                         for (int i = 0; i < listFont.size(); i++) {
                             list.add(listFont.get(i));
@@ -355,6 +362,7 @@ public class RankingListFragment extends BaseFragment {
 
             @Override
             public void fail(String text) {
+                isLoading = false;
             }
         });
     }
@@ -400,7 +408,7 @@ public class RankingListFragment extends BaseFragment {
         // On the first load startPosition is still 0, so the whole adapter is refreshed. After
         // that, each page is reported as a range insert.
         if (startPosition > 0) {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         } else {
             adapter.notifyDataSetChanged();
         }
