@@ -180,7 +180,7 @@ public class SignOrdersListFragment extends BaseFragment {
 		if(startPosition<=0){
 			signOrdersAdapter.notifyDataSetChanged();
 		}else{
-			signOrdersAdapter.notifyItemRangeInserted(startPosition+ 1,list.size()-startPosition);
+			signOrdersAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
 		}
 	}
 
