@@ -125,7 +125,10 @@ public class SignYGYFragment extends BaseFragment {
 				if(result.success){
 					// Rows are appended rather than replaced. This runs once per initListView,
 					// which creates a fresh typeList.
-					typeList.addAll(JSON.parseArray(result.data,SignType.class));
+					List<SignType> signTypes=JSON.parseArray(result.data,SignType.class);
+					if(signTypes!=null){
+						typeList.addAll(signTypes);
+					}
 					signTypeAdapter.notifyDataSetChanged();
 				}
 			}
