@@ -111,6 +111,7 @@ public class CollectVideoWallPaperFragment extends BaseFragment {
             public void refersh() {
                 currentPage=1;
                 startPosition=0;
+                smartRefreshLayout.setEnableLoadMore(true);
                 int size=list.size();
                 list.clear();
                 videoWallPaperItemAdapter.notifyItemRangeRemoved(0,size);
@@ -218,8 +219,8 @@ public class CollectVideoWallPaperFragment extends BaseFragment {
             videoWallPaperItemAdapter.notifyDataSetChanged();
         } else {
             // Example: with 20 rows shown and 20 added, startPosition is 20, so this announces 20
-            // inserted rows starting at position 21.
-            videoWallPaperItemAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            // inserted rows starting at position 20.
+            videoWallPaperItemAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
