@@ -20,6 +20,8 @@ public class FlourishTextView extends TextView {
 	private int borderColor;
 	private float borderWidth = 1f;
 	private Typeface borderTypeface;
+	private boolean hasGradient;
+	private int gradientStart, gradientEnd, gradientType;
 
 	public FlourishTextView(Context context) {
 		super(context);
@@ -50,14 +52,27 @@ public class FlourishTextView extends TextView {
 	}
 
 	public void setTextColorGradient(int start, int end, int type) {
+		hasGradient = true;
+		gradientStart = start;
+		gradientEnd = end;
+		gradientType = type;
 		float w = getWidth(), h = getHeight();
 		getPaint().setShader(new LinearGradient(0, 0, type == 2 ? 0 : w, type == 1 ? 0 : h, start, end, Shader.TileMode.CLAMP));
 		invalidate();
 	}
 
 	public void clearTextColorGradient() {
+		hasGradient = false;
 		getPaint().setShader(null);
 		invalidate();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (hasGradient) {
+			setTextColorGradient(gradientStart, gradientEnd, gradientType);
+		}
 	}
 
 	@Override
