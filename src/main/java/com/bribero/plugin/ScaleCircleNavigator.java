@@ -78,7 +78,7 @@ public class ScaleCircleNavigator extends View implements IPagerNavigator {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP && circleClickListener != null) {
-			int index = (int) ((event.getX() - startX()) / step());
+			int index = (int) Math.floor((event.getX() - startX()) / step());
 			if (index >= 0 && index < circleCount) {
 				circleClickListener.onClick(index);
 			}
