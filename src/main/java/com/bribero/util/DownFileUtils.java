@@ -1,6 +1,7 @@
 package com.bribero.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -32,7 +33,11 @@ public class DownFileUtils {
     public DownFileUtils(Context context) {
         this.context = context;
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new NotificationCompat.Builder(context);
+        String channelId = "download";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(channelId, "下载", NotificationManager.IMPORTANCE_LOW));
+        }
+        builder = new NotificationCompat.Builder(context, channelId);
     }
 
     public void downloadTools(final Tools tool, final Context context) {
@@ -41,7 +46,7 @@ public class DownFileUtils {
         MyHttpUtil.download(tool.getPath(), sb.toString(), tool.getName() + ".apk", new MyHttpUtil.HttpDownloadBack() {
             @Override
             public void fail(String string) {
-
+                startNotifi(tool.getName(), "下载失败");
             }
 
             @Override
@@ -90,9 +95,12 @@ public class DownFileUtils {
 
     public static void install(Context context, String title, File file) {
         if (file != null) {
-            Uri uri = Uri.fromFile(file);
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, "com.bribero.activity.fileprovider", file)
+                    : Uri.fromFile(file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         }
