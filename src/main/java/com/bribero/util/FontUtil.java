@@ -270,7 +270,7 @@ public class FontUtil {
 			}
 			MyHttpUtil.downloadTTF(url.toString(), sdDir.toString(), file.toString(), back);
 		} else {
-			back.success(new File("bribero/catchttf/" + font.getPath() + "_preview.lnt"));
+			back.success(new File(FileUtils.SDPATH + "bribero/catchttf/" + font.getPath() + "_preview.lnt"));
 		}
 	}
 
