@@ -14,6 +14,7 @@ import com.bribero.activity.R;
 import com.bribero.bean.GreetingCard;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,15 +86,24 @@ public class GreetingCardListItemAdapter extends BaseAdapter {
 			// empty.
 			if ("demo".equals(greetingCard.getBgImage())) {
 				
+				InputStream in = null;
 				try {
 					bitmapFactory = new BitmapFactory();
+					in = context.getAssets().open("greet/greeting_demo.jpg");
 					iconView.setImageBitmap(
-					bitmapFactory.decodeStream(
-					context.getAssets().open("greet/greeting_demo.jpg")));
+					bitmapFactory.decodeStream(in));
 					
 				} catch (IOException e) {
 					
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				
 			} else {
