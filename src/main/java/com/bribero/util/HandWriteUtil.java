@@ -50,8 +50,7 @@ public class HandWriteUtil {
 
 	private void read100() {
 		StringBuffer str = new StringBuffer();
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open("write/font100.dat")));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open("write/font100.dat")))) {
 			String line = "";
 			// Lines are joined without separators, so line breaks are dropped. After an
 			// IOException the result holds whatever was read before it, possibly "".
@@ -66,8 +65,7 @@ public class HandWriteUtil {
 
 	private void read3500() {
 		StringBuffer str = new StringBuffer();
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open("write/font3500.dat")));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open("write/font3500.dat")))) {
 			String line = "";
 			while (null != (line = br.readLine())) {
 				str.append(line);
@@ -80,8 +78,7 @@ public class HandWriteUtil {
 
 	private String read6889() {
 		StringBuffer str = new StringBuffer();
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open("write/font6889.dat")));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open("write/font6889.dat")))) {
 			String line = "";
 			while (null != (line = br.readLine())) {
 				str.append(line);
