@@ -269,7 +269,7 @@ public class ImageShowUtil {
             return;
         }
 
-        if (activity.isDestroyed() ||
+        if (activity.isFinishing() ||
                 activity.isDestroyed()) {
             return;
         }
@@ -295,6 +295,9 @@ public class ImageShowUtil {
      * view as it is.
      */
     public void showStaggeredImage(final Activity activity, final ImageView view, final String url) {
+        if (isDestory(activity)) {
+            return;
+        }
         Glide.with(activity).download(url)
                 .apply(roundOptions)
                 .into(new SimpleTarget<File>() {
@@ -494,6 +497,9 @@ public class ImageShowUtil {
      * use.
      */
     public static void showPaster(Activity activity, ImageView imageView, Paster paster) {
+        if (isDestory(activity)) {
+            return;
+        }
         Glide.with(activity).download(paster.getUrl()).into(new SimpleTarget<File>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
