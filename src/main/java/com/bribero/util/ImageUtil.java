@@ -26,6 +26,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -46,7 +47,7 @@ public class ImageUtil {
      *@param path
      */
     public static void savePicToPath(Bitmap bitmap, String path) {
-        FileOutputStream b;
+        FileOutputStream b = null;
         try {
             b = new FileOutputStream(path);
             if (bitmap != null) {
@@ -60,6 +61,8 @@ public class ImageUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(b);
         }
     }
     
@@ -71,7 +74,7 @@ public class ImageUtil {
      *@param quality 100不压缩
      */
     public static void savePicToPath(Bitmap bitmap, String path,Bitmap.CompressFormat format,int quality) {
-        FileOutputStream b;
+        FileOutputStream b = null;
         try {
             b = new FileOutputStream(path);
             if (bitmap != null) {
@@ -83,6 +86,8 @@ public class ImageUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(b);
         }
     }
     
@@ -198,7 +203,7 @@ public class ImageUtil {
 	}
 	
 	/**
-	 * Returns 4 when the image already fits within the requested size. Otherwise it returns the
+	 * Returns 1 when the image already fits within the requested size. Otherwise it returns the
 	 * smaller of the two rounded ratios. For example, a 4000x3000 image with a 1000x1000 request
 	 * gives a height ratio of 3 and a width ratio of 4, so the result is 3. The decoder then uses
 	 * the nearest lower power of two, so 3 acts as 2.
@@ -207,7 +212,7 @@ public class ImageUtil {
         // 源图片的高度和宽度
         final int height = options.outHeight;
         final int width = options.outWidth;
-        int inSampleSize = 4;
+        int inSampleSize = 1;
         // 计算出实际宽高和目标宽高的比率
         if(height > reqHeight || width > reqWidth){
         	final int heightRatio = Math.round((float) height/ (float) reqHeight);
@@ -236,7 +241,7 @@ public class ImageUtil {
 		canvas.drawBitmap(bitmap, null, rect, null);// 将图片画到画布上
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		outBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 将画布上的图片压缩为jpg
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			fos.write(out.toByteArray());
@@ -244,6 +249,8 @@ public class ImageUtil {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 	
@@ -405,11 +412,11 @@ public class ImageUtil {
 	
 		// Every branch computes the same screen-width to image-width ratio. An image whose width
 		// equals the screen width and whose height is at most the screen height matches no branch
-		// and keeps 1, as does an image narrower than the screen whose height equals it exactly.
+		// and keeps 1.
 		// For example, a 540-wide image on a 1080-wide screen gives 2.0.
 		if(w > bitWidth && h > bitHeight){
 			scale = (bitWidth * 1.0F) / w;
-		}else if(w < bitWidth && h < bitHeight){
+		}else if(w < bitWidth && h <= bitHeight){
 			scale = (bitWidth * 1.0F) / w;
 		}else if(w<=bitWidth && h > bitHeight){
 			scale = (bitWidth * 1.0F) / w;
@@ -472,8 +479,8 @@ public class ImageUtil {
     	String flodName = FileUtils.OUT_SDPATH+Content.PICTURES+File.separator+StringUtil.getValueById(context, R.string.app_name)+File.separator;
     	
     	// With no name, the last path segment is used. Otherwise the name gets the extension after
-    	// the last dot, so "x" with ".../b.png" becomes "x.png".
-    	String imageName = StringUtil.isEmpty(name) ? url.substring(url.lastIndexOf("/")+1):name+url.substring(url.lastIndexOf("."));
+    	// the last dot in that segment, if any, so "x" with ".../b.png" becomes "x.png".
+    	String imageName = StringUtil.isEmpty(name) ? url.substring(url.lastIndexOf("/")+1):name+getExtension(url);
     	
     	File file = new File(flodName+imageName);
         // An existing file counts as already downloaded: the success toast is shown and nothing is
@@ -524,8 +531,8 @@ public class ImageUtil {
 	public static void downloadToTemp(final Context context, final String url, final DownloadEvent downloadEvent) {
         String flodName = FileUtils.SDPATH+"bribero/temp/"+File.separator;
         // A random UUID keeps temp names unique. The extension is whatever follows the last dot in
-        // the URL.
-        String imageName = UUID.randomUUID().toString()+ url.substring(url.lastIndexOf("."));
+        // the URL's last path segment, or nothing if it has none.
+        String imageName = UUID.randomUUID().toString()+ getExtension(url);
         
         File file = new File(flodName+imageName);
         MyHttpUtil.download(url, flodName, imageName,new MyHttpUtil.HttpDownloadBack() {
@@ -666,5 +673,21 @@ public class ImageUtil {
         // The MD5 of the URL is sent alongside the URL itself.
         params.put("code", Md5Util.MD5Encode(url, "utf-8"));
         MyHttpUtil.post(DialogUtil.scanForActivity(context), URLConfig.URL_IMAGEDOWNLOAD_SAVE, params);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static String getExtension(String url) {
+		String segment = url.substring(url.lastIndexOf("/") + 1);
+		int dot = segment.lastIndexOf(".");
+		return dot < 0 ? "" : segment.substring(dot);
 	}
 }
