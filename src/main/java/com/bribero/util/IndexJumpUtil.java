@@ -94,7 +94,7 @@ public class IndexJumpUtil {
             long cid = 0L;
             if(StringUtil.isNotEmpty(SpUtil.getInstance(context).read("key_notify_jump_data"))){
                 com.alibaba.fastjson.JSONObject json = JSON.parseObject(SpUtil.getInstance(context).read("key_notify_jump_data"));
-                cid = json.getLong("cid").longValue();
+                cid = json.getLongValue("cid");
             }
             Intent intent = new Intent(context,ClubPrivateMessageActivity.class);
             intent.putExtra("parent", "main");
@@ -130,6 +130,13 @@ public class IndexJumpUtil {
             
         }
         
+        
+        if(PushModel.MESSAGE.name().equals(SpUtil.getInstance(context).read("key_notify_jump_target")) && !context.isFinishing()){
+            //无可跳转的主题或回复时进首页
+            Intent intent = new Intent (context, MainActivity.class);
+            context.startActivity(intent);
+            context.finish();
+        }
         
         // Clearing both keys keeps the same notification from redirecting again on the next
         // launch.
