@@ -202,6 +202,7 @@ public class JSONUtil {
 			}
 		} catch (JSONException e) {
 
+			e.printStackTrace();
 		}
 
 		return list;
@@ -768,10 +769,10 @@ public class JSONUtil {
 				// is skipped, so data stays null rather than "".
 				if(resJSON.containsKey("type") && "gzip".equals(resJSON.getString("type"))){
 					try {
-						// Decompresses the payload, then removes every "[]" in the text, not only
-						// a whole-payload empty array. An empty gzipped list therefore ends up as
-						// "", like the array branch above. On IOException, data stays null.
-						result.data = GZIPUtil.unCompress(resJSON.getString("data")).replace("[]", "");
+						// Decompresses the payload. A whole-payload empty array ends up as "",
+						// like the array branch above. On IOException, data stays null.
+						String unzipped = GZIPUtil.unCompress(resJSON.getString("data"));
+						result.data = (unzipped != null && "[]".equals(unzipped.trim())) ? "" : unzipped;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
