@@ -71,7 +71,7 @@ public class SignAdapter extends MyAdapter {
 
         }
         tv.setText(name);
-        tv.setTextColor(Color.parseColor("@color/main_bg"));
+        tv.setTextColor(context.getResources().getColor(R.color.main_bg));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         return tv;
     }
