@@ -109,8 +109,8 @@ public class StringUtil {
         for (int i = 0; i < tempChars.length; i++) {
             // 'A' gives hex "41", which is padded to "uni0041". '中' gives "uni4E2D".
             tempStr = Integer.toHexString(tempChars[i]);
-            if (tempStr.length() <= 2) {
-                tempStr = "00" + tempStr;
+            while (tempStr.length() < 4) {
+                tempStr = "0" + tempStr;
             }
             colorHex += "uni" + tempStr.toUpperCase();
         }
@@ -165,14 +165,22 @@ public class StringUtil {
         // one line, "content-yyyy-MM-dd HH:mm:ss".
         new File(FileUtils.OUT_SDPATH + "/bribero/").mkdirs();
         String filePath = FileUtils.OUT_SDPATH + "/bribero/bribero.txt";
+        BufferedWriter out = null;
         try {
-            BufferedWriter out = new BufferedWriter(new FileWriter(new File(filePath), true));
+            out = new BufferedWriter(new FileWriter(new File(filePath), true));
             out.write(new StringBuilder().append(content).append("-").append(format.format(new Date())).toString());
             out.newLine();
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -192,7 +200,7 @@ public class StringUtil {
      */
     public static boolean isListNotEmpty(Object object) {
         if (object == null) {
-            return true;
+            return false;
         }
         // A list whose toString is "[]" counts as empty, because the brackets are stripped first.
         return !isEmpty(object.toString().trim().replace("[", "").replace("]", ""));
@@ -351,9 +359,9 @@ public class StringUtil {
                 ds.setUnderlineText(false); //去掉下划线
             }
         };
-        sp.setSpan(clickableSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue_b1)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new UnderlineSpan(), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(clickableSpan, sp.length() - title.length(), sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue_b1)), sp.length() - title.length(), sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new UnderlineSpan(), sp.length() - title.length(), sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.append(sp);
     }
 
