@@ -1,5 +1,6 @@
 package com.brilevia.activity;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -120,10 +121,11 @@ public class ClubCommonVideoActivity extends BaseFragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             PermissionUtil.managePermissionAlert(this);
         } else {
-            // The target name is name plus the extension taken from url's last ".". For example,
-            // name "clip" with ".../a.mp4" gives "clip.mp4".
+            // The target name is name plus the extension taken from the last "." of url's last
+            // path segment. For example, name "clip" with ".../a.mp4" gives "clip.mp4".
+            String segment = Uri.parse(url).getLastPathSegment();
             String path = FileUtils.OUT_SDPATH + "bribero/download/" +
-                    this.name + url.substring(url.lastIndexOf("."));
+                    this.name + (segment != null && segment.contains(".") ? segment.substring(segment.lastIndexOf(".")) : "");
             // Any exception from the local copy, including a missing source file, falls back to
             // downloading url under name.
             try {
@@ -146,7 +148,7 @@ public class ClubCommonVideoActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             player.stop();
             player.release();
         }
