@@ -89,10 +89,12 @@ public class ClubFansActivity extends BaseActivity {
                 if (s.length() > 0) {
                     club_follow_query_remove.setVisibility(View.VISIBLE);
                     currentPage = 1;
+                    smartRefreshLayout.setEnableLoadMore(false);
                     queryFollow(s.toString());
                 } else {
                     club_follow_query_remove.setVisibility(View.GONE);
                     currentPage = 1;
+                    smartRefreshLayout.setEnableLoadMore(true);
                     list.clear();
                     clubFollowFansAdapter.notifyDataSetChanged();
                     loadData();
@@ -192,7 +194,7 @@ public class ClubFansActivity extends BaseActivity {
         if (startPosition <= 0) {
             clubFollowFansAdapter.notifyDataSetChanged();
         } else {
-            clubFollowFansAdapter.notifyItemRangeInserted((startPosition + 1), list.size() - startPosition);
+            clubFollowFansAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
@@ -206,7 +208,7 @@ public class ClubFansActivity extends BaseActivity {
             @Override
             public void success(String result) {
                 JSONUtil.Result r = JSONUtil.getResult(result);
-                if (r.success) {
+                if (r.success && nikename.equals(club_follow_query.getText().toString())) {
                     // Search results replace the list outright, and only the page in currentPage
                     // (always 1 after an edit) is requested.
                     list.clear();
