@@ -90,10 +90,12 @@ public class ClubFollowActivity extends BaseActivity {
                 if (s.length() > 0) {
                     club_follow_query_remove.setVisibility(View.VISIBLE);
                     currentPage = 1;
+                    smartRefreshLayout.setEnableLoadMore(false);
                     queryFollow(s.toString());
                 } else {
                     club_follow_query_remove.setVisibility(View.GONE);
                     currentPage = 1;
+                    smartRefreshLayout.setEnableLoadMore(true);
                     list.clear();
                     clubFollowFansAdapter.notifyDataSetChanged();
                     loadData();
@@ -191,7 +193,7 @@ public class ClubFollowActivity extends BaseActivity {
         if (startPosition <= 0) {
             clubFollowFansAdapter.notifyDataSetChanged();
         } else {
-            clubFollowFansAdapter.notifyItemRangeInserted((startPosition + 1), list.size() - startPosition);
+            clubFollowFansAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
