@@ -104,7 +104,9 @@ public class ClubFontAuthorApplyActivity extends BaseActivity{
             club_font_author_apply_remark.setVisibility(View.VISIBLE);
             club_font_author_apply_remark.setText(R.string.cf_refuse);
             // The reviewer's remark goes on its own line under the refusal text.
-            club_font_author_apply_remark.append("\n" + clubFontAuthorApply.getRemark());
+            if (!StringUtil.isEmpty(clubFontAuthorApply.getRemark())) {
+                club_font_author_apply_remark.append("\n" + clubFontAuthorApply.getRemark());
+            }
             club_font_author_apply_remark.setTextColor(getResources().getColor(R.color.audit_error));
         }
     }
