@@ -169,7 +169,7 @@ public class ClubMessageBgActivity extends BaseActivity{
             currentPage = 1;
             startPosition = 0;
             list.clear();
-            adapter.notifyItemChanged(0, size);
+            adapter.notifyItemRangeRemoved(0, size);
             initData();
         }
     }
