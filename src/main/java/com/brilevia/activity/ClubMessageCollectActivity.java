@@ -143,9 +143,13 @@ public class ClubMessageCollectActivity extends BaseActivity {
 					}
 				}
 			}
-			// Failures are ignored, and the screen keeps its current rows.
+			// On failure the screen keeps its current rows, and the page number goes back so the
+			// same page is asked for again.
 			@Override
 			public void fail(String json) {
+				if(currentPage > 1){
+					--currentPage;
+				}
 			}
 		});
 	}
