@@ -717,7 +717,9 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
                 if(jsonResult.success){
                     ClubMessage clubMessage = JSON.parseObject(jsonResult.data).toJavaObject(ClubMessage.class);
 
-                    // With neither images nor fonts, both flags are still at their default true,
+                    isUploadImage = true;
+                    isUploadFont = true;
+                    // With neither images nor fonts, both flags stay true,
                     // so the post is finished right here.
                     if(fontList.isEmpty() && imagePathList.isEmpty()){
                         submitSuccess(clubMessage);
@@ -859,11 +861,18 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
                         targetPath.append(font.getName().replace(".TTF", ".ttf"));
                         File file2 = new File(targetPath.toString());
                         try{
-                            // A failed copy is only printed; the loop still goes on to zip and
-                            // upload that entry.
+                            // A failed copy stops the font upload and reports the error.
                             FileUtils.copyFile(file1, file2);
                         }catch (Exception e){
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    closeDialog();
+                                    toast(R.string.club_message_font_upload_error);
+                                }
+                            });
+                            return;
                         }
                         // Swaps the extension for "zip": ".../temp/Foo.ttf" becomes
                         // ".../temp/Foo.zip". The name was lowercased from ".TTF" above, so the
@@ -1366,9 +1375,9 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
                                         position = i;
                                     }
                                 }
-                                View view = post_type_recyclerView.getChildAt(position);
-                                if(post_type_recyclerView.getChildViewHolder(view)!=null){
-                                    ClubMessagePostTypeAdapter.CustomViewHolder customViewHolder = (ClubMessagePostTypeAdapter.CustomViewHolder)post_type_recyclerView.getChildViewHolder(view);
+                                RecyclerView.ViewHolder holder = post_type_recyclerView.findViewHolderForAdapterPosition(position);
+                                if(holder!=null){
+                                    ClubMessagePostTypeAdapter.CustomViewHolder customViewHolder = (ClubMessagePostTypeAdapter.CustomViewHolder)holder;
                                     if(clubMessagePostTypeAdapter.currentLayout != null){
                                         clubMessagePostTypeAdapter.currentLayout.setBackgroundResource(R.drawable.view_post_type_bg);
                                     }
@@ -1430,6 +1439,7 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
         post_topic_query.setText("");
         topicList.clear();
         postTopicAdapter.notifyDataSetChanged();
+        post_topic_select_layout.setVisibility(View.VISIBLE);
     }
 
     public void topicCommonQuery(View v){
@@ -1709,7 +1719,9 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
         messageBgList = new ArrayList<>();
         MyGridLayoutManager gridLayoutManager=new MyGridLayoutManager(this,2);
         message_bg_recyclerView.setLayoutManager(gridLayoutManager);
-        message_bg_recyclerView.addItemDecoration(new RecyclerViewWelcomeFontSpace(UIUtils.dp2px(this, 0), UIUtils.dp2px(this, 3)));
+        if(message_bg_recyclerView.getItemDecorationCount()==0){
+            message_bg_recyclerView.addItemDecoration(new RecyclerViewWelcomeFontSpace(UIUtils.dp2px(this, 0), UIUtils.dp2px(this, 3)));
+        }
         messageBgAdapter = new ClubMessageBgPostAdapter(this, messageBgList, new ClubMessageBgPostAdapter.ItemClick() {
             @Override
             public void click(ClubMessageBg messageBg) {
