@@ -145,6 +145,9 @@ public class ClubMessagePraiseActivity extends BaseActivity {
             // A failed request changes nothing on screen.
             @Override
             public void fail(String json) {
+                if(currentPage > 1){
+                    --currentPage;
+                }
             }
         });
     }
@@ -157,7 +160,7 @@ public class ClubMessagePraiseActivity extends BaseActivity {
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 
