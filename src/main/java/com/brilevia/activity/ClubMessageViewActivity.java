@@ -372,7 +372,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
                     return;
                 }
                 for(int i=0; i<list.size(); i++){
-                    ClubReply r = (ClubReply)list.get(i);
+                    ClubReply r = list.get(i) instanceof ClubReply ? (ClubReply)list.get(i) : null;
                     if(r!=null && r.getId()==reply.getId()){
                         r.setGood(reply.getGood());
                         r.setCheckGood(reply.isCheckGood());
@@ -946,6 +946,9 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
 
             @Override
             public void fail(String msg) {
+                closeDialog();
+                LogUtil.w(msg);
+                toast(R.string.post_submit_error);
             }
         });
     }
@@ -1369,6 +1372,11 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
             @Override
             public void fail(String msg) {
                 LogUtil.w("error:" +msg);
+                mStateType = STATE_DEFAULT;
+                club_font_bar.setState(mStateType);
+                view_font_download_content_layout.setVisibility(View.GONE);
+                view_font_download_title_layout.setVisibility(View.VISIBLE);
+                toast("字体下载失败，请重试");
             }
 
             @Override
@@ -1576,7 +1584,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
         if(startPosition<=0) {
             viewReplyAdapter.notifyDataSetChanged();
         }else {
-            viewReplyAdapter.notifyItemRangeInserted(startPosition+1, list.size()-startPosition);
+            viewReplyAdapter.notifyItemRangeInserted(startPosition, list.size()-startPosition);
         }
     }
 
@@ -1599,6 +1607,11 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
                 MyHttpUtil.post(currActivity, URLConfig.URL_CLUB_MESSAGE_DELETE, map, new MyHttpUtil.HttpCallBack() {
                     @Override
                     public void success(String data) {
+                        JSONUtil.Result result = JSONUtil.getResult(data);
+                        if(!result.success){
+                            toast("删除失败，请稍后重试");
+                            return;
+                        }
                         AlertUtil.toast(currActivity, R.string.remove_success);
                         finish();
                     }
