@@ -307,6 +307,8 @@ public class ClubMessageZoneActivity extends BaseActivity {
     public void reloadMessageData(){
         currentPage = 1;
         list.clear();
+        messageListAdapter.notifyDataSetChanged();
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView.scrollToPosition(0);
         loadData();
     }
