@@ -184,10 +184,9 @@ public class ClubMyGoodMessageListActivity extends BaseActivity {
 		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
+				// finishLoadMore() runs when the response arrives, so no second page is requested
+				// before then.
 				loadData();
-				// finishLoadMore() runs right after the request is sent, not when its response
-				// arrives.
-				refreshlayout.finishLoadMore();
 			}
 		});
 		
@@ -206,6 +205,7 @@ public class ClubMyGoodMessageListActivity extends BaseActivity {
 		MyHttpUtil.post(this, URLConfig.URL_CLUB_MESSAGE_GOOD, params, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String jsonStr) {
+				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result result = JSONUtil.getResult(jsonStr);
 
 				// 成功
@@ -244,6 +244,7 @@ public class ClubMyGoodMessageListActivity extends BaseActivity {
 
 			@Override
 			public void fail(String jsonStr) {
+				smartRefreshLayout.finishLoadMore();
 				closeDialog();
 			}
 		});
@@ -262,7 +263,7 @@ public class ClubMyGoodMessageListActivity extends BaseActivity {
 			messageListAdapter.notifyDataSetChanged();
 		} else {
 			// 其余数据：直接追加
-			messageListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+			messageListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
 		}
 	}
 
