@@ -625,6 +625,7 @@ public class ClubPrivateMessageActivity extends BaseFragmentActivity {
             @Override
             public void fail(String error) {
                 LogUtil.w(error);
+                private_message_submit.setEnabled(true);
             }
         });
     }
@@ -853,9 +854,9 @@ public class ClubPrivateMessageActivity extends BaseFragmentActivity {
      */
     private void submitSuccess(ClubPrivateMessage privateMessage) {
         if (privateMessage != null) {
-            list.add(privateMessage);
             startPosition = list.size();
-            notifyAdapter();
+            list.add(privateMessage);
+            privateMessageAdapter.notifyItemRangeInserted(startPosition, 1);
             moveToPosition(linearLayoutManager, recyclerView, list.size() - 1);
             private_message_content.setText("");
         }
@@ -960,7 +961,10 @@ public class ClubPrivateMessageActivity extends BaseFragmentActivity {
                         if (res.success) {
                             // The row leaves the adapter and the local table only after the server
                             // confirms.
-                            privateMessageAdapter.remove(index);
+                            int currentIndex = list.indexOf(privateMessage);
+                            if (currentIndex >= 0) {
+                                privateMessageAdapter.remove(currentIndex);
+                            }
                             finalDb.deleteByWhere(ClubPrivateMessage.class, "id = " + privateMessage.getId());
                             closeTools();
                         }
