@@ -229,8 +229,8 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 			public void onLoadMore(RefreshLayout refreshLayout) {
 				currentPage += 1;
 				initData();
-				// finishLoadMore runs before the request returns. The page number advances whether
-				// or not that request succeeds.
+				// finishLoadMore runs before the request returns. The page number steps back if
+				// that request fails.
 				refreshLayout.finishLoadMore();
 			}
 		});
@@ -266,6 +266,9 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 
 			@Override
 			public void fail(String msg) {
+				if (currentPage > 1) {
+					currentPage -= 1;
+				}
 				toast(R.string.alert_internet_error);
 				dialog.dismiss();
 			}
@@ -378,6 +381,7 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 	}
 
 	public void readClick(View view){
+		final ClubPrivateMessage item = currentPrivateMessage;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("cid", StringUtil.getValue(currentPrivateMessage.getCid()));
 		param.put("fid", StringUtil.getValue(currentPrivateMessage.getFid()));
@@ -387,10 +391,13 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 			public void success(final String msg) {
 				JSONUtil.Result result = JSONUtil.getResult(msg);
 				if (result.success) {
-					// Clearing the unread count locally redraws just the touched row by its saved
-					// index.
-					currentPrivateMessage.setUnread(0);
-					privateMessageListAdapter.notifyItemChanged(currentIndex);
+					// Clearing the unread count locally redraws just the touched row by its current
+					// position, if it is still in the list.
+					item.setUnread(0);
+					int index = list.indexOf(item);
+					if (index >= 0) {
+						privateMessageListAdapter.notifyItemChanged(index);
+					}
 					closeToolsLayout();
 				}
 			}
@@ -448,6 +455,12 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 
 	public void back(View view) {
 		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		EventUtil.getInstance().setPrivateMessageReloadEvent(null);
+		super.onDestroy();
 	}
 
 }
