@@ -233,7 +233,7 @@ public class ClubProfileActivity extends BaseFragmentActivity {
 				}
 				// Keeps the follow flag in step with the buttons, so the next followClick sends
 				// the right toggle.
-				consumer.setFollow(isFollow);
+				if (consumer!=null) consumer.setFollow(isFollow);
 			}
 			
 			@Override
@@ -370,6 +370,7 @@ public class ClubProfileActivity extends BaseFragmentActivity {
 	 */
 	public void followLayoutClick(View view) {
 		// Reads consumer, which is set only once the profile request succeeds.
+		if (consumer==null) return;
 		Bundle bundle=new Bundle();
 		bundle.putLong("cid", cid);
 		bundle.putString("nikename", this.consumer.getNikename());
@@ -381,6 +382,7 @@ public class ClubProfileActivity extends BaseFragmentActivity {
 	 * @param view
 	 */
 	public void fansLayoutClick(View view) {
+		if (consumer==null) return;
 		Bundle bundle=new Bundle();
 		bundle.putLong("cid", cid);
 		bundle.putString("nikename", this.consumer.getNikename());
@@ -392,6 +394,7 @@ public class ClubProfileActivity extends BaseFragmentActivity {
 	 * @param view
 	 */
 	public void topicLayoutClick(View view) {
+		if (consumer==null) return;
 		Bundle bundle=new Bundle();
 		bundle.putLong("cid", cid);
 		bundle.putString("nikename", this.consumer.getNikename());
@@ -403,6 +406,7 @@ public class ClubProfileActivity extends BaseFragmentActivity {
 			forward(LoginActivity.class);
 			return;
 		}
+		if (consumer==null) return;
 		MenuUtil.follow(currActivity, cid, consumer.isFollow(), profile_title_follow, profile_follow,new MenuUtil.FollowListener() {
 			@Override
 			public void success(boolean isFollow) {
@@ -422,6 +426,7 @@ public class ClubProfileActivity extends BaseFragmentActivity {
 	 * @param view
 	 */
 	public void headiconClick(View view) {
+		if (consumer==null) return;
 		Bundle bundle=new Bundle();
 		bundle.putString("headicon", consumer.getIcon());
 		forward(ConsumerHeadIconShowActivity.class, bundle);
@@ -486,6 +491,7 @@ public class ClubProfileActivity extends BaseFragmentActivity {
 	public void blacklistClick(View view) {
 		// The confirm dialog matches the current state: removal when blacklisted, adding
 		// otherwise. Cancel does nothing.
+		if (consumer==null) return;
 		if (consumer.getBlacklist()>0) {
 			DialogUtil.alert(this,
 					R.string.title_system_alert,
