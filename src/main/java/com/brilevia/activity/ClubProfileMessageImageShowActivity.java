@@ -116,8 +116,11 @@ public class ClubProfileMessageImageShowActivity extends BaseFragmentActivity {
 		imagePagerAdapter=new ImagePagerAdapter(currActivity, imageList);
 		mViewPager.setAdapter(imagePagerAdapter);
 		// This jump happens before the listener below is attached, so it reaches no listener. url
-		// keeps imageList[0] until the user changes page.
+		// is therefore set from the current item right after it.
 		mViewPager.setCurrentItem(getIntent().getIntExtra("index", 0));	
+		if(!imageList.isEmpty()) {
+			url=imageList.get(mViewPager.getCurrentItem());
+		}
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
@@ -133,10 +136,10 @@ public class ClubProfileMessageImageShowActivity extends BaseFragmentActivity {
 			@Override
 			public void onPageScrolled(int position, float arg1, int arg2) {
 				// each content entry is "<message id>-<text>"
-				String[] contents=contentList.get(position).split("-");
+				String[] contents=contentList.get(position).split("-", 2);
 				// Runs on every scroll frame, so mid and the caption follow the page being
-				// dragged. The split is on every dash: "42-hi" gives mid 42 and "hi", and "42-a-b"
-				// gives "a".
+				// dragged. The split is on the first dash only: "42-hi" gives mid 42 and "hi", and
+				// "42-a-b" gives "a-b".
 				mid=NumberUtil.getLongValue(contents[0]);
 				// An entry with no dash still updates mid but leaves the previous caption in
 				// place.
