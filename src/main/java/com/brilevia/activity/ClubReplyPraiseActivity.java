@@ -153,7 +153,9 @@ public class ClubReplyPraiseActivity extends BaseActivity {
 			}
 
 			public void fail(String msg) {
-
+				if(currentPage>1){
+					currentPage--;
+				}
 			}
 		});
 	}
@@ -167,7 +169,7 @@ public class ClubReplyPraiseActivity extends BaseActivity {
 		if(startPosition<=0){
 			adapter.notifyDataSetChanged();
 		}else{
-			adapter.notifyItemRangeInserted(startPosition+1, list.size()-startPosition);
+			adapter.notifyItemRangeInserted(startPosition, list.size()-startPosition);
 		}
 	}
 
