@@ -152,7 +152,7 @@ public class ClubMessageBgActivity extends BaseActivity{
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();
         }else{
-            adapter.notifyItemRangeInserted(startPosition+1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

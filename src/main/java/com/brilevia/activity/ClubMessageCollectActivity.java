@@ -162,7 +162,7 @@ public class ClubMessageCollectActivity extends BaseActivity {
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+			adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
 		}
 	}
 

@@ -270,7 +270,7 @@ public class ClubMessageZoneActivity extends BaseActivity {
         if (startPosition <= 0) {
             messageListAdapter.notifyDataSetChanged();
         } else {
-            messageListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            messageListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

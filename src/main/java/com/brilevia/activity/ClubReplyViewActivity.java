@@ -877,7 +877,7 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
      */
     private void notifyAdapter() {
         if (startPosition > 0)
-            replyChatAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            replyChatAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         else
             replyChatAdapter.notifyDataSetChanged();
     }

@@ -358,7 +358,7 @@ public class ClubTopicMessageListActivity extends BaseActivity {
         if (startPosition <= 0)
             messageListAdapter.notifyDataSetChanged();
         else {
-            messageListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            messageListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

@@ -233,7 +233,7 @@ public class ClubHandwriteListFragment extends BaseFragment {
 
             handwriteListAdapter.notifyDataSetChanged();
         } else {
-            handwriteListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            handwriteListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }

@@ -408,7 +408,7 @@ public class ClubMessageListFragment extends BaseFragment {
 
             messageListAdapter.notifyDataSetChanged();
         } else {
-            messageListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            messageListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
 
 

@@ -301,13 +301,13 @@ public class ClubMyCollectMessageListFragment extends BaseFragment {
 
     /**
      * Picks full rebind or range insert from startPosition. For example, with 10 rows already
-     * shown and 10 more added, this calls notifyItemRangeInserted(11, 10).
+     * shown and 10 more added, this calls notifyItemRangeInserted(10, 10).
      */
     private void notifyAdapter() {
         if (startPosition <= 0) {
             messageListAdapter.notifyDataSetChanged();
         } else {
-            messageListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            messageListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }

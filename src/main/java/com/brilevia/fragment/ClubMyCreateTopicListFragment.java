@@ -205,13 +205,13 @@ public class ClubMyCreateTopicListFragment extends BaseFragment {
     }
 
     /**
-     * For example, 20 rows plus 5 new ones gives notifyItemRangeInserted(21, 5).
+     * For example, 20 rows plus 5 new ones gives notifyItemRangeInserted(20, 5).
      */
     private void notifyAdapter() {
         if (startPosition <= 0) {
             clubMyTopicListAdapter.notifyDataSetChanged();
         } else {
-            clubMyTopicListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            clubMyTopicListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }

@@ -230,7 +230,7 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
         if (startPosition <= 0) {
             clubConsomerListAdapter.notifyDataSetChanged();
         } else {
-            clubConsomerListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            clubConsomerListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

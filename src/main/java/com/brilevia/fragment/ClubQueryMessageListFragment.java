@@ -268,7 +268,7 @@ public class ClubQueryMessageListFragment extends BaseFragment {
         if (startPosition <= 0) {
             messageListAdapter.notifyDataSetChanged();
         } else {
-            messageListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            messageListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

@@ -185,7 +185,7 @@ public class ClubQueryTopicListFragment extends BaseFragment {
         if (startPosition <= 0) {
             consumerTopicListAdapter.notifyDataSetChanged();
         } else {
-            consumerTopicListAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            consumerTopicListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

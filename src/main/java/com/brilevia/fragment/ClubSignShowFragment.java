@@ -343,13 +343,13 @@ public class ClubSignShowFragment extends BaseFragment {
 
 	/**
 	 * Start 0 redraws everything. Otherwise, with 20 rows before and 28 after, this calls
-	 * notifyItemRangeInserted(21, 8).
+	 * notifyItemRangeInserted(20, 8).
 	 */
 	private void notifyAdapter(){
 		if(startPosition <= 0){
 			signShowListAdapter.notifyDataSetChanged();
 		}else{
-			signShowListAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+			signShowListAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
 		}
 	}
 

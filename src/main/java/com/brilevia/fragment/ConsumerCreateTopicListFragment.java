@@ -189,14 +189,14 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 	}
 
 	/**
-	 * For start 10 with 15 rows now present, this calls notifyItemRangeInserted(11, 5). Start 0
+	 * For start 10 with 15 rows now present, this calls notifyItemRangeInserted(10, 5). Start 0
 	 * triggers a full refresh.
 	 */
 	private void notifyAdapter(){
 		if(startPosition <= 0){
 			consumerTopicListAdapter.notifyDataSetChanged();
 		}else{
-			consumerTopicListAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+			consumerTopicListAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
 		}
 	}
 }

@@ -261,7 +261,7 @@ public class MyMessageListFragment extends BaseClubMyFragment {
         if(startPosition<=0){
             messageListAdapter.notifyDataSetChanged();
         }else{
-            messageListAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            messageListAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
     /**

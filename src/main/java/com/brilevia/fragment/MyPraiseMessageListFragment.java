@@ -302,7 +302,7 @@ public class MyPraiseMessageListFragment extends BaseFragment {
         if(startPosition<=0){
             messageListAdapter.notifyDataSetChanged();
         }else{
-            messageListAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            messageListAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
 

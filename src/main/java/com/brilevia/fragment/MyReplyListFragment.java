@@ -270,7 +270,7 @@ public class MyReplyListFragment extends BaseFragment {
         if(startPosition<=0){
             clubMyReplyAdapter.notifyDataSetChanged();
         }else{
-            clubMyReplyAdapter.notifyItemRangeInserted(startPosition+1,list.size()-startPosition);
+            clubMyReplyAdapter.notifyItemRangeInserted(startPosition,list.size()-startPosition);
         }
     }
 }

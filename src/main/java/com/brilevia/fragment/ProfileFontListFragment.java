@@ -265,7 +265,7 @@ public class ProfileFontListFragment extends BaseFragment {
         if (startPosition <= 0) {
             fontListAdapter.notifyDataSetChanged();
         } else {
-            fontListAdapter.notifyItemRangeInserted(startPosition+1, list.size() - startPosition);
+            fontListAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

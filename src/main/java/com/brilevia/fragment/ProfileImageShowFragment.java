@@ -214,7 +214,7 @@ public class ProfileImageShowFragment extends BaseFragment {
         if (startPosition <= 0) {
             imageShowAdapter.notifyDataSetChanged();
         } else {
-            imageShowAdapter.notifyItemRangeInserted(startPosition+1, list.size() - startPosition);
+            imageShowAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }

@@ -297,7 +297,7 @@ public class ProfileMessageImageListFragment extends BaseFragment {
         if (startPosition <= 0) {
             clubProfileIMessageImageAdapter.notifyDataSetChanged();
         } else {
-            clubProfileIMessageImageAdapter.notifyItemRangeInserted(startPosition+1, list.size() - startPosition);
+            clubProfileIMessageImageAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }

@@ -235,7 +235,7 @@ public class ProfileReplyListFragment extends BaseFragment {
         if(startPosition <= 0) {
             clubProfileReplyAdapter.notifyDataSetChanged();
         }else {
-            clubProfileReplyAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            clubProfileReplyAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

@@ -254,7 +254,7 @@ public class LynneActivity extends BaseActivity {
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

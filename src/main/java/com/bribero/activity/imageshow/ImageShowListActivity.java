@@ -196,7 +196,7 @@ public class ImageShowListActivity extends BaseActivity implements ScreenshotRef
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();
         }else{
-            adapter.notifyItemRangeInserted(startPosition+1, recommentList.size()-startPosition);
+            adapter.notifyItemRangeInserted(startPosition, recommentList.size()-startPosition);
         }
     }
 	/**切换风格*/

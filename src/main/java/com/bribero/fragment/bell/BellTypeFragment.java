@@ -195,11 +195,11 @@ public class BellTypeFragment extends BaseFragment implements ScreenshotRefreshV
 
     private void notifyAdapter(){
         // The first page does a full refresh. Otherwise, for example, with 20 items before and 30
-        // after, this calls notifyItemRangeInserted(21, 10).
+        // after, this calls notifyItemRangeInserted(20, 10).
         if(startPosition <= 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }

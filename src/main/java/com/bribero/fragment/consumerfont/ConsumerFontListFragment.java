@@ -183,7 +183,7 @@ public class ConsumerFontListFragment extends BaseFragment {
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }

@@ -162,7 +162,7 @@ public class GoldInOrdersFragment extends BaseFragment {
             goldOrdersAdapter.notifyDataSetChanged();
         } else {
             int size = list.size() - startPosition;
-            goldOrdersAdapter.notifyItemRangeInserted(startPosition + 1, size);
+            goldOrdersAdapter.notifyItemRangeInserted(startPosition, size);
         }
     }
 

@@ -163,7 +163,7 @@ public class GoldOutOrdersFragment extends BaseFragment {
             goldOrdersAdapter.notifyDataSetChanged();
         } else {
             int size = list.size() - startPosition;
-            goldOrdersAdapter.notifyItemRangeInserted(startPosition + 1, size);
+            goldOrdersAdapter.notifyItemRangeInserted(startPosition, size);
         }
     }
 

@@ -253,7 +253,7 @@ public class SanJiFontListFragment extends BaseFragment implements ScreenshotRef
         if (startPosition <= 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 

@@ -164,8 +164,8 @@ public class VideoWallPaperTypeFragment extends BaseFragment {
             videoWallPaperItemAdapter.notifyDataSetChanged();
         } else {
             // Example: with 20 rows shown and 20 added, startPosition is 20, so this announces 20
-            // inserted rows starting at position 21.
-            videoWallPaperItemAdapter.notifyItemRangeInserted(startPosition + 1, list.size() - startPosition);
+            // inserted rows starting at position 20.
+            videoWallPaperItemAdapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
         }
     }
 }
