@@ -123,6 +123,9 @@ public class FlourishActivity extends BaseActivity {
 
             @Override
             public void fail(String jsonData) {
+                if (page > 1) {
+                    page--;
+                }
                 // 加载失败也显示空
                 showEmpty();
             }

@@ -1101,6 +1101,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 			@Override
 			public void fail(String error) {
 				LogUtil.w("error:" + error);
+				downloadFailView();
 			}
 
 			@Override
@@ -1432,6 +1433,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 			@Override
 			public void fail(String error) {
 				LogUtil.w("error:" + error);
+				downloadFailView();
 			}
 
 			@Override

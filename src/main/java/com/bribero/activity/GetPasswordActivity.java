@@ -45,7 +45,7 @@ public class GetPasswordActivity extends BaseActivity {
     /** 存储验证码超时时间 */
     private int time = 60;
     /** 验证码是否正在等待状态 */
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +88,7 @@ public class GetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isRun = false;
         SMSSDK.unregisterEventHandler(eventHandler);
     }
 

@@ -87,6 +87,14 @@ public class LoginPhoneActivity extends BaseActivity {
 		setContentView(R.layout.activity_phone_login);
 		init();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (shimmer != null) {
+			shimmer.cancel();
+		}
+		super.onDestroy();
+	}
 	//初始化
 	public void init(){
 		dialog = MyProgressDialog.createDialog(this);

@@ -112,7 +112,10 @@ public class NotifyRoleActivity extends BaseActivity {
                 if(r.success){
                     // Rows are appended and nothing clears the list first, so every call adds on
                     // top of what is shown.
-                    list.addAll(JSONArray.parseArray(r.data,NotifyRole.class));
+                    List<NotifyRole> roles = JSONArray.parseArray(r.data,NotifyRole.class);
+                    if (roles != null) {
+                        list.addAll(roles);
+                    }
                     notifyRoleAdapter.notifyDataSetChanged();
                 }
             }

@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity {
 	private HttpDownloader downloader;
 	
 	private int time = 60;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +119,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isRun = false;
 		SMSSDK.unregisterEventHandler(eventHandler);
 	}
 	

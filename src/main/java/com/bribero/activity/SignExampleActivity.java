@@ -128,7 +128,7 @@ public class SignExampleActivity extends BaseActivity {
 			signexample_name.setText(signExample.getName());
 			signexample_price.setText(NumberUtil.getPrice(signExample.getPrice()));
 			signexample_price_show.setText(NumberUtil.getPrice(signExample.getPriceShow()));
-			signexample_price_show.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			signexample_price_show.setPaintFlags(signexample_price_show.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// Setting 11 must be positive for the gold amount to show; otherwise the whole gold
 			// row is hidden.
 			if(PriceUtil.getPrice(11) > 0){

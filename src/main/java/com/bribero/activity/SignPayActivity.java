@@ -93,7 +93,7 @@ public class SignPayActivity extends BaseActivity {
 			// The struck-through reference price is always double the real price, e.g. 15 shows
 			// 30.
 			qianming_pay_price2.setText(NumberUtil.getPrice(signDemo.getPrice() * 2));
-			qianming_pay_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			qianming_pay_price2.setPaintFlags(qianming_pay_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 	

@@ -150,7 +150,7 @@ public class HwtxtreaderListFontAdapter extends RecyclerView.Adapter<RecyclerVie
                 // no archive, an existing abc.ttf there is still used.
                 Zip4jUtil.unZip(path.toString(),path.substring(0,path.lastIndexOf("/")), "<FONT_ZIP_PASSWORD>");
             }
-            File srcFileUnzip=new File(path.toString().replace("mfs","ttf"));
+            File srcFileUnzip=new File(path.substring(0, path.length() - 3) + "ttf");
             // Without the unpacked .ttf the activity just finishes, and the saved reader font is
             // unchanged.
             if(srcFileUnzip.exists()){

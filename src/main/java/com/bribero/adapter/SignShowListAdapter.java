@@ -32,6 +32,7 @@ import com.bribero.util.DialogUtil;
 import com.bribero.util.EventUtil;
 import com.bribero.util.IconUtil;
 import com.bribero.util.ImageShowUtil;
+import com.bribero.util.JSONUtil;
 import com.bribero.util.LoginUtil;
 import com.bribero.util.MyHttpUtil;
 import com.bribero.util.NumberUtil;
@@ -555,6 +556,10 @@ public class SignShowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     MyHttpUtil.post(context, URLConfig.URL_CLUB_MESSAGE_DELETE, params, new MyHttpUtil.HttpCallBack() {
                                         @Override
                                         public void success(String data) {
+                                            if (!JSONUtil.getResult(data).success) {
+                                                AlertUtil.toast(context, "删除失败，请稍后重试");
+                                                return;
+                                            }
                                             AlertUtil.toast(context, R.string.remove_success);
                                             // The post is removed at its bind-time index;
                                             // notifyDataSetChanged rebinds every row so the

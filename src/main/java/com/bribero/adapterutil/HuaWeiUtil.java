@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.bribero.activity.R;
@@ -138,21 +139,21 @@ public class HuaWeiUtil {
             writer.newLine();
             writer.write("<HwTheme>");
             writer.newLine();
-            writer.write("<title>" + font.getName() + "</title>");
+            writer.write("<title>" + TextUtils.htmlEncode(font.getName()) + "</title>");
             writer.newLine();
-            writer.write("<title-cn>" + font.getName() + "</title-cn>");
+            writer.write("<title-cn>" + TextUtils.htmlEncode(font.getName()) + "</title-cn>");
             writer.newLine();
-            writer.write("<author>" + font.getName() + "</author>");
+            writer.write("<author>" + TextUtils.htmlEncode(font.getName()) + "</author>");
             writer.newLine();
-            writer.write("<designer>" + font.getName() + "</designer>");
+            writer.write("<designer>" + TextUtils.htmlEncode(font.getName()) + "</designer>");
             writer.newLine();
             writer.write("<screen>FHD</screen>");
             writer.newLine();
             writer.write("<version>1.0.0</version>");
             writer.newLine();
-            writer.write("<font>" + font.getName() + "</font>");
+            writer.write("<font>" + TextUtils.htmlEncode(font.getName()) + "</font>");
             writer.newLine();
-            writer.write("<font-cn>" + font.getName() + "</font-cn>");
+            writer.write("<font-cn>" + TextUtils.htmlEncode(font.getName()) + "</font-cn>");
             writer.newLine();
             writer.write("</HwTheme>");
             writer.flush();
@@ -183,7 +184,7 @@ public class HuaWeiUtil {
             temp.append(FileUtils.SDPATH).append("bribero/temphwt/").
                     append(font.getPath()).append("/fonts/").append("DroidSansChinese").append(".ttf");
             //3.3将文件复制到temp
-            File source = new File(fileName.toString().replace("mfs", "ttf"));
+            File source = new File(fileName.substring(0, fileName.length() - 3) + "ttf");
             File target = new File(temp.toString());
             fileUtils.writeToFile(source, target);
             //3.4将解压出的ttf删除
@@ -428,21 +429,21 @@ public class HuaWeiUtil {
             writer.newLine();
             writer.write("<HwTheme>");
             writer.newLine();
-            writer.write("<title>" + fontName + "</title>");
+            writer.write("<title>" + TextUtils.htmlEncode(fontName) + "</title>");
             writer.newLine();
-            writer.write("<title-cn>" + fontName + "</title-cn>");
+            writer.write("<title-cn>" + TextUtils.htmlEncode(fontName) + "</title-cn>");
             writer.newLine();
-            writer.write("<author>" + fontName + "</author>");
+            writer.write("<author>" + TextUtils.htmlEncode(fontName) + "</author>");
             writer.newLine();
-            writer.write("<designer>" + fontName + "</designer>");
+            writer.write("<designer>" + TextUtils.htmlEncode(fontName) + "</designer>");
             writer.newLine();
             writer.write("<screen>FHD</screen>");
             writer.newLine();
             writer.write("<version>1.0.0</version>");
             writer.newLine();
-            writer.write("<font>" + fontName + "</font>");
+            writer.write("<font>" + TextUtils.htmlEncode(fontName) + "</font>");
             writer.newLine();
-            writer.write("<font-cn>" + fontName + "</font-cn>");
+            writer.write("<font-cn>" + TextUtils.htmlEncode(fontName) + "</font-cn>");
             writer.newLine();
             writer.write("</HwTheme>");
             writer.flush();

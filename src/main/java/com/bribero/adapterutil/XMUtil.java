@@ -184,13 +184,13 @@ public class XMUtil {
 			line = "<MIUI-Theme>";
 			bw.write(line);
 			bw.newLine();
-			line = "<title>" + font.getName() + "</title>";
+			line = "<title>" + TextUtils.htmlEncode(font.getName()) + "</title>";
 			bw.write(line);
 			bw.newLine();
-			line = "<designer>" + font.getName() + "</designer>";
+			line = "<designer>" + TextUtils.htmlEncode(font.getName()) + "</designer>";
 			bw.write(line);
 			bw.newLine();
-			line = "<author>" + font.getName() + "</author>";
+			line = "<author>" + TextUtils.htmlEncode(font.getName()) + "</author>";
 			bw.write(line);
 			bw.newLine();
 			line = "<version>1.0</version>";
@@ -341,6 +341,7 @@ public class XMUtil {
 			String name= file.getName().substring(0, file.getName().lastIndexOf("."));
 			BufferedWriter bw = new BufferedWriter(new FileWriter(
 					new File(FileUtils.SDPATH + filename)));
+			try {
 
 			String line = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
 
@@ -370,7 +371,9 @@ public class XMUtil {
 			line = "</MIUI-Theme>";
 			bw.write(line);
 			bw.flush();
+			} finally {
 			bw.close();
+			}
  
 			StringBuilder fontPath = new StringBuilder();
 			fontPath.append(FileUtils.SDPATH);

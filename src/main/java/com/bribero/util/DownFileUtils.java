@@ -68,6 +68,7 @@ public class DownFileUtils {
         MyHttpUtil.download(ad.getAdurl(), sb.toString(), fileName, new MyHttpUtil.HttpDownloadBack() {
             @Override
             public void fail(String string) {
+                startNotifi(fileName, "下载失败");
             }
 
             @Override

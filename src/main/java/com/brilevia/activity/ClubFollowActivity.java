@@ -207,7 +207,7 @@ public class ClubFollowActivity extends BaseActivity {
             @Override
             public void success(String result) {
                 JSONUtil.Result r = JSONUtil.getResult(result);
-                if (r.success) {
+                if (r.success && nikename.equals(club_follow_query.getText().toString())) {
                     // The list is replaced, not appended, because search results are not paged
                     // here.
                     list.clear();

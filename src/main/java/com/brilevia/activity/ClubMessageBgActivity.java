@@ -122,7 +122,10 @@ public class ClubMessageBgActivity extends BaseActivity{
             public void success(String result) {
                 JSONUtil.Result r = JSONUtil.getResult(result);
                 if (r.success){
-                    list.addAll(JSONArray.parseArray(r.data, ClubMessageBg.class));
+                    List<ClubMessageBg> bgs = JSONArray.parseArray(r.data, ClubMessageBg.class);
+                    if (bgs != null) {
+                        list.addAll(bgs);
+                    }
 
                     notifyAdapter();
                     startPosition = list.size();

@@ -1682,7 +1682,10 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
             public void success(String result) {
                 JSONUtil.Result jsonResult = JSONUtil.getResult(result);
                 if(jsonResult.success){
-                    typeList.addAll(JSONArray.parseArray(jsonResult.data, ClubMessageType.class));
+                    List<ClubMessageType> types = JSONArray.parseArray(jsonResult.data, ClubMessageType.class);
+                    if (types != null) {
+                        typeList.addAll(types);
+                    }
                     clubMessagePostTypeAdapter.notifyDataSetChanged();
                 }
             }

@@ -366,8 +366,8 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page number moves on before the request. finishLoadMore is called at once,
-                // not when the data arrives.
+                // The page number moves on before the request and steps back if it fails.
+                // finishLoadMore is called at once, not when the data arrives.
                 currentPage++;
                 initChatData();
                 refreshlayout.finishLoadMore();
@@ -422,6 +422,9 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
 
             @Override
             public void fail(String message) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 closeDialog();
                 LogUtil.w(message);
             }

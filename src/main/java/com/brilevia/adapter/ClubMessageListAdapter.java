@@ -239,14 +239,20 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
-                                    // The listener stays registered. Once the offset for this
-                                    // message is cached, later layout passes do nothing for it.
+                                    int pos = customViewHolder.getAdapterPosition();
+                                    if (pos == RecyclerView.NO_POSITION || pos >= list.size() || list.get(pos) != message || textLengthMap.containsKey(message.getId())) {
+                                        customViewHolder.main_item_message.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                        return;
+                                    }
+                                    // Once the offset for this message is cached, the listener is
+                                    // removed.
                                     if (!textLengthMap.containsKey(message.getId())) {
                                         // Before the first layout there are no lines to measure,
                                         // so the listener returns and waits for the next pass.
                                         if (customViewHolder.main_item_message.getLayout() == null) {
                                             return;
                                         }
+                                        customViewHolder.main_item_message.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                         // cut the text after the fourth line
                                         int textLength = customViewHolder.main_item_message.getLayout().getLineEnd(3);
                                         textLengthMap.put(message.getId(), textLength);
@@ -512,9 +518,8 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onToggle(boolean on) {
                     if (on) {
-                        // The message's hide state is changed before the request is sent. The fail
-                        // callback does nothing, so on failure the model and toggle keep the new
-                        // value.
+                        // The message's hide state is changed before the request is sent. On failure
+                        // the previous state is put back and the row redrawn.
                         message.setHideState(MessageHideState.HIDE_STATE_SELF.state);
                     } else {
                         message.setHideState(MessageHideState.HIDE_STATE_ALL.state);
@@ -531,7 +536,8 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 @Override
                                 public void fail(String error) {
-
+                                    message.setHideState(on ? MessageHideState.HIDE_STATE_ALL.state : MessageHideState.HIDE_STATE_SELF.state);
+                                    notifyItemChanged(index);
                                 }
                             });
                 }
@@ -561,6 +567,10 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     MyHttpUtil.post(context, URLConfig.URL_CLUB_MESSAGE_DELETE, map, new MyHttpUtil.HttpCallBack() {
                                         @Override
                                         public void success(String json) {
+                                            if (!JSONUtil.getResult(json).success) {
+                                                AlertUtil.toast(context, "删除失败，请稍后重试");
+                                                return;
+                                            }
                                             AlertUtil.toast(context, R.string.remove_success);
                                             // index is the position captured at bind time.
                                             // notifyDataSetChanged rebinds every row, so each

@@ -444,11 +444,10 @@ public class BaseFragmentActivity extends AppCompatActivity {
 	 * 存储请求权限失败，且有提示已经禁止了权限
 	 */
 	protected void storagePermissionFail() {
-		// Acts only on API 28 (P) or lower, and re-requests both storage permissions only when
-		// lacksPermission reports false for them.
+		// Acts only on API 28 (P) or lower, and requests both storage permissions only when
+		// lacksPermission reports that one is missing.
 		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) { // Version Code 28
-			// 权限没有被拒绝
-			if(!permissionUtil.lacksPermission(new String[] {
+			if(permissionUtil.lacksPermission(new String[] {
 				permission.WRITE_EXTERNAL_STORAGE,
 				permission.READ_EXTERNAL_STORAGE})) {
 				this.permission(

@@ -23,8 +23,8 @@ import net.tsz.afinal.FinalActivity;
 public abstract class BaseEditWriteFragment extends Fragment {
 	protected EditWriteActivity activity;
 	/**
-	 * Static, so every fragment shares one dialog. It is built from whichever activity first
-	 * creates a fragment, and later instances reuse it.
+	 * Static, so every fragment shares one dialog. It is built again when a fragment of another
+	 * activity is created.
 	 */
 	public static MyProgressDialog dialog;
 	
@@ -43,7 +43,7 @@ public abstract class BaseEditWriteFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (dialog == null) {
+		if (dialog == null || dialog.getOwnerActivity() != getActivity()) {
 			dialog = MyProgressDialog.createDialog(getActivity());
 		}
 	}
