@@ -136,7 +136,6 @@ public class ConsumerHeadiconMainActivity extends BaseFragmentActivity {
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadData();
-				refreshLayout.finishLoadMore();
 			}
 		});
 		loadData();
@@ -155,6 +154,7 @@ public class ConsumerHeadiconMainActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void success(String result) {
+				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result jsonResult = JSONUtil.getResult(result);
 				if(jsonResult.success) {
 					List<ConsumerHeadicon> tempList = JSONArray.parseArray(jsonResult.data, ConsumerHeadicon.class);
@@ -179,6 +179,7 @@ public class ConsumerHeadiconMainActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void fail(String result) {
+				smartRefreshLayout.finishLoadMore();
 				closeDialog();
 			}
 		});

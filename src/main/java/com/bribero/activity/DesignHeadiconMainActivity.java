@@ -116,7 +116,6 @@ public class DesignHeadiconMainActivity extends BaseFragmentActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
         // The first page is requested right away.
@@ -136,6 +135,7 @@ public class DesignHeadiconMainActivity extends BaseFragmentActivity {
         MyHttpUtil.post(this, URLConfig.URL_CONSUMER_HEADICON_LIST_DEMO, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     List<ConsumerHeadicon> l = JSONArray.parseArray(result.data, ConsumerHeadicon.class);
@@ -159,6 +159,7 @@ public class DesignHeadiconMainActivity extends BaseFragmentActivity {
 
             @Override
             public void fail(String data) {
+                smartRefreshLayout.finishLoadMore();
                 // Only the dialog is closed. Paging state is unchanged.
                 closeDialog();
             }

@@ -172,7 +172,6 @@ public class FontReplyListActivity extends BaseActivity {
                 // currentPage advances only after a non-empty page arrives. Load-more therefore
                 // asks for the page after the last one that returned rows.
                 loadData();
-                refreshlayout.finishLoadMore();
             }
         });
         loadData();
@@ -190,6 +189,7 @@ public class FontReplyListActivity extends BaseActivity {
         MyHttpUtil.post(currActivity, URLConfig.URL_CLUB_REPLY_FONT_LIST, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String res) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(res);
                 if (result.success) {
                     JSONObject json = JSONObject.parseObject(result.data);
@@ -227,6 +227,7 @@ public class FontReplyListActivity extends BaseActivity {
 
             @Override
             public void fail(String s) {
+                smartRefreshLayout.finishLoadMore();
                 // Paging state is left as it was, so the next attempt requests the same page.
                 closeDialog();
             }

@@ -97,9 +97,7 @@ public class MessageListActivity extends BaseActivity {
 			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadData();
 
-				// The footer is finished here without waiting for the callback that loadData
-				// registers.
-				refreshLayout.finishLoadMore();
+				// The footer is finished in the callback that loadData registers.
 			}
 		});
 		loadData();
@@ -116,6 +114,7 @@ public class MessageListActivity extends BaseActivity {
 				new MyHttpUtil.HttpCallBack() {
 					@Override
 					public void success(String result) {
+						smartRefreshLayout.finishLoadMore();
 						JSONUtil.Result r = JSONUtil.getResult(result);
 						if (r.success) {
 							List<Message> listTemp = JSONArray.parseArray(r.data, Message.class);
@@ -145,6 +144,7 @@ public class MessageListActivity extends BaseActivity {
 
 					@Override
 					public void fail(String result) {
+						smartRefreshLayout.finishLoadMore();
 						LogUtil.w(result);
 					}
 

@@ -89,9 +89,7 @@ public class NotifyInteractListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 loadData();
-                // Called straight after starting the request rather than in the callback, so the
-                // footer stops before the page arrives.
-                layout.finishLoadMore();
+                // The footer is finished in the callback, so it stops once the page arrives.
             }
         });
     }
@@ -107,6 +105,7 @@ public class NotifyInteractListActivity extends BaseActivity {
                 new MyHttpUtil.HttpCallBack() {
                     @Override
                     public void success(String data) {
+                        smartRefreshLayout.finishLoadMore();
                         JSONUtil.Result r= JSONUtil.getResult(data);
                         if(r.success){
                             List<Map<String, Object>> temp= JSONUtil.getListForMap(r.data);
@@ -135,6 +134,7 @@ public class NotifyInteractListActivity extends BaseActivity {
 
                     @Override
                     public void fail(String error) {
+                        smartRefreshLayout.finishLoadMore();
                         // Only logged. Load-more stays on and currentPage is unchanged, so the
                         // next scroll retries.
                         LogUtil.w(error);

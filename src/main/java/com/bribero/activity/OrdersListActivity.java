@@ -93,7 +93,6 @@ public class OrdersListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 loadData();
-                layout.finishLoadMore();
             }
         });
         // First load runs last, after the adapter, footer and listener exist, so its callback
@@ -113,6 +112,7 @@ public class OrdersListActivity extends BaseActivity {
             MyHttpUtil.post(currActivity,URLConfig.URL_ORDERS_LIST,params,new MyHttpUtil.HttpCallBack() {
                 @Override
                 public void success(String data) {
+                    smartRefreshLayout.finishLoadMore();
                     // An empty body leaves page unchanged, so the same page is asked for next
                     // time.
                     if(!StringUtil.isEmpty(data)){
@@ -143,6 +143,7 @@ public class OrdersListActivity extends BaseActivity {
                 }
                 @Override
                 public void fail(String error) {
+                    smartRefreshLayout.finishLoadMore();
                     // The empty image appears only if no orders are held. Rows already shown stay
                     // visible.
                     showEmpty();

@@ -87,8 +87,7 @@ public class CollectFontFragment extends BaseFragment implements ScreenshotRefre
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 loadData();
-                // Closes the footer at once; the request finishes later in its callback.
-                refreshlayout.finishLoadMore();
+                // The footer is closed later, when the request finishes in its callback.
             }
         });
     }
@@ -110,6 +109,7 @@ public class CollectFontFragment extends BaseFragment implements ScreenshotRefre
         MyHttpUtil.post(getActivity(), URLConfig.URL_COLLECT_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String json) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(json);
                 if (result.success && result.success) {
                     List<Map<String, Object>> myFonts = jsonUtil.getMyFontList(result.data);
@@ -131,6 +131,7 @@ public class CollectFontFragment extends BaseFragment implements ScreenshotRefre
 
             @Override
             public void fail(String error) {
+                mRefreshLayout.finishLoadMore();
                 showEmpty();
             }
         });

@@ -102,8 +102,7 @@ public class FlourishCollectFragment extends BaseFragment{
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 loadData();
-                // Closes the footer at once; the request finishes later in its callback.
-                refreshlayout.finishLoadMore();
+                // The footer is closed later, when the request finishes in its callback.
             }
         });
     }
@@ -117,6 +116,7 @@ public class FlourishCollectFragment extends BaseFragment{
         MyHttpUtil.post(getActivity(), URLConfig.URL_FLOURISH_COLLECT_LIST, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String json) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(json);
                 if(result.success){
                     List<Flourish> flourishList = JSONArray.parseArray(result.data,Flourish.class);
@@ -146,6 +146,7 @@ public class FlourishCollectFragment extends BaseFragment{
 
             @Override
             public void fail(String error) {
+                smartRefreshLayout.finishLoadMore();
                 // A failed request leaves the list and default page unchanged.
                 closeDialog();
             }

@@ -102,12 +102,11 @@ public class MyFontBuyFragment extends BaseFragment implements
 		listView.setLayoutManager(linearLayoutManager);
 		mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.myfont_pull_refresh_view);
 		mRefreshLayout.setEnableRefresh(false);
-		// finishLoadMore runs as soon as the post is sent, not when its response arrives.
+		// finishLoadMore runs once the response or failure arrives.
 		mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
 				loadData();
-				refreshlayout.finishLoadMore();
 			}
 		});
 	}
@@ -127,6 +126,7 @@ public class MyFontBuyFragment extends BaseFragment implements
 				new MyHttpUtil.HttpCallBack() {
 					@Override
 					public void success(String t) {
+						mRefreshLayout.finishLoadMore();
 						JSONUtil.Result rs = JSONUtil.getResult(t);
 						if (rs.success) {
 							// This local list holds only the page just received. The outer field
@@ -154,6 +154,7 @@ public class MyFontBuyFragment extends BaseFragment implements
 					}
 					@Override
 					public void fail(String strMsg) {
+						mRefreshLayout.finishLoadMore();
 						showEmpty();
 					}
 				});

@@ -121,7 +121,6 @@ public class MyFontInstallFragment extends BaseFragment implements ScreenshotRef
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -148,6 +147,7 @@ public class MyFontInstallFragment extends BaseFragment implements ScreenshotRef
         MyHttpUtil.post(getActivity(), URLConfig.URL_FONT_INSTALL_LIST, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result r = JSONUtil.getResult(data);
                 if (r.success == true) {
                     List<Font> fonts = JSONUtil.getList(r.data);
@@ -170,6 +170,7 @@ public class MyFontInstallFragment extends BaseFragment implements ScreenshotRef
 
             @Override
             public void fail(String message) {
+                mRefreshLayout.finishLoadMore();
                 showEmpty();
             }
         });

@@ -147,7 +147,6 @@ public class MySignShowFragment extends BaseClubMyFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
 
@@ -168,6 +167,7 @@ public class MySignShowFragment extends BaseClubMyFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_MESSAGE_BY_CONSUMER, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
 
                 JSONUtil.Result r = JSONUtil.getResult(data);
 
@@ -204,6 +204,7 @@ public class MySignShowFragment extends BaseClubMyFragment {
 
             @Override
             public void fail(String message) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }
         });

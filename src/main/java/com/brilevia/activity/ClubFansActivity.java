@@ -127,9 +127,7 @@ public class ClubFansActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                // The footer is closed as soon as the request is sent, not when the response
-                // arrives.
-                refreshLayout.finishLoadMore();
+                // The footer is closed when the response arrives.
             }
         });
         loadData();
@@ -147,6 +145,7 @@ public class ClubFansActivity extends BaseActivity {
         MyHttpUtil.post(this, URLConfig.URL_FOLLOW_FANS, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
                 JSONUtil.Result r = JSONUtil.getResult(result);
                 if (r.success) {
@@ -183,6 +182,7 @@ public class ClubFansActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }
         });

@@ -127,8 +127,7 @@ public class ClubFollowActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                // Closed right after the request is issued, before any data has arrived.
-                refreshLayout.finishLoadMore();
+                // The footer is closed in the callback, once the data has arrived.
             }
         });
         loadData();
@@ -146,6 +145,7 @@ public class ClubFollowActivity extends BaseActivity {
         MyHttpUtil.post(this, URLConfig.URL_FOLLOW_FOLLOW, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
                 JSONUtil.Result r = JSONUtil.getResult(result);
                 if (r.success) {
@@ -182,6 +182,7 @@ public class ClubFollowActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }
         });

@@ -188,7 +188,6 @@ public class ClubMessageZoneActivity extends BaseActivity {
                 // Unlike the other lists, the page is not increased here. It advances only after a
                 // non-empty response.
                 loadData();
-                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -203,6 +202,7 @@ public class ClubMessageZoneActivity extends BaseActivity {
         MyHttpUtil.post(this, URLConfig.URL_CLUB_MESSAGE_ZONE, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String json) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(json);
                 if(result.success){
                     // The data is parsed straight into ClubMessage objects. Ad entries are added
@@ -248,6 +248,7 @@ public class ClubMessageZoneActivity extends BaseActivity {
 
             @Override
             public void fail(String json) {
+                smartRefreshLayout.finishLoadMore();
                 // On failure only the dialog is closed. The list and placeholder keep their
                 // current state.
                 closeDialog();

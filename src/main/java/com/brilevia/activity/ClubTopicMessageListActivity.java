@@ -280,9 +280,7 @@ public class ClubTopicMessageListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 loadData();
-                // The footer is dismissed as soon as the request is sent. The response appends its
-                // rows later.
-                refreshlayout.finishLoadMore();
+                // The footer is dismissed in the response callback, which also appends the rows.
             }
         });
         loadData();
@@ -301,6 +299,7 @@ public class ClubTopicMessageListActivity extends BaseActivity {
 
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     List<ClubMessage> clubMessages = JSONArray.parseArray(result.data, ClubMessage.class);
@@ -342,6 +341,7 @@ public class ClubTopicMessageListActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }
 

@@ -163,7 +163,6 @@ public class ClubHandwriteListFragment extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 loadData();
-                refreshLayout.finishLoadMore();
 
 
             }
@@ -183,6 +182,7 @@ public class ClubHandwriteListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_HANDWRITE_LIST, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
 
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
@@ -219,6 +219,7 @@ public class ClubHandwriteListFragment extends BaseFragment {
 
             @Override
             public void fail(String value) {
+                smartRefreshLayout.finishLoadMore();
 
                 // On failure only the dialog closes; the list and page number are kept.
                 closeDialog();

@@ -313,7 +313,6 @@ public class ClubMessageListFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -333,6 +332,7 @@ public class ClubMessageListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), url, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
 
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
@@ -385,6 +385,7 @@ public class ClubMessageListFragment extends BaseFragment {
 
             @Override
             public void fail(String value) {
+                smartRefreshLayout.finishLoadMore();
 
                 // On failure only the dialog closes; the list and page number are kept, so the
                 // next load asks for the same page.

@@ -234,9 +234,7 @@ public class ClubMyCollectMessageListFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                // The footer is dismissed as soon as the request is sent, not when the response
-                // arrives.
-                refreshLayout.finishLoadMore();
+                // The footer is dismissed when the response arrives.
             }
         });
 
@@ -255,6 +253,7 @@ public class ClubMyCollectMessageListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_MESSAGE_COLLECT, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     List<ClubMessage> resultList = JSONArray.parseArray(result.data, ClubMessage.class);
@@ -287,6 +286,7 @@ public class ClubMyCollectMessageListFragment extends BaseFragment {
 
             @Override
             public void fail(String data) {
+                smartRefreshLayout.finishLoadMore();
                 // Failure leaves the list, page and placeholder as they were.
                 closeDialog();
             }

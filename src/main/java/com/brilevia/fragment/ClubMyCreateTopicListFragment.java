@@ -150,7 +150,6 @@ public class ClubMyCreateTopicListFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
 
@@ -167,6 +166,7 @@ public class ClubMyCreateTopicListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_TOPIC_LIST_BY_CID, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     List<ClubTopic> resultList = JSONArray.parseArray(result.data, ClubTopic.class);
@@ -199,6 +199,7 @@ public class ClubMyCreateTopicListFragment extends BaseFragment {
 
             @Override
             public void fail(String data) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }
         });

@@ -161,7 +161,6 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -177,6 +176,7 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CONSUMER_QUERY, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String dataJson) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(dataJson);
                 if (result.success) {
                     // This local list shadows the field, so the field is reached through the outer
@@ -217,6 +217,7 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 // On failure the list and currentPage are left as they are, so the next load asks
                 // for the same page again.
                 closeDialog();

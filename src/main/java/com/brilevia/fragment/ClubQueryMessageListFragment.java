@@ -195,7 +195,6 @@ public class ClubQueryMessageListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -204,6 +203,7 @@ public class ClubQueryMessageListFragment extends BaseFragment {
         // Unlike initData(), this checks the query itself, so load-more with no query sends
         // nothing. That is also why name can go into params without conversion.
         if (StringUtil.isEmpty(name)) {
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         startPosition = list.size();
@@ -214,6 +214,7 @@ public class ClubQueryMessageListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_MESSAGE_BY_QUERY, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String dataJson) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(dataJson);
                 if (result.success) {
                     // This local list shadows the field, so the field is reached through the outer
@@ -247,6 +248,7 @@ public class ClubQueryMessageListFragment extends BaseFragment {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 // On failure the list and currentPage are left as they are, so the next load asks
                 // for the same page again.
                 closeDialog();

@@ -126,7 +126,6 @@ public class ClubQueryTopicListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -141,6 +140,7 @@ public class ClubQueryTopicListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_TOPIC_LIST_BY_QUERY, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String dataJson) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(dataJson);
                 if (result.success) {
                     List<ClubTopic> list = JSONArray.parseArray(result.data, ClubTopic.class);
@@ -172,6 +172,7 @@ public class ClubQueryTopicListFragment extends BaseFragment {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 // On failure the list and currentPage are left as they are, so the next load asks
                 // for the same page again.
                 closeDialog();

@@ -279,9 +279,8 @@ public class ClubSignShowFragment extends BaseFragment {
 		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
-				// finishLoadMore runs at once and does not wait for the async response.
+				// finishLoadMore runs when the async response arrives.
 				loadData();
-				refreshLayout.finishLoadMore();
 			}
 		});
 	}
@@ -298,6 +297,7 @@ public class ClubSignShowFragment extends BaseFragment {
 
 			@Override
 			public void success(String json) {
+				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result result = JSONUtil.getResult(json);
 				if(result.success){
 					List<ClubMessage> objectList = (List<ClubMessage>) JSONArray.parseArray(result.data, ClubMessage.class);
@@ -330,6 +330,7 @@ public class ClubSignShowFragment extends BaseFragment {
 
 			@Override
 			public void fail(String errorMessage) {
+				smartRefreshLayout.finishLoadMore();
 				closeDialog();
 			}
 		});

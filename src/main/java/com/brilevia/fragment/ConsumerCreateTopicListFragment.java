@@ -134,7 +134,6 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadData();
-				refreshLayout.finishLoadMore();
 			}
 		});
 		// The first page is requested here, apart from initData.
@@ -153,6 +152,7 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 
 			@Override
 			public void success(String json) {
+				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result result = JSONUtil.getResult(json);
 				if(result.success){
 					List<ClubTopic> objectList = (List<ClubTopic>) JSONArray.parseArray(result.data, ClubTopic.class);
@@ -183,6 +183,7 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 
 			@Override
 			public void fail(String errorMessage) {
+				smartRefreshLayout.finishLoadMore();
 				closeDialog();
 			}
 		});

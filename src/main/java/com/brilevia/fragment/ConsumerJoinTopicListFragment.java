@@ -140,7 +140,6 @@ public class ConsumerJoinTopicListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 loadData();
-                refreshlayout.finishLoadMore();//传入false表示加载失败
             }
         });
         loadData();
@@ -157,6 +156,7 @@ public class ConsumerJoinTopicListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_JOIN_TOPIC_LIST_BY_CID, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     List<ClubTopic> list2 = JSONArray.parseArray(result.data, ClubTopic.class);
@@ -190,6 +190,7 @@ public class ConsumerJoinTopicListFragment extends BaseFragment {
 
             @Override
             public void fail(String data) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }
         });

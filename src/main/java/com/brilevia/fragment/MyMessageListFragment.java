@@ -190,7 +190,6 @@ public class MyMessageListFragment extends BaseClubMyFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 loadData();
-                refreshlayout.finishLoadMore();//传入false表示加载失败
             }
         });
     }
@@ -210,6 +209,7 @@ public class MyMessageListFragment extends BaseClubMyFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_MESSAGE_BY_CONSUMER, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     List<ClubMessage> list2 = JSONArray.parseArray(result.data, ClubMessage.class);
@@ -250,6 +250,7 @@ public class MyMessageListFragment extends BaseClubMyFragment {
 
             @Override
             public void fail(String data) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }
         });

@@ -220,7 +220,6 @@ public class MyPraiseMessageListFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -240,6 +239,7 @@ public class MyPraiseMessageListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_MESSAGE_GOOD, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
 
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if(result.success){
@@ -289,6 +289,7 @@ public class MyPraiseMessageListFragment extends BaseFragment {
 
             @Override
             public void fail(String data) {
+                smartRefreshLayout.finishLoadMore();
                 // The page number is left alone, so the next load-more asks for the same page
                 // again.
                 closeDialog();

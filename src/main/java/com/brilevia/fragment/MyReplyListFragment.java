@@ -194,7 +194,6 @@ public class MyReplyListFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -212,6 +211,7 @@ public class MyReplyListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), url, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
 
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
@@ -257,6 +257,7 @@ public class MyReplyListFragment extends BaseFragment {
 
             @Override
             public void fail(String data) {
+                smartRefreshLayout.finishLoadMore();
                 // The page number is unchanged, so the next load-more asks for the same page
                 // again.
                 closeDialog();

@@ -187,8 +187,7 @@ public class ProfileFontListFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 //获取数据
                 loadData();
-                // Load-more is closed at once, the same way as the refresh above.
-                refreshlayout.finishLoadMore();
+                // Load-more is closed in the response callback, unlike the refresh above.
             }
         });
 
@@ -213,6 +212,7 @@ public class ProfileFontListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_FONT_LIST_BY_CID, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String rs) {
+                smartRefreshLayout.finishLoadMore();
                 //解析数据
                 JSONUtil.Result result = jsonUtil.getResult(rs);
                 // On a failed result nothing is added and currentPage stays the same, so the next
@@ -249,6 +249,7 @@ public class ProfileFontListFragment extends BaseFragment {
 
             @Override
             public void fail(String rs) {
+                smartRefreshLayout.finishLoadMore();
                 // A failure only closes the dialog. The page number and the list are left as they
                 // were.
                 closeDialog();

@@ -144,8 +144,7 @@ public class ProfileImageShowFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 //获取数据
                 loadData();
-                // Closed right after the asynchronous request starts, not when its data arrives.
-                refreshlayout.finishLoadMore();
+                // The footer is closed when the asynchronous request's data arrives.
             }
         });
 
@@ -166,6 +165,7 @@ public class ProfileImageShowFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_IMAGESHOW_USER_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String rs) {
+                smartRefreshLayout.finishLoadMore();
                 //解析数据
                 JSONUtil.Result result = JSONUtil.getResult(rs);
                 // A failed result leaves currentPage unchanged, so the same page is asked for next
@@ -200,6 +200,7 @@ public class ProfileImageShowFragment extends BaseFragment {
 
             @Override
             public void fail(String rs) {
+                smartRefreshLayout.finishLoadMore();
                 // Only the dialog is closed, and the list keeps what it had.
                 closeDialog();
             }

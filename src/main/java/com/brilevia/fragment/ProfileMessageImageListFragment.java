@@ -182,7 +182,6 @@ public class ProfileMessageImageListFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 //获取数据
                 loadData();
-                refreshlayout.finishLoadMore();
             }
         });
 
@@ -217,6 +216,7 @@ public class ProfileMessageImageListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_MESSAGE_IMAGE_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String rs) {
+                smartRefreshLayout.finishLoadMore();
                 //解析数据
                 JSONUtil.Result result = JSONUtil.getResult(rs);
                 if (result.success) {
@@ -274,6 +274,7 @@ public class ProfileMessageImageListFragment extends BaseFragment {
 
             @Override
             public void fail(String rs) {
+                smartRefreshLayout.finishLoadMore();
                 // A failure only closes the dialog. currentPage and the list are unchanged.
                 closeDialog();
             }

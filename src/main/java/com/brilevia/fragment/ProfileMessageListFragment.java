@@ -209,9 +209,7 @@ public class ProfileMessageListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                // finishLoadMore runs as soon as the request is sent and does not wait for
-                // success.
-                refreshLayout.finishLoadMore();
+                // finishLoadMore runs in the success and fail callbacks.
             }
 
         });
@@ -234,6 +232,7 @@ public class ProfileMessageListFragment extends BaseFragment {
 
             @Override
             public void success(String value) {
+                smartRefreshLayout.finishLoadMore();
 
                 JSONUtil.Result result = JSONUtil.getResult(value);
                 if(result.success) {
@@ -271,6 +270,7 @@ public class ProfileMessageListFragment extends BaseFragment {
 
             @Override
             public void fail(String value) {
+                smartRefreshLayout.finishLoadMore();
                 // Failure changes no paging state, so the same page is requested again next time.
                 closeDialog();
             }

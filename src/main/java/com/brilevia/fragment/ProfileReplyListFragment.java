@@ -160,7 +160,6 @@ public class ProfileReplyListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
 
         });
@@ -183,6 +182,7 @@ public class ProfileReplyListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), url, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String value) {
+                smartRefreshLayout.finishLoadMore();
 
                 JSONUtil.Result result = JSONUtil.getResult(value);
                 if(result.success) {
@@ -223,6 +223,7 @@ public class ProfileReplyListFragment extends BaseFragment {
 
             @Override
             public void fail(String value) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }
 

@@ -102,7 +102,6 @@ public class NanGuaActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -114,6 +113,7 @@ public class NanGuaActivity extends BaseActivity {
         MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result r = JSONUtil.getResult(result);
                 if(r.success){
                     List fontList = JSONUtil.getList(r.data);
@@ -137,7 +137,7 @@ public class NanGuaActivity extends BaseActivity {
 
             @Override
             public void fail(String error) {
-
+                mRefreshLayout.finishLoadMore();
             }
         });
 

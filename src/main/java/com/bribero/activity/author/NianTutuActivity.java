@@ -76,6 +76,7 @@ public class NianTutuActivity extends BaseActivity {
         MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result r = JSONUtil.getResult(result);
                 if(r.success){
                     List fontList = JSONUtil.getList(r.data);
@@ -99,7 +100,7 @@ public class NianTutuActivity extends BaseActivity {
 
             @Override
             public void fail(String error) {
-
+                mRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -133,7 +134,6 @@ public class NianTutuActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getData();
-                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -162,9 +162,8 @@ public class BellQueryActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 queryFont();
-                // The footer closes at once rather than on the response. The loading dialog covers
+                // The footer closes on the response, not at once. The loading dialog covers
                 // the wait.
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -212,6 +211,7 @@ public class BellQueryActivity extends BaseActivity {
         MyHttpUtil.post(this, URLConfig.URL_BELL_QUERY, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String jsonData) {
+                refreshView.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(jsonData);
                 if(result.success){
                     if(!StringUtil.isEmpty(result.data)){
@@ -249,6 +249,7 @@ public class BellQueryActivity extends BaseActivity {
 
             @Override
             public void fail(String error) {
+                refreshView.finishLoadMore();
                 showEmpty();
                 closeDialog();
             }

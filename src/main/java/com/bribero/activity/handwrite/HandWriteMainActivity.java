@@ -144,9 +144,7 @@ public class HandWriteMainActivity extends BaseActivity implements  ScreenshotRe
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
 				initData();
-				// Called as soon as initData returns, not when the request finishes, so the footer
-				// stops before new rows arrive.
-				refreshlayout.finishLoadMore();
+				// The footer is finished in the request callback, so it stops once new rows arrive.
 			}
 		});
 		
@@ -203,6 +201,7 @@ public class HandWriteMainActivity extends BaseActivity implements  ScreenshotRe
 			
 			@Override
 			public void success(String data) {
+				mRefreshLayout.finishLoadMore();
 				if (data != null) {
 					JSONUtil.Result result = JSONUtil.getResult(data);
 					if (result.success) {
@@ -242,6 +241,7 @@ public class HandWriteMainActivity extends BaseActivity implements  ScreenshotRe
 			
 			@Override
 			public void fail(String exception) {
+				mRefreshLayout.finishLoadMore();
 				LogUtil.w(exception);
 			}
 		});

@@ -105,6 +105,7 @@ public class ImageShowConsumerActivity extends BaseActivity {
 
         MyHttpUtil.post(this, URLConfig.URL_IMAGESHOW_USER_LIST, params, new MyHttpUtil.HttpCallBack() {
             public void success(String data) {
+                imageshow_user_refresh_view.finishLoadMore();
                 //解析返回结果
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if(result.success){
@@ -131,6 +132,7 @@ public class ImageShowConsumerActivity extends BaseActivity {
                 }
             }
             public void fail(String data) {
+                imageshow_user_refresh_view.finishLoadMore();
             }
         });
     }
@@ -218,7 +220,6 @@ public class ImageShowConsumerActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page to fetch is held in page, so this just repeats the request.
                 getListData();//加载数据
-                refreshLayout.finishLoadMore();//加载结束
             }
         });
 

@@ -107,7 +107,6 @@ public class VideoWallPaperLableActivity extends BaseActivity {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
 				loadData();
-				refreshlayout.finishLoadMore();
 			}
 		});
 	}
@@ -128,6 +127,7 @@ public class VideoWallPaperLableActivity extends BaseActivity {
 
 					@Override
 					public void success(String result) {
+						smartRefreshLayout.finishLoadMore();
 						JSONUtil.Result r = JSONUtil.getResult(result);
 						if (r.success) {
 							if (!StringUtil.isEmpty(r.data)) {
@@ -144,6 +144,7 @@ public class VideoWallPaperLableActivity extends BaseActivity {
 
 					@Override
 					public void fail(String error) {
+						smartRefreshLayout.finishLoadMore();
 						LogUtil.w(error);
 					}
 				});

@@ -178,7 +178,6 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
 				queryFont();
-				refreshlayout.finishLoadMore();
 			}
 		});
 	}
@@ -237,6 +236,7 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 				new MyHttpUtil.HttpCallBack() {
 					@Override
 					public void success(String json) {
+						refreshView.finishLoadMore();
 						JSONUtil.Result result = jsonUtil.getResult(json);
 						if (result.success) {
 							if (!StringUtil.isEmpty(result.data)) {
@@ -259,6 +259,7 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 
 					@Override
 					public void fail(String error) {
+						refreshView.finishLoadMore();
 						showEmpty();
 
 						closeDialog();

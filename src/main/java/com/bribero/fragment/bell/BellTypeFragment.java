@@ -109,8 +109,7 @@ public class BellTypeFragment extends BaseFragment implements ScreenshotRefreshV
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getData();
-                // The footer is closed right after the request starts, not when the data arrives.
-                refreshLayout.finishLoadMore();
+                // The footer is closed when the data arrives, in the request callback.
             }
         });
 
@@ -134,6 +133,7 @@ public class BellTypeFragment extends BaseFragment implements ScreenshotRefreshV
         MyHttpUtil.post(getActivity(), URLConfig.URL_BELL_TYPE, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 // When success is false, page is not advanced, so the next load asks for the same
                 // page again.
@@ -170,6 +170,7 @@ public class BellTypeFragment extends BaseFragment implements ScreenshotRefreshV
 
             @Override
             public void fail(String data) {
+                mRefreshLayout.finishLoadMore();
                 // showEmpty shows the image only while the list is still empty.
                 showEmpty();
                 closeDialog();

@@ -119,7 +119,6 @@ public class ConsumerFontListFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
         initData();
@@ -139,6 +138,7 @@ public class ConsumerFontListFragment extends BaseFragment {
             MyHttpUtil.post(getActivity(), URLConfig.URL_CONSUMERFONT_LIST_ALL, params, new MyHttpUtil.HttpCallBack() {
                 @Override
                 public void success(String data) {
+                    smartRefreshLayout.finishLoadMore();
 
                     List<ConsumerFont> tempList = JSONUtil.getConsumerFontList(JSON.parseArray(data));
                     if (tempList != null && !tempList.isEmpty()) {
@@ -160,6 +160,7 @@ public class ConsumerFontListFragment extends BaseFragment {
 
                 @Override
                 public void fail(String data) {
+                    smartRefreshLayout.finishLoadMore();
                     // On failure page is not advanced, so a later load asks for the same page
                     // again.
                     showEmpty();

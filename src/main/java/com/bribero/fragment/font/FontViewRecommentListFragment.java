@@ -145,7 +145,6 @@ public class FontViewRecommentListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 getData();
-                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -167,6 +166,7 @@ public class FontViewRecommentListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_QUERY_RECOMMENT_GZIP, maps, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result result_ = jsonUtil.getResult(result);
                 if (result_.success) {
                     List list_ = jsonUtil.getList(result_.data);
@@ -200,6 +200,7 @@ public class FontViewRecommentListFragment extends BaseFragment {
 
             @Override
             public void fail(String result) {
+                mRefreshLayout.finishLoadMore();
                 showEmpty();
             }
         });

@@ -98,7 +98,6 @@ public class GoldInOrdersFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // currentPage already points to the next page after a successful load
                 getData();
-                refreshLayout.finishLoadMore();
             }
         });
 
@@ -115,6 +114,7 @@ public class GoldInOrdersFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_GOLD_IN_ORDERS, maps, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result_ = JSONUtil.getResult(result);
                 if (result_.success) {
                     List<GoldOrders> list_ = JSONArray.parseArray(result_.data, GoldOrders.class);
@@ -146,6 +146,7 @@ public class GoldInOrdersFragment extends BaseFragment {
 
             @Override
             public void fail(String result) {
+                smartRefreshLayout.finishLoadMore();
                 // A failure leaves the page number and the placeholder unchanged.
                 closeDialog();
             }

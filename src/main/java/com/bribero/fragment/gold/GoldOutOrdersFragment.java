@@ -98,7 +98,6 @@ public class GoldOutOrdersFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // currentPage already points to the next page after a successful load
                 getData();
-                refreshLayout.finishLoadMore();
             }
         });
 
@@ -115,6 +114,7 @@ public class GoldOutOrdersFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_GOLD_OUT_ORDERS, maps, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result_ = JSONUtil.getResult(result);
                 if (result_.success) {
                     List<GoldOrders> list_ = JSONArray.parseArray(result_.data, GoldOrders.class);
@@ -147,6 +147,7 @@ public class GoldOutOrdersFragment extends BaseFragment {
 
             @Override
             public void fail(String result) {
+                smartRefreshLayout.finishLoadMore();
                 // A network failure keeps currentPage, so a retry asks for the same page.
                 closeDialog();
             }

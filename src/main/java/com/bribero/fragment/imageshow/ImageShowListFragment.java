@@ -146,7 +146,6 @@ public class ImageShowListFragment extends BaseFragment implements ScreenshotRef
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -166,6 +165,7 @@ public class ImageShowListFragment extends BaseFragment implements ScreenshotRef
         MyHttpUtil.post(getActivity(), url, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     // 追加数据
@@ -201,7 +201,7 @@ public class ImageShowListFragment extends BaseFragment implements ScreenshotRef
             }
             @Override
             public void fail(String data) {
-
+                mRefreshLayout.finishLoadMore();
             }
         });
     }

@@ -127,7 +127,6 @@ public class ImageShowViewRecommentImageShowListFragment extends BaseFragment{
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -136,6 +135,7 @@ public class ImageShowViewRecommentImageShowListFragment extends BaseFragment{
         // Without an ImageShow that has a font path, nothing is requested. An instance made with
         // the no-argument constructor never loads and shows no empty indicator.
         if(imageShow == null || StringUtil.isEmpty(imageShow.getFontpath())){
+            mRefreshLayout.finishLoadMore();
             return;
         }
         startPosition = list.size();
@@ -148,6 +148,7 @@ public class ImageShowViewRecommentImageShowListFragment extends BaseFragment{
         MyHttpUtil.post(getActivity(), URLConfig.URL_IMAGESHOW_FONTPATH_LIST_GZIP, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     // 追加数据
@@ -190,7 +191,7 @@ public class ImageShowViewRecommentImageShowListFragment extends BaseFragment{
             }
             @Override
             public void fail(String data) {
-
+                mRefreshLayout.finishLoadMore();
             }
         });
     }

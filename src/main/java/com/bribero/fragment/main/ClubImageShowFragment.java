@@ -201,8 +201,7 @@ public class ClubImageShowFragment extends BaseFragment{
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 loadData();
-                // The footer is finished at once rather than when the response arrives.
-                refreshlayout.finishLoadMore();
+                // The footer is finished when the response arrives.
             }
         });
 
@@ -223,6 +222,7 @@ public class ClubImageShowFragment extends BaseFragment{
         MyHttpUtil.post(getActivity(), url, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(final String response) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(response);
                 if (result.success) {
                     List arrayList = JSONUtil.getScreenshotList(result.data);
@@ -275,6 +275,7 @@ public class ClubImageShowFragment extends BaseFragment{
 
             @Override
             public void fail(String error) {
+                smartRefreshLayout.finishLoadMore();
                 // No list state changes on failure; startPosition keeps the pre-request size.
                 closeDialog();
             }

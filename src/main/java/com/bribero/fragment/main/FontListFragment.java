@@ -165,7 +165,6 @@ public class FontListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 getData();
-                refreshlayout.finishLoadMore();
             }
         });
 
@@ -200,6 +199,7 @@ public class FontListFragment extends BaseFragment {
             MyHttpUtil.post(getActivity(), url, map, new MyHttpUtil.HttpCallBack() {
                 @Override
                 public void success(String obj) {
+                    mRefreshLayout.finishLoadMore();
                     JSONUtil.Result result = jsonUtil.getResult(obj);
                     if (result.success) {
                         List array = JSONUtil.getList(result.data);
@@ -230,6 +230,7 @@ public class FontListFragment extends BaseFragment {
 
                 @Override
                 public void fail(String obj) {
+                    mRefreshLayout.finishLoadMore();
                     // The empty image is shown only when nothing has been loaded; otherwise it is
                     // hidden.
                     showEmpty();

@@ -142,7 +142,6 @@ public class QueryFontListFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // 加载数据
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -175,6 +174,7 @@ public class QueryFontListFragment extends BaseFragment {
 
                 @Override
                 public void success(final String data) {
+                    mRefreshLayout.finishLoadMore();
                     // 通过json解析器解析
                     final JSONUtil.Result result = JSONUtil.getResult(data);
                     if (result.success) {
@@ -205,6 +205,7 @@ public class QueryFontListFragment extends BaseFragment {
 
                 @Override
                 public void fail(String msg) {
+                    mRefreshLayout.finishLoadMore();
                     showEmpty();
                 }
             });

@@ -201,7 +201,6 @@ public class MyPraiseFontListFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 loadData();
-                refreshlayout.finishLoadMore();
             }
         });
         loadData();
@@ -218,6 +217,7 @@ public class MyPraiseFontListFragment extends BaseFragment {
             @SuppressWarnings("unchecked")
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 // Only a non-empty page advances currentPage. An empty page ends paging by turning
                 // load more off.
@@ -248,6 +248,7 @@ public class MyPraiseFontListFragment extends BaseFragment {
             }
             @Override
             public void fail(String errorMsg) {
+                smartRefreshLayout.finishLoadMore();
                 // A failure leaves list and currentPage unchanged, so the next load asks for the
                 // same page again.
                 closeDialog();

@@ -155,13 +155,12 @@ public class SanJiFontListFragment extends BaseFragment implements ScreenshotRef
         listView.addItemDecoration(itemDecoration);
 
         mRefreshLayout.setEnableRefresh(false);// 禁止下拉刷新
-        // Each load-more posts the next page; the footer is finished right away rather than in the
+        // Each load-more posts the next page; the footer is finished in the
         // response callback.
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 getData();
-                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -186,6 +185,7 @@ public class SanJiFontListFragment extends BaseFragment implements ScreenshotRef
             MyHttpUtil.post(getActivity(), url, map, new MyHttpUtil.HttpCallBack() {
                 @Override
                 public void success(String response) {
+                    mRefreshLayout.finishLoadMore();
                     JSONUtil.Result result = jsonUtil.getResult(response);
                     // An unsuccessful result changes nothing and leaves load-more enabled.
                     if (result.success) {
@@ -221,6 +221,7 @@ public class SanJiFontListFragment extends BaseFragment implements ScreenshotRef
 
                 @Override
                 public void fail(String response) {
+                    mRefreshLayout.finishLoadMore();
                     // Failure shows the empty image only while the list is still empty.
                     showEmpty();
                     closeDialog();

@@ -144,7 +144,6 @@ public class CollectVideoWallPaperFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -161,6 +160,7 @@ public class CollectVideoWallPaperFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_VIDEO_WALLPAPER_COLLECT_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String json) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(json);
                 if (result.success) {
                     List<VideoWallPaperCollect> videoWallPaperCollectList = JSONArray.parseArray(result.data, VideoWallPaperCollect.class);
@@ -201,6 +201,7 @@ public class CollectVideoWallPaperFragment extends BaseFragment {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 // Only closes the dialog. The page number and list are left as they were.
                 closeDialog();
             }

@@ -173,7 +173,6 @@ public class VideoWallPaperFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -191,6 +190,7 @@ public class VideoWallPaperFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_VIDEO_WALLPAPER_TYPE_DATA, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String json) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(json);
                 if (result.success) {
                     // Empty data ends paging without advancing currentPage.
@@ -210,6 +210,7 @@ public class VideoWallPaperFragment extends BaseFragment {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 // Failures are only logged, and the paging state is unchanged.
                 LogUtil.w(msg);
             }

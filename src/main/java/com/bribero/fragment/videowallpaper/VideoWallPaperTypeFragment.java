@@ -104,7 +104,6 @@ public class VideoWallPaperTypeFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getData();
-                refreshLayout.finishLoadMore();
             }
         });
         // The first page is requested only after the adapter is attached, so the callback can
@@ -121,6 +120,7 @@ public class VideoWallPaperTypeFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_VIDEO_WALLPAPER_TYPE_DATA, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String json) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(json);
                 if (result.success) {
                     List<VideoWallPaper> videoWallPaperList = JSONArray.parseArray(result.data, VideoWallPaper.class);
@@ -153,6 +153,7 @@ public class VideoWallPaperTypeFragment extends BaseFragment {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 // Only closes the dialog. The page number and list are left as they were.
                 closeDialog();
             }
