@@ -221,6 +221,18 @@ public class AreasJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void onlyAGeneratedHandwritingFontOffersItsDownload() {
+		login();
+		HandWriteMainActivity main = open(HandWriteMainActivity.class);
+		waitText(main, "墨白行书");
+		for (String[] row : new String[][] {{"墨白行书", "GONE"}, {"墨白手写", "VISIBLE"}}) {
+			View v = GoldWallpaperJobsTest.find(main.getWindow().getDecorView(), row[0]);
+			while (v.findViewById(R.id.item_handwrite_download) == null) v = (View) v.getParent();
+			assertEquals(row[0], row[1].equals("GONE") ? View.GONE : View.VISIBLE, v.findViewById(R.id.item_handwrite_download).getVisibility());
+		}
+	}
+
+	@Test
 	public void writingMovesCharacterByCharacterAndStopsAtTheFirst() {
 		HandWriteActivity write = start(HandWriteActivity.class, "fontUUID", "hw1001b");
 		write.findViewById(R.id.handwrite_demo_before).performClick();

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bribero.activity.*;
+import com.bribero.bean.Consumer;
 import com.bribero.bean.Font;
 import com.bribero.dao.BaseDAO;
 import com.bribero.util.FileUtils;
@@ -282,6 +284,22 @@ public class HomeAccountJobsTest extends AppTestBase {
 		waitFor(setting::isFinishing);
 		assertEquals("青柠味", JSON.parseObject(http("client/consumer/getConsumerById?cid=1002")).getString("sign"));
 		assertEquals("青柠味", LoginUtil.getLoginConsumer(setting).getSign());
+	}
+
+	@Test
+	public void movingTextBetweenNicknameAndSignatureIsSaved() {
+		login("13800000002", "654321");
+		Consumer me = LoginUtil.getLoginConsumer(RuntimeEnvironment.getApplication());
+		String name = me.getNikename(), sign = me.getSign() == null ? "" : me.getSign();
+		for (String[] edit : new String[][] {{name.substring(0, name.length() - 1), name.substring(name.length() - 1) + sign}, {name, sign}}) {
+			UserSettingActivity setting = open(UserSettingActivity.class);
+			type(setting, R.id.consumer_nickname, edit[0]);
+			type(setting, R.id.consumer_sign, edit[1]);
+			tap(setting, R.id.usersetting_submit);
+			waitFor(setting::isFinishing);
+			JSONObject saved = JSON.parseObject(http("client/consumer/getConsumerById?cid=1002"));
+			assertEquals(edit[0] + "|" + edit[1], saved.getString("nikename") + "|" + saved.getString("sign"));
+		}
 	}
 
 	@Test
