@@ -107,7 +107,6 @@ public class BlacklistActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 currentPage++;
                 initData();
-                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -119,6 +118,7 @@ public class BlacklistActivity extends BaseActivity {
         MyHttpUtil.post(this, URLConfig.URL_BLACKLIST_LIST, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String retData) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(retData);
                 if (result.success) {
                     List<Blacklist> list = JSONArray.parseArray(result.data, Blacklist.class);
@@ -144,6 +144,7 @@ public class BlacklistActivity extends BaseActivity {
 
             @Override
             public void fail(String error) {
+                smartRefreshLayout.finishLoadMore();
                 if (currentPage > 1) {
                     currentPage--;
                 }

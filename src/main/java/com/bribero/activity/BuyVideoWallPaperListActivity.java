@@ -89,7 +89,6 @@ public class BuyVideoWallPaperListActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 currentPage++;
                 initData();
-                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -101,6 +100,7 @@ public class BuyVideoWallPaperListActivity extends BaseActivity {
         MyHttpUtil.post(this, URLConfig.URL_BUY_VIDEO_WALLPAPER_LIST, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String retData) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(retData);
                 if (result.success) {
                     List<BuyVideoWallPaper> buyVideoWallPapers = JSONArray.parseArray(result.data, BuyVideoWallPaper.class);
@@ -131,6 +131,7 @@ public class BuyVideoWallPaperListActivity extends BaseActivity {
 
             @Override
             public void fail(String error) {
+                smartRefreshLayout.finishLoadMore();
                 if (currentPage > 1) {
                     currentPage--;
                 }

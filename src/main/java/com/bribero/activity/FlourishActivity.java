@@ -82,9 +82,7 @@ public class FlourishActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
                 loadData();
-                // The spinner is stopped as soon as the request is posted, without waiting for the
-                // response.
-                refreshlayout.finishLoadMore();
+                // The spinner is stopped in the response callback, once the request is answered.
             }
         });
     }
@@ -100,6 +98,7 @@ public class FlourishActivity extends BaseActivity {
 
             @Override
             public void success(String jsonData) {
+                mRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(jsonData);
                 if (result.success) {
                     List<Flourish> tmp = JSONArray.parseArray(result.data, Flourish.class);
@@ -123,6 +122,7 @@ public class FlourishActivity extends BaseActivity {
 
             @Override
             public void fail(String jsonData) {
+                mRefreshLayout.finishLoadMore();
                 if (page > 1) {
                     page--;
                 }

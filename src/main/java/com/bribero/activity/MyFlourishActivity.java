@@ -74,8 +74,7 @@ public class MyFlourishActivity extends BaseActivity {
 				page++;
 				loadData();
 
-				// The footer is finished without waiting for the response.
-				refreshLayout.finishLoadMore();
+				// The footer is finished in the response callback.
 			}
 		});
 	}
@@ -89,6 +88,7 @@ public class MyFlourishActivity extends BaseActivity {
 		MyHttpUtil.post(this, URLConfig.URL_FLOURISH_LIST, map, new MyHttpUtil.HttpCallBack() {
 					@Override
 					public void success(String result) {
+						mRefreshLayout.finishLoadMore();
 						JSONUtil.Result r = JSONUtil.getResult(result);
 						if (r.success) {
 							List<Flourish> listTemp = JSONArray.parseArray(r.data,
@@ -114,6 +114,7 @@ public class MyFlourishActivity extends BaseActivity {
 
 					@Override
 					public void fail(String result) {
+						mRefreshLayout.finishLoadMore();
 						// On failure the empty image still reflects whatever is already listed.
 						if (page > 1) {
 							page--;

@@ -102,9 +102,8 @@ public class ClubMessageBgActivity extends BaseActivity{
             public void onLoadMore(RefreshLayout refreshlayout) {
                 currentPage++;
                 initData();
-                // Called at once, not when the request finishes, so the footer stops before new
-                // data arrives.
-                refreshlayout.finishLoadMore();
+                // The footer is finished in the response callback, so it stops once new data
+                // arrives.
             }
         });
     }
@@ -120,6 +119,7 @@ public class ClubMessageBgActivity extends BaseActivity{
         MyHttpUtil.post(this, URLConfig.URL_MESSAGE_BG_LIST, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String result) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result r = JSONUtil.getResult(result);
                 if (r.success){
                     List<ClubMessageBg> bgs = JSONArray.parseArray(r.data, ClubMessageBg.class);
@@ -146,6 +146,7 @@ public class ClubMessageBgActivity extends BaseActivity{
 
             @Override
             public void fail(String error) {
+                smartRefreshLayout.finishLoadMore();
             }
         });
     }

@@ -96,7 +96,6 @@ public class ClubMessageCollectActivity extends BaseActivity {
 				// The first scroll to the bottom asks for page 2.
 				++currentPage;
 				initData();
-				refreshlayout.finishLoadMore();
 			}
 		});
 	}
@@ -116,6 +115,7 @@ public class ClubMessageCollectActivity extends BaseActivity {
 
 			@Override
 			public void success(String json) {
+				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result result = JSONUtil.getResult(json);
 				// If the result is not a success, the list, the footer and the empty view stay as
 				// they are.
@@ -147,6 +147,7 @@ public class ClubMessageCollectActivity extends BaseActivity {
 			// same page is asked for again.
 			@Override
 			public void fail(String json) {
+				smartRefreshLayout.finishLoadMore();
 				if(currentPage > 1){
 					--currentPage;
 				}

@@ -94,7 +94,6 @@ public class ClubMessagePraiseActivity extends BaseActivity {
                 // next page number. The first load-more requests page 2.
                 ++currentPage;
                 initData();
-                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -114,6 +113,7 @@ public class ClubMessagePraiseActivity extends BaseActivity {
 
             @Override
             public void success(String json) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(json);
                 // A response that is not a success leaves everything unchanged, including the
                 // empty view.
@@ -145,6 +145,7 @@ public class ClubMessagePraiseActivity extends BaseActivity {
             // A failed request changes nothing on screen.
             @Override
             public void fail(String json) {
+                smartRefreshLayout.finishLoadMore();
                 if(currentPage > 1){
                     --currentPage;
                 }

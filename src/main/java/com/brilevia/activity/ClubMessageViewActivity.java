@@ -618,7 +618,6 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 currentPage++;
                 initReplyData();
-                refreshLayout.finishLoadMore();
             }
         });
         view_title_layout.post(new Runnable() {
@@ -774,6 +773,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
         MyHttpUtil.post(this, URLConfig.URL_CLUB_REPLY_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     JSONObject jo = JSONObject.parseObject(result.data);
@@ -814,6 +814,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
 
             @Override
             public void fail(String msg) {
+                smartRefreshLayout.finishLoadMore();
                 closeDialog();
                 LogUtil.w(msg);
             }

@@ -229,9 +229,8 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 			public void onLoadMore(RefreshLayout refreshLayout) {
 				currentPage += 1;
 				initData();
-				// finishLoadMore runs before the request returns. The page number steps back if
+				// finishLoadMore runs when the request returns. The page number steps back if
 				// that request fails.
-				refreshLayout.finishLoadMore();
 			}
 		});
 
@@ -247,6 +246,7 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 
 			@Override
 			public void success(String msg) {
+				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result result = JSONUtil.getResult(msg);
 				if (result.success) {
 					List<ClubPrivateMessage> listTemp = JSONArray.parseArray(result.data, ClubPrivateMessage.class);
@@ -266,6 +266,7 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 
 			@Override
 			public void fail(String msg) {
+				smartRefreshLayout.finishLoadMore();
 				if (currentPage > 1) {
 					currentPage -= 1;
 				}

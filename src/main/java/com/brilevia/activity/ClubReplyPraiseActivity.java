@@ -108,11 +108,10 @@ public class ClubReplyPraiseActivity extends BaseActivity {
 		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
-				// The page is advanced before the request is sent. finishLoadMore runs right away
-				// and does not wait for the response.
+				// The page is advanced before the request is sent. finishLoadMore runs in the
+				// response callback.
 				currentPage++;
 				initData();
-				refreshlayout.finishLoadMore();
 			}
 		});
 	}
@@ -127,6 +126,7 @@ public class ClubReplyPraiseActivity extends BaseActivity {
 		params.put("page", StringUtil.getValue(currentPage));
 		MyHttpUtil.post(this, URLConfig.URL_REPLY_PRAISE_LIST, params, new MyHttpUtil.HttpCallBack() {
 			public void success(String json) {
+				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result result = JSONUtil.getResult(json);
 				if(result.success){
 					List<Map<String, Object>> newList = JSONUtil.getListForMap(result.data);
@@ -153,6 +153,7 @@ public class ClubReplyPraiseActivity extends BaseActivity {
 			}
 
 			public void fail(String msg) {
+				smartRefreshLayout.finishLoadMore();
 				if(currentPage>1){
 					currentPage--;
 				}

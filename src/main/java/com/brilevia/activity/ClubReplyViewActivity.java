@@ -367,10 +367,9 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number moves on before the request and steps back if it fails.
-                // finishLoadMore is called at once, not when the data arrives.
+                // finishLoadMore is called in the response callback, when the data arrives.
                 currentPage++;
                 initChatData();
-                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -387,6 +386,7 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
         MyHttpUtil.post(this, URLConfig.URL_CLUB_REPLY_CHAT_LIST, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
                     JSONObject object = JSONObject.parseObject(result.data);
@@ -422,6 +422,7 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
 
             @Override
             public void fail(String message) {
+                smartRefreshLayout.finishLoadMore();
                 if (currentPage > 1) {
                     currentPage--;
                 }

@@ -141,7 +141,6 @@ public class ImageShowFollowFansActivity extends BaseActivity {
                 // empty.
                 currentPage++;
                 initData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -158,6 +157,7 @@ public class ImageShowFollowFansActivity extends BaseActivity {
 
         MyHttpUtil.post(this, URLConfig.URL_FOLLOW_FANS,params, new MyHttpUtil.HttpCallBack() {
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 //解析返回结果
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if(result.success){
@@ -184,6 +184,7 @@ public class ImageShowFollowFansActivity extends BaseActivity {
                 }
             }
             public void fail(String data) {
+                smartRefreshLayout.finishLoadMore();
                 if(currentPage > 1){
                     currentPage--;
                 }

@@ -136,7 +136,6 @@ public class ImageShowFollowFollowActivity extends BaseActivity {
                 // empty.
                 currentPage++;
                 initData();
-                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -153,6 +152,7 @@ public class ImageShowFollowFollowActivity extends BaseActivity {
 
         MyHttpUtil.post(this, URLConfig.URL_FOLLOW_FOLLOW,params, new MyHttpUtil.HttpCallBack() {
             public void success(String data) {
+                smartRefreshLayout.finishLoadMore();
                 //解析返回结果
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if(result.success){
@@ -179,6 +179,7 @@ public class ImageShowFollowFollowActivity extends BaseActivity {
                 }
             }
             public void fail(String data) {
+                smartRefreshLayout.finishLoadMore();
                 if(currentPage > 1){
                     currentPage--;
                 }

@@ -110,7 +110,6 @@ public class SignOrdersListFragment extends BaseFragment {
 				// of the page being fetched.
 				page++;
 				loadData();
-				refreshlayout.finishLoadMore();
 			}
 		});
 
@@ -131,6 +130,7 @@ public class SignOrdersListFragment extends BaseFragment {
 			MyHttpUtil.post(getActivity(),URLConfig.URL_SIGN_ORDERS_LIST, map, new MyHttpUtil.HttpCallBack() {
 				@Override
 				public void success(String content) {
+					smartRefreshLayout.finishLoadMore();
 					JSONUtil.Result result = JSONUtil.getResult(content);
 					if(result.success){
 						List<SignOrders> ordersList = JSONArray.parseArray(result.data,SignOrders.class);
@@ -156,6 +156,7 @@ public class SignOrdersListFragment extends BaseFragment {
 				}
 				@Override
 				public void fail(String content) {
+					smartRefreshLayout.finishLoadMore();
 					// A failed request shows the empty image only while the list holds no rows.
 					showEmpty();
 				}
