@@ -815,6 +815,9 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
             @Override
             public void fail(String msg) {
                 smartRefreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 closeDialog();
                 LogUtil.w(msg);
             }
