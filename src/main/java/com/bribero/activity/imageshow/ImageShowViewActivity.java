@@ -487,8 +487,10 @@ public class ImageShowViewActivity extends BaseFragmentActivity {
 
     //跳转到个人
     public void toProfile(View v) {
+        if (screenshot == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
-        // Needs the detail to have loaded, because screenshot is dereferenced here.
         bundle.putLong("cid", screenshot.getCid());
         forward(ClubProfileActivity.class, bundle);
     }
