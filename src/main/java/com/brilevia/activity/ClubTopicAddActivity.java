@@ -195,9 +195,13 @@ public class ClubTopicAddActivity extends BaseFragmentActivity {
      */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Handles the image selection result. An empty or missing selection is treated as a
-		// storage permission failure, and super is skipped for that case.
+		// Handles the image selection result. A cancelled pick changes nothing. An empty or missing
+		// selection after a confirmed pick is treated as a storage permission failure, and super
+		// is skipped for that case.
 		case 188:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// 图片选择结果回调
 			List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
 			if (selectList == null || selectList.isEmpty()) {
