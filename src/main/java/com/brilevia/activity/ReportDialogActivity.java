@@ -199,6 +199,7 @@ public class ReportDialogActivity extends BaseActivity {
                 });
             }
         });
+        submit.setClickable(false);
     }
 
 
