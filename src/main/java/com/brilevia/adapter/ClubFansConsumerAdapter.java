@@ -77,6 +77,8 @@ public class ClubFansConsumerAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.follow_client_nikename.setText(follow.getNikename());
         if (StringUtil.isNotEmpty(follow.getSign())) {
             holder.follow_client_sign.setText(follow.getSign());
+        } else {
+            holder.follow_client_sign.setText("");
         }
 
         holder.follow_client_item_layout.setOnClickListener(new View.OnClickListener() {
