@@ -103,6 +103,10 @@ public class ClubMessageListImageAdapter extends RecyclerView.Adapter<RecyclerVi
         customViewHolder.item_main_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                urlList.clear();
+                for (String item : list) {
+                    urlList.add(item.split("--")[0]);
+                }
                 ImageShowUtil.showPreviewImage(context, urlList, position, message);
             }
         });
