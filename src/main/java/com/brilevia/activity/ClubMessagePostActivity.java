@@ -1382,6 +1382,7 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
                                         clubMessagePostTypeAdapter.currentLayout.setBackgroundResource(R.drawable.view_post_type_bg);
                                     }
                                     clubMessagePostTypeAdapter.currentLayout = customViewHolder.item_message_post_type_layout;
+                                    clubMessagePostTypeAdapter.selectedType = typeList.get(position);
                                     customViewHolder.item_message_post_type_layout.setBackgroundResource(R.drawable.view_post_type_select_bg);
                                 }
 
@@ -1392,6 +1393,7 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
                             if(clubMessagePostTypeAdapter.currentLayout != null){
                                 clubMessagePostTypeAdapter.currentLayout.setBackgroundResource(R.drawable.view_post_type_bg);
                                 clubMessagePostTypeAdapter.currentLayout = null;
+                                clubMessagePostTypeAdapter.selectedType = null;
                             }
                         }
                     }

@@ -25,10 +25,11 @@ public class ClubMessagePostTypeAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<ClubMessageType> list;
     private Activity context;
     /**
-     * Holds the row view from the last tap and is null until the first tap. It is public so
-     * callers can read or reset it.
+     * Holds the row view from the last tap and is null until the first tap. It and the type
+     * it shows are public so callers can read or reset them.
      */
     public LinearLayout currentLayout;
+    public ClubMessageType selectedType;
     private MessageTypeClick messageTypeClick;
 
     public interface MessageTypeClick {
@@ -61,6 +62,12 @@ public class ClubMessagePostTypeAdapter extends RecyclerView.Adapter<RecyclerVie
         final ClubMessageType type = this.list.get(position);
         customViewHolder.item_message_post_type_name.setText(type.getName());
         ImageShowUtil.getInstance().show(this.context, customViewHolder.item_message_post_type_icon, type.getIcon());
+        if (selectedType != null && selectedType == type) {
+            currentLayout = customViewHolder.item_message_post_type_layout;
+            customViewHolder.item_message_post_type_layout.setBackgroundResource(R.drawable.view_post_type_select_bg);
+        } else {
+            customViewHolder.item_message_post_type_layout.setBackgroundResource(R.drawable.view_post_type_bg);
+        }
         customViewHolder.item_message_post_type_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,6 +78,7 @@ public class ClubMessagePostTypeAdapter extends RecyclerView.Adapter<RecyclerVie
                     currentLayout.setBackgroundResource(R.drawable.view_post_type_bg);
                 }
                 currentLayout = customViewHolder.item_message_post_type_layout;
+                selectedType = type;
                 customViewHolder.item_message_post_type_layout.setBackgroundResource(R.drawable.view_post_type_select_bg);
                 // The highlight changes even when no callback is set.
                 if (messageTypeClick != null)
