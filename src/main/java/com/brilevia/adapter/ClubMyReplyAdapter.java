@@ -218,9 +218,9 @@ public class ClubMyReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public void success(String json) {
                                 AlertUtil.toast(context, R.string.remove_success);
-                                // Removes the entry at the position captured when this row was
-                                // bound, then redraws the whole list.
-                                list.remove(i);
+                                // Removes this row's reply wherever it now sits in the list, then
+                                // redraws the whole list.
+                                list.remove(reply);
                                 notifyDataSetChanged();
                             }
 
