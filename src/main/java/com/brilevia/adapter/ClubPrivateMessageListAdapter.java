@@ -77,12 +77,13 @@ public class ClubPrivateMessageListAdapter extends RecyclerView.Adapter<Recycler
                 if(onItemTouchListener!=null){
                     onItemTouchListener.onClick(currentMessage);
                     // After 500 ms the row's unread count is cleared and the row redrawn. The
-                    // runnable reads the fields when it runs, so it acts on whichever row was
-                    // touched last.
+                    // runnable uses the row captured at tap time, so it acts on the tapped row.
+                    final ClubPrivateMessage tappedMessage = currentMessage;
+                    final int tappedIndex = currentIndex;
                     handler.postDelayed(new Runnable(){
                         public void run() {
-                            currentMessage.setUnread(0);
-                            ClubPrivateMessageListAdapter.this.notifyItemChanged(currentIndex);
+                            tappedMessage.setUnread(0);
+                            ClubPrivateMessageListAdapter.this.notifyItemChanged(tappedIndex);
                         }
                     }, 500);
                 }
