@@ -71,7 +71,7 @@ public class ClubReplyItemChatAdapter extends RecyclerView.Adapter<RecyclerView.
 		}
 		String[] values;
 		if (str.contains("--")) {
-			values = str.split("--");
+			values = str.split("--", -1);
 		} else {
 			try {
 				values = JSONArray.parseArray(str).toArray(new String[0]);
@@ -81,7 +81,7 @@ public class ClubReplyItemChatAdapter extends RecyclerView.Adapter<RecyclerView.
 		}
 		// Fields used: 0 sender name, 1 content, 2 author flag ("1"), 3 sender cid, 4 where "0"
 		// means there is no reply target, 5 target name.
-		if (values.length < 5)
+		if (values.length < 5 || (values.length < 6 && !"0".equals(values[4])))
 			return;
 		StringBuffer sb = new StringBuffer();
 		sb.append(values[0]);
@@ -99,7 +99,7 @@ public class ClubReplyItemChatAdapter extends RecyclerView.Adapter<RecyclerView.
 		// 0, fstart 3 and cstart 6.
 		int start = sb.indexOf(values[0]);
 		int fstart = sb.indexOf(" : ");
-		int cstart = sb.indexOf(values[1]);
+		int cstart = sb.length() - values[1].length();
 		spannableString.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
