@@ -72,9 +72,8 @@ public class ClubReplyListImageAdapter extends RecyclerView.Adapter<RecyclerView
 				map.put("url", values[0]);
 				map.put("iconUrl", values[1]);
 				map.put("type", values[2]);
-				// The full-size url goes into urlList, which is handed to the preview together
-				// with the tapped position.
-				urlList.add(values[0]);
+				// The full-size urls are collected into urlList on tap and handed to the preview
+				// together with the tapped position.
 			}
 		}
 		// 20 is the corner radius passed to showRadius.
@@ -90,9 +89,19 @@ public class ClubReplyListImageAdapter extends RecyclerView.Adapter<RecyclerView
 			@Override
 			public void onClick(View v) {
 
+				buildUrlList();
 				ImageShowUtil.showPreviewImage(context, urlList, position,reply);
 			}
 		});
+	}
+
+	private void buildUrlList() {
+		urlList.clear();
+		if (list != null) {
+			for (String item : list) {
+				urlList.add(item.split("--")[0]);
+			}
+		}
 	}
 
 	@Override
