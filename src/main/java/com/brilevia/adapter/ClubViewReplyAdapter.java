@@ -181,6 +181,8 @@ public class ClubViewReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             if (reply.getCreateTime() != null) {
                 customViewHolder.view_reply_createTime.setText(DateUtil.getCreateStr(SYS_DATE.getTime(), reply.getCreateTime()));
+            } else {
+                customViewHolder.view_reply_createTime.setText("");
             }
             // This text is overwritten by menu() below with a clamped, formatted count.
             customViewHolder.view_reply_good_num.setText(StringUtil.getValue(reply.getGood()));
@@ -222,6 +224,7 @@ public class ClubViewReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
             } else {
+                customViewHolder.view_item_layout.setOnClickListener(null);
                 customViewHolder.view_item_chatnum_layout.setVisibility(View.GONE);
             }
             // chat() runs after the type check, so a non-empty chat list makes the count layout
