@@ -33,6 +33,9 @@ public class GoldRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     */
    private LinearLayout oldLayout;
    
+   /** Price highlighted last; null until the first click. */
+   private Price selectedPrice;
+   
    public GoldRewardAdapter(Activity context,List<Price> list,ClickEvent clickEvent){
        this.list=list;
        this.context=context;
@@ -49,6 +52,12 @@ public class GoldRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
        customViewHolder.gold_deposit_gold.setText(StringUtil.getValue(price.getPrice()));
        // The second field shows a tenth of the price; a price of 50 is shown as 5 here.
        customViewHolder.gold_deposit_price.setText(StringUtil.getValue(price.getPrice()/10));
+       if(price==selectedPrice){
+           oldLayout=customViewHolder.gold_deposit_layout;
+           customViewHolder.gold_deposit_layout.setBackgroundResource(R.drawable.view_gold_deposit_select_bg);
+       }else{
+           customViewHolder.gold_deposit_layout.setBackgroundResource(R.drawable.view_gold_deposit_bg);
+       }
        customViewHolder.gold_deposit_layout.setOnClickListener(new android.view.View.OnClickListener() {
     
             @Override
@@ -61,6 +70,7 @@ public class GoldRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Remembered before the new highlight is applied, so the following click resets
                 // this row.
                 oldLayout=customViewHolder.gold_deposit_layout;
+                selectedPrice=price;
                 customViewHolder.gold_deposit_layout.setBackgroundResource(R.drawable.view_gold_deposit_select_bg); 
               // The callback is optional; with a null ClickEvent a click only moves the highlight.
               if(clickEvent!=null){
