@@ -75,6 +75,9 @@ public class MessageItemReplyAdapter extends RecyclerView.Adapter<RecyclerView.V
                     toProfile(NumberUtil.getLongValue(values[1]));
                 }
             });
+       }else{
+           customViewHolder.item_main_kdingreply_icon.setImageDrawable(null);
+           customViewHolder.item_main_kdingreply_icon.setOnClickListener(null);
        }
         // The row click ignores this item's fields and always opens the message given to the
         // constructor.
