@@ -49,13 +49,13 @@ public class MessageItemTopicAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Intent intent=new Intent();
                 intent.putExtra("name",values[0]);
                 // Without an id field the list is opened with id 0. For example, "Art-12" opens
-                // topic Art with id 12 and leaves the icon unchanged.
+                // topic Art with id 12 and shows the plain icon.
                 intent.putExtra("id",values.length>1 ? NumberUtil.getLongValue(values[1]) : 0L);
                 intent.setClass(context,ClubTopicMessageListActivity.class);
                 context.startActivity(intent);
             }
         });
-        // With fewer than three fields the icon keeps whatever it showed before. Otherwise the
+        // With fewer than three fields the plain icon is shown. Otherwise the
         // recommended icon appears only when the state equals CommonState.SUCCESS.state.
         if(values.length>2){
             if(CommonState.SUCCESS.state==NumberUtil.getIntValue(values[2])){
@@ -63,6 +63,8 @@ public class MessageItemTopicAdapter extends RecyclerView.Adapter<RecyclerView.V
             }else{
                 customViewHolder.item_main_item_topic_icon.setImageResource(R.drawable.ic_topic);
             }
+        }else{
+            customViewHolder.item_main_item_topic_icon.setImageResource(R.drawable.ic_topic);
         }
    }
    
