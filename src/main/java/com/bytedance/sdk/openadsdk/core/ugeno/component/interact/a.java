@@ -116,6 +116,10 @@ public class a extends yp {
                         JSONObject jsonData = new JSONObject(data);
                         a.this.dk(jsonData, container, webView, hasAdTips);
                     } catch (Throwable e) {
+                        Map<String, Object> errorInfo = new HashMap<>();
+                        errorInfo.put("render_type", a.this.dk());
+                        errorInfo.put("error_msg", e.getMessage());
+                        v.dk(false, errorInfo);
                     }
                 }
             });
@@ -157,7 +161,9 @@ public class a extends yp {
                 md.dk(new la() {
                     @Override
                     public void dk() {
-                        wh_3.setVisibility(View.GONE);
+                        if (wh_3 != null) {
+                            wh_3.setVisibility(View.GONE);
+                        }
                         try {
                             if (wh_3 != null && wh_3.getParent() != null) {
                                 ViewGroup parent = (ViewGroup) wh_3.getParent();
