@@ -76,7 +76,7 @@ public class PushPackageReader {
                     }
                 }
             }
-            cachedPackageName = str;
+            cachedPackageName = z ? str : null;
             // A name is returned only when it is non-empty and pushEnable is true. Every other
             // path returns "".
             if (TextUtils.isEmpty(str)) {
