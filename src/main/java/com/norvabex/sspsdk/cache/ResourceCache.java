@@ -187,12 +187,12 @@ public class ResourceCache {
                             DownloadRequest.Builder builder = DownloadRequest.newBuilder().url(item.url);
                             File baseDir = this.cacheDir;
                             String type = item.type;
-                            // An empty type goes to "image". Any other type is used directly as
-                            // the folder name, which is why the isInside check follows.
-                            if (WebViewUtils.isEmpty(type)) {
+                            // Image items go to "image". Every other type, including an empty
+                            // one, goes to the shared "video" folder used by getCache.
+                            if ("image".equals(type)) {
                                 dirName = "image";
                             } else {
-                                dirName = type;
+                                dirName = "video";
                             }
                             File dir = new File(baseDir, dirName);
                             // A skipped item stays in knownUrls, so it is not retried in this
