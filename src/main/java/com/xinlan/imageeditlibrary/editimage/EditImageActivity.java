@@ -91,6 +91,9 @@ public class EditImageActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			panelId = savedInstanceState.getInt("panel_id", panelId);
+		}
 		super.onCreate(savedInstanceState);
 		setContentView(createView());
 		initEvent();
@@ -325,6 +328,20 @@ public class EditImageActivity extends BaseFragmentActivity {
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("panel_id", panelId);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventUtil.getInstance().setEditImageCloseListener(null);
+		EventUtil.getInstance().setEditImageFlourishChangeListener(null);
+		EventUtil.getInstance().setEditImageTextChangeListener(null);
+		super.onDestroy();
+	}
+
 	private void save() {
 		if (mainBitmap == null) {
 			return;
@@ -349,7 +366,7 @@ public class EditImageActivity extends BaseFragmentActivity {
 		ImageUtil.savePicToPath(result, output, Bitmap.CompressFormat.PNG, 100);
 		ImageUtil.savePicToPath(mainBitmap, bgPath, Bitmap.CompressFormat.PNG, 100);
 
-		String content = getIntent().getStringExtra("content");
+		String content = null;
 		for (View layer : history) {
 			String text = layer instanceof FlourishStickerView ? ((FlourishStickerView) layer).mText
 					: layer instanceof TextStickerView ? ((TextStickerView) layer).mText : null;
