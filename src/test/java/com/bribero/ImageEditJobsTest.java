@@ -165,11 +165,11 @@ public class ImageEditJobsTest extends AppTestBase {
 		ColorSelectorActivity picker = Robolectric.buildActivity(ColorSelectorActivity.class, pick).setup().get();
 		((ColorPicker) picker.findViewById(R.id.picker)).setColor(Color.GREEN);
 		picker.findViewById(R.id.color_selector_btn).performClick();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
-		shadowOf(edit).receiveResult(pick, Activity.RESULT_CANCELED, shadowOf(picker).getResultIntent());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals(Color.GREEN, sticker.mPaint.getColor());
 		panel.getView().findViewById(R.id.flourish_text_shader_start_color).performClick();
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent().putExtra("color", Color.RED));
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("color", Color.RED));
 		assertEquals("开启文字渐变后显现效果", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -47,7 +47,7 @@ public class ColorSelectorActivity extends BaseActivity{
 			public void onClick(View view) {
 				Intent intent = new Intent();
 				intent.putExtra("color", currentColor);
-				setResult(RESULT_CANCELED, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
