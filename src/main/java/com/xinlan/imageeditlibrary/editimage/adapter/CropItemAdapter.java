@@ -66,6 +66,10 @@ public class CropItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final RatioItem ratio = list.get(position);
         imageHoler.item_crop_text.setText(ratio.getText());
         imageHoler.item_crop_image.setImageResource(ratio.getImage());
+        if (imageHoler.item_crop_image == currentImageView) {
+            currentImageView = null;
+            beforeImage = 0;
+        }
         // The whole row layout is the tap target, not just the icon.
         imageHoler.item_crop_layout.setOnClickListener(new View.OnClickListener() {
             @Override
