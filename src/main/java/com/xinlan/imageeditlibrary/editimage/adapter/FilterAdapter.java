@@ -88,6 +88,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                    if (imageHoler.getAdapterPosition() != position) {
+                        return;
+                    }
                     // Sampling keeps each preview filter working on a small bitmap instead of the
                     // full image.
                     Bitmap bitmap = BitmapUtils.getSampledBitmap(resource.getPath(), 100, 100);
