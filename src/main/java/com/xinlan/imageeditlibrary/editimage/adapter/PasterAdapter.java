@@ -80,8 +80,11 @@ public class PasterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		// have left. It returns before the collect and delete controls are bound.
 		if (paster == null) {
 			// 第一个加号
+			imageHoler.item_paster_image.setTag(R.id.item_paster_image, null);
 			imageHoler.item_paster_image.setImageDrawable(null);
 			imageHoler.item_paster_image.setBackgroundColor(0);
+			imageHoler.item_paster_collect_layout.setVisibility(View.GONE);
+			imageHoler.item_paster_delete.setVisibility(View.GONE);
 			imageHoler.item_paster_image.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -95,9 +98,13 @@ public class PasterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		}
 
 		// 图片
+		imageHoler.item_paster_image.setTag(R.id.item_paster_image, paster);
 		imageHoler.item_paster_image.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (imageHoler.item_paster_image.getTag(R.id.item_paster_image) != paster) {
+					return;
+				}
 				// This runs from the posted runnable, after layout, so getWidth() gives the
 				// measured width instead of 0. Width is used for both sides to make the cell
 				// square, e.g. 240 px wide gives 240x240.
@@ -176,7 +183,9 @@ public class PasterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				@Override
 				public void success(String json) {
 					if (JSONUtil.getResult(json).success) {
-						imageHolder.item_paster_collect.setImageResource(R.drawable.ic_com_collect_main);
+						if (imageHolder.item_paster_image.getTag(R.id.item_paster_image) == paster) {
+							imageHolder.item_paster_collect.setImageResource(R.drawable.ic_com_collect_main);
+						}
 						paster.setCollect(false);
 					}
 				}
@@ -195,7 +204,9 @@ public class PasterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				@Override
 				public void success(String json) {
 					if (JSONUtil.getResult(json).success) {
-						imageHolder.item_paster_collect.setImageResource(R.drawable.ic_com_collect_main_);
+						if (imageHolder.item_paster_image.getTag(R.id.item_paster_image) == paster) {
+							imageHolder.item_paster_collect.setImageResource(R.drawable.ic_com_collect_main_);
+						}
 						paster.setCollect(true);
 					}
 				}
