@@ -235,7 +235,7 @@ public class DesignFragment extends BaseEditFragment{
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
-
+                                    AlertUtil.toast(getActivity(),R.string.aiimagecreate_error_alert);
                                 }
                             });
                         }else if(ResponseState.CLIENT_LOCK.code.equals(result.code) || ResponseState.RESULT_LOCK.code.equals(result.code)){
