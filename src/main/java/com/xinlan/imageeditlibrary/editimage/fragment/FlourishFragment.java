@@ -383,6 +383,7 @@ public class FlourishFragment extends BaseEditFragment implements TextWatcher {
                         }
                     }
                 }
+                flourishItemAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -460,6 +461,7 @@ public class FlourishFragment extends BaseEditFragment implements TextWatcher {
         // null entry, and reloads it; loadData adds a new null entry.
         if(requestCode==102){
             list.clear();
+            flourishItemAdapter.notifyDataSetChanged();
             loadData();
         }
         if(requestCode==103){
