@@ -578,7 +578,7 @@ public class TextStickerFragment extends BaseEditFragment implements TextWatcher
         shadowX = mTextStickerView.shadowX;
         shadowY = mTextStickerView.shadowY;
         shadowRadius = mTextStickerView.shadowRadius;
-        if (mTextStickerView.shadowColor > 0) {
+        if (mTextStickerView.shadowColor != 0) {
             shadowColor = mTextStickerView.shadowColor;
             flourish_shadow_color.setBackgroundColor(mTextStickerView.shadowColor);
         }else{
@@ -642,7 +642,7 @@ public class TextStickerFragment extends BaseEditFragment implements TextWatcher
         flourish_shadow_color.setBackgroundColor(getResources().getColor(R.color.text38));
         flourish_shadow_seekbar_x.setProgress(0);
         flourish_shadow_seekbar_y.setProgress(0);
-        flourish_shadow_seekbar_radius.setProgress(0);
+        flourish_shadow_seekbar_radius.setProgress(1);
 
         showBorder = false;
         flourish_border_toggle.setToggleOff();
