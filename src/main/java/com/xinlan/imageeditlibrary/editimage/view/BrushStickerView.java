@@ -168,21 +168,20 @@ public class BrushStickerView extends View {
 				} else if (detectInItemContent(item,eventX,eventY)) {//拖动
 				    if (currentItem !=null){
                         currentItem.isDrawHelpTool = true;
-                        currentStatus = STATUS_MOVE;
-                        oldx = eventX; oldy = eventY;
                     }
+                    currentStatus = STATUS_MOVE;
+                    oldx = eventX; oldy = eventY;
 				}
 			}
 			// Moving an item to the end of bank draws it last, so it is shown on top.
 			if ( currentStatus == STATUS_TOP ) {
-				bank.remove(currentItem);
-				bank.add(currentItem);
+				bank.add(bank.remove(deleteId));
 				currentStatus = STATUS_IDLE;
 				invalidate();
 				break;
 			}
 			if ( deleteId>=0 && currentStatus == STATUS_DELETE ) {
-				bank.remove(currentItem);
+				bank.remove(deleteId);
 				currentStatus = STATUS_IDLE;
 				invalidate();
 				break;
