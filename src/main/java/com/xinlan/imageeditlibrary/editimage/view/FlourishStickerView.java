@@ -416,6 +416,7 @@ public class FlourishStickerView extends View {
          */
         y = y + (lineHeight >> 1);
         int x_tmp;
+        int lineStart = 0;
         for (int i = 0; i < mTextContents.size(); i++) {
             x_tmp = x;
             if (!isVertical) {
@@ -424,7 +425,7 @@ public class FlourishStickerView extends View {
                     if (isShowShader) {
                         // The shader is rebuilt for every character so that single mode can give
                         // each glyph its own gradient span.
-                        setTextColorGradient(shaderStartColor, shaderEndColor, shaderType, mPaint, j);
+                        setTextColorGradient(shaderStartColor, shaderEndColor, shaderType, mPaint, lineStart + j);
                     }
                     char p = text.charAt(j);
                     float width = mPaint.measureText(text, j, j + 1); // 单个字符宽度
@@ -434,6 +435,7 @@ public class FlourishStickerView extends View {
                     }
                     x_tmp += width;
                 }
+                lineStart += text.length() + 1;
                 y += lineHeight;
             } else {
 
@@ -618,7 +620,7 @@ public class FlourishStickerView extends View {
         // Example: 100 px becoming 120 px gives factor 1.2, so a scale of 1 becomes 1.2.
         float factor = length2 / length1; // 求出 缩放或放大 倍数系数
         mScale = mScale * factor; // 更新放大缩小
-        float width = mHelpBoxRect.width() * mScale; // 得到缩放或放大后的宽度
+        float width = mHelpBoxRect.width() * factor; // 得到缩放或放大后的宽度
         // Below 70 px of scaled width the scale change is undone, and the early return also skips
         // rotation for this move event.
         if (width < 70) {
@@ -692,7 +694,7 @@ public class FlourishStickerView extends View {
 
             Rect rect = new Rect();
             // In single mode the gradient spans only the character at position, measured from
-            // mText. Positions therefore line up with drawn characters only on the first line.
+            // mText. Horizontal callers pass the character's offset within mText.
             p.getTextBounds(mText, position, position+1, rect);
             int textWidth = (int) p.measureText(mText, position, position + 1);
             int textHeight = rect.height();
@@ -710,7 +712,7 @@ public class FlourishStickerView extends View {
                 // position 2 yields 210 − 70 = 140 below mTextRect.top.
                 y_tmp = mTextRect.top + y_tmp - (int) (textHeight + lineSpace * (textSpace + 1.0F));
             }
-            x_tmp = mTextRect.left + (int) p.measureText(mText, 0, position);
+            x_tmp = mTextRect.left + (int) p.measureText(mText, mText.lastIndexOf('\n', position - 1) + 1, position);
             mLinearGradient1 = null;
             mLinearGradient2 = null;
             mLinearGradient = null;
@@ -876,7 +878,7 @@ public class FlourishStickerView extends View {
         // 265. The checks have no else, but with rotateRange 5 their windows don't overlap, so at
         // most one applies. Example: 87 becomes 90, 362 becomes 0.
         float a = mRotateAngle % 360;
-        if (Math.abs(a) < rotateRange || (Math.abs(mRotateAngle) > 360 - rotateRange && Math.abs(mRotateAngle) < 360 + rotateRange)) {
+        if (Math.abs(a) < rotateRange || (Math.abs(a) > 360 - rotateRange && Math.abs(a) < 360 + rotateRange)) {
             mRotateAngle = 0;
         }
         if (a > 90 - rotateRange && a < 90 + rotateRange) {
