@@ -357,8 +357,11 @@ public class TextStickerView extends View {
 				return false;
 			case MotionEvent.ACTION_MOVE:
 				if (mode == MOVE_MODE) {
-					layout_x += x - last_x;
-					layout_y += y - last_y;
+					int dx = (int) (x - last_x), dy = (int) (y - last_y);
+					layout_x += dx;
+					layout_y += dy;
+					x = last_x + dx;
+					y = last_y + dy;
 				} else if (mode == ROTATE_MODE) {
 					updateRotateAndScale(x - last_x, y - last_y);
 				}
