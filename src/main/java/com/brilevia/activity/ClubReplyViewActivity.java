@@ -395,10 +395,10 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
                     ClubViewReplyAdapter.SYS_DATE = new Date(object.getLong("sysTime"));
                     List list = JSONArray.parseArray(object.getString("list"), ClubReply.class);
                     if (list == null || list.isEmpty()) {
-                        // An empty page turns load-more off, and nothing in this class turns it
-                        // back on.
+                        // An empty page turns load-more off until a later page brings rows again.
                         smartRefreshLayout.setEnableLoadMore(false);
                     } else {
+                        smartRefreshLayout.setEnableLoadMore(true);
                         if (currentPage == 1) {
                             ClubReplyViewActivity.this.list.clear();
                             // the list is rebuilt from scratch, so refresh it as a whole
@@ -483,15 +483,16 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
                 // the new reply's id.
                 if (result.success) {
                     ClubReply r = JSON.toJavaObject(JSON.parseObject(result.data), ClubReply.class);
-                    currentPage = 1;
                     resetEmoji();
                     reply_chat_content.setText("");
                     reply.setChat(reply.getChat() + 1);
+                    chatNum++;
                     reply_reply.setText(StringUtil.getValue(reply.getChat()));
                     if (StringUtil.isNotEmpty(chatImagePath)) {
                         uploadFiles(r);
                     } else {
                         submitSuccess(r);
+                        currentPage = 1;
                         initChatData();
                     }
                 } else {
@@ -524,6 +525,8 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
 
             @Override
             public void fail(String message) {
+                closeDialog();
+                LogUtil.w(message);
             }
         });
     }
