@@ -322,7 +322,7 @@ public class ClubTopicMessageListActivity extends BaseActivity {
                             isDefault = false;
                         }
                         // The page advances only when rows came back. An empty page instead
-                        // disables load-more for good.
+                        // disables load-more until the order is switched.
                         currentPage++;
                     }
                     // 设置为没有数据了
@@ -389,6 +389,8 @@ public class ClubTopicMessageListActivity extends BaseActivity {
         if (LoginUtil.isNotLogin(this)) {
             forward(LoginActivity.class);
         } else {
+            if (topic == null)
+                return;
             if (topic.isJoin()) {
                 DialogUtil.alert(this, R.string.title_system_alert, R.string.topic_message_list_cancel
                         , R.string.title_success, new View.OnClickListener() {
@@ -488,12 +490,14 @@ public class ClubTopicMessageListActivity extends BaseActivity {
     }
 
     /**
-     * The list is cleared, not replaced, so the adapter keeps its reference. Rows are redrawn when
-     * the first page returns.
+     * The list is cleared, not replaced, so the adapter keeps its reference. The adapter is told of
+     * the clear at once, and load-more is enabled again.
      */
     public void reloadMessageData() {
         currentPage = 1;
         list.clear();
+        messageListAdapter.notifyDataSetChanged();
+        smartRefreshLayout.setEnableLoadMore(true);
         loadData();
     }
 
