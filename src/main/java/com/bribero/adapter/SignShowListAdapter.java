@@ -561,11 +561,11 @@ public class SignShowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 return;
                                             }
                                             AlertUtil.toast(context, R.string.remove_success);
-                                            // The post is removed at its bind-time index;
+                                            // The deleted post itself is removed;
                                             // notifyDataSetChanged rebinds every row so the
                                             // positions captured by the other listeners are
                                             // refreshed after the shift.
-                                            list.remove(index);
+                                            list.remove(message);
                                             notifyDataSetChanged();
                                         }
 

@@ -572,10 +572,10 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 return;
                                             }
                                             AlertUtil.toast(context, R.string.remove_success);
-                                            // index is the position captured at bind time.
+                                            // The deleted message itself is removed.
                                             // notifyDataSetChanged rebinds every row, so each
                                             // row's captured index is refreshed after the shift.
-                                            list.remove(index);
+                                            list.remove(fMessage);
                                             notifyDataSetChanged();
                                         }
 
