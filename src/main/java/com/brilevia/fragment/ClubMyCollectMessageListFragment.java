@@ -163,9 +163,10 @@ public class ClubMyCollectMessageListFragment extends BaseFragment {
                     // still holds.
                     messageListAdapter.notifyItemRangeRemoved(0, size);
                     list.clear();
+                    smartRefreshLayout.setEnableLoadMore(true);
                     loadData();
                 } else {
-                    int index = 0;
+                    int index = -1;
                     int size = list.size();
                     // The loop does not break, so the last row with this id is the one removed.
                     for (int i = 0; i < size; i++) {
@@ -174,6 +175,9 @@ public class ClubMyCollectMessageListFragment extends BaseFragment {
                             index = i;
                         }
 
+                    }
+                    if (index < 0) {
+                        return;
                     }
                     list.remove(index);
                     messageListAdapter.notifyItemRemoved(index);
@@ -258,8 +262,8 @@ public class ClubMyCollectMessageListFragment extends BaseFragment {
                 if (result.success) {
                     List<ClubMessage> resultList = JSONArray.parseArray(result.data, ClubMessage.class);
                     if (resultList == null || resultList.isEmpty()) {
-                        // An empty page ends paging. Load-more is not re-enabled here, not even by
-                        // the collect-cancel reload.
+                        // An empty page ends paging. Load-more is not re-enabled here; the
+                        // collect-cancel reload turns it back on.
                         smartRefreshLayout.setEnableLoadMore(false);
                     } else {
                         for (int i = 0; i < resultList.size(); i++) {
