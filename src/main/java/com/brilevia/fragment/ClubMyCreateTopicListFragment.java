@@ -79,6 +79,12 @@ public class ClubMyCreateTopicListFragment extends BaseFragment {
         initListView();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventUtil.getInstance().setMyTopicEvent(null);
+    }
+
     /**
      * isCreate makes this load at most once. initListView also requests the first page on its own.
      */
@@ -102,6 +108,7 @@ public class ClubMyCreateTopicListFragment extends BaseFragment {
             public void refersh() {
                 currentPage = 1;
                 startPosition = 0;
+                smartRefreshLayout.setEnableLoadMore(true);
                 int size = list.size();
                 list.clear();
                 clubMyTopicListAdapter.notifyItemRangeRemoved(0, size);
