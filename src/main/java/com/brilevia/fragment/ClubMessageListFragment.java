@@ -294,6 +294,7 @@ public class ClubMessageListFragment extends BaseFragment {
                 currentPage = 1;
                 startPosition = 0;
                 mainIndex = 0;
+                smartRefreshLayout.setEnableLoadMore(true);
                 int size = list.size();
                 list.clear();
                 messageListAdapter.notifyItemRangeRemoved(0, size);
@@ -450,7 +451,9 @@ public class ClubMessageListFragment extends BaseFragment {
                 if (result.success) {
 
                     List<ClubMessageType> temp = JSONArray.parseArray(result.data, ClubMessageType.class);
-                    typeList.addAll(temp);
+                    if (temp != null) {
+                        typeList.addAll(temp);
+                    }
                     clubMessageMainTypeAdapter.notifyDataSetChanged();
 
                 }
