@@ -149,6 +149,7 @@ public class ClubHandwriteListFragment extends BaseFragment {
                 // reload, so it never sees positions that no longer exist.
                 currentPage = 1;
                 startPosition = 0;
+                refreshLayout.setEnableLoadMore(true);
                 int size = list.size();
                 list.clear();
                 handwriteListAdapter.notifyItemRangeRemoved(0, size);

@@ -205,6 +205,7 @@ public class MyPraiseMessageListFragment extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;
                 startPosition = 0;
+                refreshLayout.setEnableLoadMore(true);
                 // The size is read before clear() so that the removal notice covers all the old
                 // rows.
                 int size = list.size();
