@@ -62,6 +62,7 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
     private long cid;
     private String name;//查询内容
     private int startPosition;
+    private int querySeq;
 
 
     private KeywordFilter filter;
@@ -86,6 +87,7 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
         // A new query resets paging and empties the list. The request runs now only if the tab is
         // visible; otherwise a later initData() call starts it.
         name = srt;
+        querySeq++;
         currentPage = 1;
         // The size is read before clear() so the removal notice covers every row that was shown.
         int size = list.size();
@@ -169,6 +171,7 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
         // The list size before the response arrives. notifyAdapter() uses it as the start of the
         // inserted range.
         startPosition = list.size();
+        final int seq = querySeq;
         Map<String, String> params = new HashMap<>();
         params.put("page", StringUtil.getValue(currentPage));
         params.put("nikename", StringUtil.getValue(name));
@@ -177,6 +180,9 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
             @Override
             public void success(String dataJson) {
                 smartRefreshLayout.finishLoadMore();
+                if (seq != querySeq) {
+                    return;
+                }
                 JSONUtil.Result result = JSONUtil.getResult(dataJson);
                 if (result.success) {
                     // This local list shadows the field, so the field is reached through the outer

@@ -61,6 +61,7 @@ public class ClubQueryMessageListFragment extends BaseFragment {
     private int messageType;
     private String name;//查询内容
     private int startPosition;
+    private int querySeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,6 +82,7 @@ public class ClubQueryMessageListFragment extends BaseFragment {
         // A new query resets paging and empties the list. The request runs now only if the tab is
         // visible; otherwise a later initData() call starts it.
         name = srt;
+        querySeq++;
         currentPage = 1;
         // The size is read before clear() so the removal notice covers every row that was shown.
         int size = list.size();
@@ -207,6 +209,7 @@ public class ClubQueryMessageListFragment extends BaseFragment {
             return;
         }
         startPosition = list.size();
+        final int seq = querySeq;
         Map<String, String> params = new HashMap<>();
         params.put("page", StringUtil.getValue(currentPage));
         params.put("name", name);
@@ -215,6 +218,9 @@ public class ClubQueryMessageListFragment extends BaseFragment {
             @Override
             public void success(String dataJson) {
                 smartRefreshLayout.finishLoadMore();
+                if (seq != querySeq) {
+                    return;
+                }
                 JSONUtil.Result result = JSONUtil.getResult(dataJson);
                 if (result.success) {
                     // This local list shadows the field, so the field is reached through the outer

@@ -59,6 +59,7 @@ public class ClubQueryTopicListFragment extends BaseFragment {
     private long cid;
     private String name;//查询内容
     private int startPosition;
+    private int querySeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class ClubQueryTopicListFragment extends BaseFragment {
         // A new query resets paging and empties the list. The request runs now only if the tab is
         // visible; otherwise a later initData() call starts it.
         name = srt;
+        querySeq++;
         currentPage = 1;
         // The size is read before clear() so the removal notice covers every row that was shown.
         int size = list.size();
@@ -134,6 +136,7 @@ public class ClubQueryTopicListFragment extends BaseFragment {
         // The list size before the response arrives. notifyAdapter() uses it as the start of the
         // inserted range.
         startPosition = list.size();
+        final int seq = querySeq;
         Map<String, String> params = new HashMap<>();
         params.put("page", StringUtil.getValue(currentPage));
         params.put("name", StringUtil.getValue(name));
@@ -141,6 +144,9 @@ public class ClubQueryTopicListFragment extends BaseFragment {
             @Override
             public void success(String dataJson) {
                 smartRefreshLayout.finishLoadMore();
+                if (seq != querySeq) {
+                    return;
+                }
                 JSONUtil.Result result = JSONUtil.getResult(dataJson);
                 if (result.success) {
                     List<ClubTopic> list = JSONArray.parseArray(result.data, ClubTopic.class);
