@@ -77,6 +77,8 @@ public class ProfileMessageImageListFragment extends BaseFragment {
      */
     private int currentIndex;
     private long cid;
+    //是否正在加载
+    private boolean isLoading = false;
 
     public ProfileMessageImageListFragment(){
 
@@ -124,6 +126,12 @@ public class ProfileMessageImageListFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventUtil.getInstance().setClubMessageImageChangeEvent(null);
+        super.onDestroyView();
+    }
+
     /**
      * 初始化
      */
@@ -141,7 +149,7 @@ public class ProfileMessageImageListFragment extends BaseFragment {
         gridLayoutManager = new MyGridLayoutManager(getActivity(),3);
         //设置layoutManager
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setPadding(UIUtils.px2dip(getActivity(),20.0f),0,UIUtils.px2dip(getActivity(),20.0f),UIUtils.px2dip(getActivity(),60.0f));
+        recyclerView.setPadding(UIUtils.dp2px(getActivity(),20.0f),0,UIUtils.dp2px(getActivity(),20.0f),UIUtils.dp2px(getActivity(),60.0f));
 
         // Gap sizes scale with window width and window height, so spacing keeps the same
         // proportion on different screens.
@@ -206,6 +214,10 @@ public class ProfileMessageImageListFragment extends BaseFragment {
      * 加载数据
      */
     public void loadData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         startPosition = list.size();
         //网络请求
         Map<String, String> map = new HashMap<>();
@@ -216,6 +228,7 @@ public class ProfileMessageImageListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_MESSAGE_IMAGE_LIST, map, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String rs) {
+                isLoading = false;
                 smartRefreshLayout.finishLoadMore();
                 //解析数据
                 JSONUtil.Result result = JSONUtil.getResult(rs);
@@ -276,6 +289,7 @@ public class ProfileMessageImageListFragment extends BaseFragment {
             public void fail(String rs) {
                 smartRefreshLayout.finishLoadMore();
                 // A failure only closes the dialog. currentPage and the list are unchanged.
+                isLoading = false;
                 closeDialog();
             }
         });
