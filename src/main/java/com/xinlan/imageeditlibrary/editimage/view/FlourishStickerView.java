@@ -542,13 +542,13 @@ public class FlourishStickerView extends View {
             case MotionEvent.ACTION_MOVE: {
                 if (mCurrentMode == MOVE_MODE) {
                     mCurrentMode = MOVE_MODE;
-                    float offset_x = eventX - last_x;
-                    float offset_y = eventY - last_y;
+                    int offset_x = (int) (eventX - last_x);
+                    int offset_y = (int) (eventY - last_y);
                     layout_x += offset_x;
                     layout_y += offset_y;
                     invalidate();
-                    last_x = eventX;//记住最后eventX位置
-                    last_y = eventY;
+                    last_x += offset_x;//记住已移动到的位置，余下的小数留给下一次
+                    last_y += offset_y;
                 } else if (mCurrentMode == ROTATE_MODE) {
                     mCurrentMode = ROTATE_MODE;
                     float offset_x = eventX - last_x;
