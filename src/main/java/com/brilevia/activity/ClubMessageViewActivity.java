@@ -602,6 +602,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
             @Override
             public void reload() {
                 currentPage = 1;
+                smartRefreshLayout.setEnableLoadMore(true);
                 startPosition = 0;
                 int size = list.size();
                 list.clear();
@@ -1252,6 +1253,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
 
     public void reloadReplyData(){
         currentPage = 1;
+        smartRefreshLayout.setEnableLoadMore(true);
         list.clear();
         initReplyData();
     }

@@ -129,6 +129,7 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 				list.clear();
 				privateMessageListAdapter.notifyDataSetChanged();
 				currentPage = 1;
+				smartRefreshLayout.setEnableLoadMore(true);
 				initData();
 			}
 
@@ -250,7 +251,7 @@ public class ClubPrivateMessageMainActivity extends BaseActivity {
 				JSONUtil.Result result = JSONUtil.getResult(msg);
 				if (result.success) {
 					List<ClubPrivateMessage> listTemp = JSONArray.parseArray(result.data, ClubPrivateMessage.class);
-					// A null or empty page turns load-more off for the rest of this screen's life.
+					// A null or empty page turns load-more off until a full reload.
 					if (listTemp == null || listTemp.isEmpty()) {
 						smartRefreshLayout.setEnableLoadMore(false);
 					} else {

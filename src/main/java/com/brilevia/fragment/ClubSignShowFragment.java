@@ -370,6 +370,7 @@ public class ClubSignShowFragment extends BaseFragment {
 
 	public void clearData(){
 		currentPage = 1;
+		smartRefreshLayout.setEnableLoadMore(true);
 		startPosition = 0;
 		int size = list.size();
 		list.clear();

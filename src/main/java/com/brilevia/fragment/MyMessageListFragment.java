@@ -178,6 +178,7 @@ public class MyMessageListFragment extends BaseClubMyFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 currentPage = 1;
+                smartRefreshLayout.setEnableLoadMore(true);
                 startPosition = 0;
                 int size = list.size();
                 list.clear();

@@ -174,6 +174,7 @@ public class ProfileMessageListFragment extends BaseFragment {
                     // Reset paging before clearing, so the next request asks for page 1 and
                     // notifyAdapter does a full refresh.
                     currentPage = 1;
+                    smartRefreshLayout.setEnableLoadMore(true);
                     startPosition = 0;
                     int size = list.size();
                     list.clear();
@@ -254,7 +255,7 @@ public class ProfileMessageListFragment extends BaseFragment {
                         currentPage += 1;
                     }else {
                         // An empty page is taken as the end of the list, and load more stays off
-                        // from then on.
+                        // until a reload.
                         smartRefreshLayout.setEnableLoadMore(false);
                     }
                 }
