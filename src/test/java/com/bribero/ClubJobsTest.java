@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -369,6 +370,35 @@ public class ClubJobsTest extends AppTestBase {
 		click(page, R.id.topic_message_recomment);
 		click(page, R.id.club_topic_recomment_apply_btn);
 		toasted(page, R.string.topic_recomment_submit_success);
+	}
+
+	@Test
+	public void topicPageTakesPagesAgainAfterSwitchingOrderAtTheEnd() {
+		login();
+		ClubTopicMessageListActivity page = open(ClubTopicMessageListActivity.class, "id", 1L);
+		see(page, "今天换了三极楷书");
+		SmartRefreshLayout more = page.findViewById(R.id.refreshLayout);
+		more.autoLoadMore();
+		waitFor(() -> !pullUpTaken(more));
+		click(page, R.id.topic_message_query_time);
+		see(page, "今天换了三极楷书");
+		assertTrue(pullUpTaken(more));
+	}
+
+	/** Whether a pull up at the end of the list asks for the next page. */
+	static boolean pullUpTaken(SmartRefreshLayout more) {
+		more.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+		return more.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+	}
+
+	@Test
+	public void myTopicButtonOfAMissingTopicDoesNothing() throws InterruptedException {
+		login();
+		ClubTopicMessageListActivity page = open(ClubTopicMessageListActivity.class, "id", 99L);
+		requestsDone();
+		idle(100);
+		click(page, R.id.topic_message_mytopic);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
