@@ -74,9 +74,8 @@ public class ClubMessageListImageAdapter extends RecyclerView.Adapter<RecyclerVi
                 map.put("url", parts[0]);
                 map.put("iconUrl", parts[1]);
                 map.put("type", parts[2]);
-                // Only the full-size url is collected here, because the preview opens urlList at
-                // the adapter position.
-                this.urlList.add(parts[0]);
+                // The full-size urls are collected into urlList on tap, because the preview opens
+                // urlList at the adapter position.
             }
         }
         // This is posted with a delay of 0 so it runs after layout, when getWidth() returns the
