@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.mob.pushsdk.vivo.util.NullCheckUtils;
@@ -34,38 +35,38 @@ public interface IPCCallback extends IInterface {
                     } else {
                         return (IPCCallback) localInterface;
                     }
-                } catch (Throwable th) {
-                    PushLogger.getInstance().logException(th);
+                } catch (Throwable t) {
+                    PushLogger.getInstance().logException(t);
                     return null;
                 }
             }
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             try {
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered with the
-                // descriptor. Code 1 is the only method.
-                if (i != 1598968902) {
-                    if (i != 1) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+                // INTERFACE_TRANSACTION is answered with the descriptor. FIRST_CALL_TRANSACTION is
+                // the only method.
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    if (code != IBinder.FIRST_CALL_TRANSACTION) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel.enforceInterface("com.vivo.vms.IPCCallback");
+                    data.enforceInterface("com.vivo.vms.IPCCallback");
                     // Any incoming data after the token is ignored, and the stub always starts
                     // from an empty Bundle.
                     Bundle bundle = new Bundle();
                     onCallback(bundle);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     // The 1 written before the Bundle matches the proxy's readInt() != 0 check.
-                    parcel2.writeInt(1);
-                    bundle.writeToParcel(parcel2, 1);
+                    reply.writeInt(1);
+                    bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
-                parcel2.writeString("com.vivo.vms.IPCCallback");
+                reply.writeString("com.vivo.vms.IPCCallback");
                 return true;
-            } catch (Throwable th) {
-                PushLogger.getInstance().logException(th);
-                return super.onTransact(i, parcel, parcel2, i2);
+            } catch (Throwable t) {
+                PushLogger.getInstance().logException(t);
+                return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -73,8 +74,8 @@ public interface IPCCallback extends IInterface {
             public static IPCCallback defaultImpl;
             private IBinder remote;
 
-            IPCCallbackProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            IPCCallbackProxy(IBinder binder) {
+                this.remote = binder;
             }
 
             @Override
@@ -84,43 +85,43 @@ public interface IPCCallback extends IInterface {
 
             @Override
             public void onCallback(Bundle bundle) throws RemoteException {
-                Parcel parcel = null;
-                Parcel parcel2 = null;
+                Parcel reply = null;
+                Parcel data = null;
                 try {
-                    parcel2 = Parcel.obtain();
-                    parcel = Parcel.obtain();
-                    parcel2.writeInterfaceToken("com.vivo.vms.IPCCallback");
+                    data = Parcel.obtain();
+                    reply = Parcel.obtain();
+                    data.writeInterfaceToken("com.vivo.vms.IPCCallback");
                     // If transact returns false and a defaultImpl is set, the call goes to that
                     // local fallback instead of reading a reply.
-                    if (this.remote.transact(1, parcel2, parcel, 0) || IPCCallbackStub.getDefaultImpl() == null) {
-                        parcel.readException();
-                        if (parcel.readInt() != 0) {
-                            bundle.readFromParcel(parcel);
+                    if (this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0) || IPCCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            bundle.readFromParcel(reply);
                         }
-                        if (NullCheckUtils.isNotNull(parcel)) {
-                            parcel.recycle();
+                        if (NullCheckUtils.isNotNull(reply)) {
+                            reply.recycle();
                         }
-                        if (NullCheckUtils.isNotNull(parcel2)) {
-                            parcel2.recycle();
+                        if (NullCheckUtils.isNotNull(data)) {
+                            data.recycle();
                             return;
                         }
                         return;
                     }
                     IPCCallbackStub.getDefaultImpl().onCallback(bundle);
-                    if (NullCheckUtils.isNotNull(parcel)) {
-                        parcel.recycle();
+                    if (NullCheckUtils.isNotNull(reply)) {
+                        reply.recycle();
                     }
-                    if (NullCheckUtils.isNotNull(parcel2)) {
-                        parcel2.recycle();
+                    if (NullCheckUtils.isNotNull(data)) {
+                        data.recycle();
                     }
-                } catch (Throwable th) {
-                    if (NullCheckUtils.isNotNull(parcel)) {
-                        parcel.recycle();
+                } catch (Throwable t) {
+                    if (NullCheckUtils.isNotNull(reply)) {
+                        reply.recycle();
                     }
-                    if (NullCheckUtils.isNotNull(parcel2)) {
-                        parcel2.recycle();
+                    if (NullCheckUtils.isNotNull(data)) {
+                        data.recycle();
                     }
-                    throw th;
+                    throw t;
                 }
             }
         }

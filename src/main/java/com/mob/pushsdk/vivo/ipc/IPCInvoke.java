@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.mob.pushsdk.vivo.util.NullCheckUtils;
@@ -15,7 +16,7 @@ import com.mob.pushsdk.vivo.util.PushLogger;
  * and an optional Bundle comes back.
  */
 public interface IPCInvoke extends IInterface {
-    Bundle invoke(Bundle bundle, IPCCallback iPCCallback) throws RemoteException;
+    Bundle invoke(Bundle bundle, IPCCallback callback) throws RemoteException;
 
     abstract class IPCInvokeStub extends Binder implements IPCInvoke {
         public static IPCInvoke asInterface(IBinder binder) {
@@ -29,42 +30,42 @@ public interface IPCInvoke extends IInterface {
                     } else {
                         return (IPCInvoke) localInterface;
                     }
-                } catch (Throwable th) {
-                    PushLogger.getInstance().logException(th);
+                } catch (Throwable t) {
+                    PushLogger.getInstance().logException(t);
                     return null;
                 }
             }
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             try {
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION, which only reports the descriptor.
-                // Code 1 is invoke.
-                if (i != 1598968902) {
-                    if (i != 1) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+                // INTERFACE_TRANSACTION only reports the descriptor. FIRST_CALL_TRANSACTION is
+                // invoke.
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    if (code != IBinder.FIRST_CALL_TRANSACTION) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel.enforceInterface("com.vivo.vms.IPCInvoke");
+                    data.enforceInterface("com.vivo.vms.IPCInvoke");
                     // Reads in the proxy's write order: presence flag, Bundle, then the callback
                     // binder. A null binder gives a null callback.
-                    Bundle invoke = invoke(parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null, IPCCallback.IPCCallbackStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    Bundle result = invoke(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null, IPCCallback.IPCCallbackStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     // A presence flag of 0 lets a null result cross the boundary, and the proxy
                     // maps it back to null.
-                    if (invoke != null) {
-                        parcel2.writeInt(1);
-                        invoke.writeToParcel(parcel2, 1);
+                    if (result != null) {
+                        reply.writeInt(1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     return true;
                 }
-                parcel2.writeString("com.vivo.vms.IPCInvoke");
+                reply.writeString("com.vivo.vms.IPCInvoke");
                 return true;
-            } catch (Throwable th) {
-                PushLogger.getInstance().logException(th);
-                return super.onTransact(i, parcel, parcel2, i2);
+            } catch (Throwable t) {
+                PushLogger.getInstance().logException(t);
+                return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -72,8 +73,8 @@ public interface IPCInvoke extends IInterface {
             public static IPCInvoke defaultImpl;
             private IBinder remote;
 
-            IPCInvokeProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            IPCInvokeProxy(IBinder binder) {
+                this.remote = binder;
             }
 
             @Override
@@ -82,54 +83,51 @@ public interface IPCInvoke extends IInterface {
             }
 
             @Override
-            public Bundle invoke(Bundle bundle, IPCCallback iPCCallback) throws RemoteException {
-                Bundle bundle2;
-                Parcel obtain;
+            public Bundle invoke(Bundle bundle, IPCCallback callback) throws RemoteException {
+                Parcel data;
                 try {
                     // If no parcel can be obtained, the call logs and returns null without
                     // touching the remote.
-                    obtain = Parcel.obtain();
-                } catch (Throwable th) {
-                    PushLogger.getInstance().logException(th);
+                    data = Parcel.obtain();
+                } catch (Throwable t) {
+                    PushLogger.getInstance().logException(t);
                     return null;
                 }
-                Parcel parcel2 = null;
+                Parcel reply = null;
                 try {
-                    parcel2 = Parcel.obtain();
-                    obtain.writeInterfaceToken("com.vivo.vms.IPCInvoke");
+                    reply = Parcel.obtain();
+                    data.writeInterfaceToken("com.vivo.vms.IPCInvoke");
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // The callback is sent as a strong binder so the remote side can call back
                     // into this process.
-                    obtain.writeStrongBinder(iPCCallback != null ? iPCCallback.asBinder() : null);
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // If transact returns false and a defaultImpl is set, the call is handled by
                     // that local fallback.
-                    if (this.remote.transact(1, obtain, parcel2, 0) || IPCInvokeStub.getDefaultImpl() == null) {
-                        parcel2.readException();
-                        if (parcel2.readInt() != 0) {
-                            bundle2 = Bundle.CREATOR.createFromParcel(parcel2);
+                    if (this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0) || IPCInvokeStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            return Bundle.CREATOR.createFromParcel(reply);
                         } else {
-                            bundle2 = null;
+                            return null;
                         }
-                        return bundle2;
                     }
-                    bundle2 = IPCInvokeStub.getDefaultImpl().invoke(bundle, iPCCallback);
-                    return bundle2;
-                } catch (Throwable th) {
-                    PushLogger.getInstance().logException(th);
+                    return IPCInvokeStub.getDefaultImpl().invoke(bundle, callback);
+                } catch (Throwable t) {
+                    PushLogger.getInstance().logException(t);
                     return null;
                 } finally {
                     // finally runs after the reply Bundle has been unparceled, so recycling cannot
                     // affect the returned value.
-                    if (NullCheckUtils.isNotNull(parcel2)) {
-                        parcel2.recycle();
+                    if (NullCheckUtils.isNotNull(reply)) {
+                        reply.recycle();
                     }
-                    if (NullCheckUtils.isNotNull(obtain)) {
-                        obtain.recycle();
+                    if (NullCheckUtils.isNotNull(data)) {
+                        data.recycle();
                     }
                 }
             }
