@@ -20,7 +20,7 @@ public class PushPackageReader {
         if (!TextUtils.isEmpty(cachedPackageName)) {
             return cachedPackageName;
         }
-        Cursor query = null;
+        Cursor cursor = null;
         ContentProviderClient contentProviderClient = null;
         try {
             Throwable queryError = null;
@@ -29,102 +29,102 @@ public class PushPackageReader {
                 // On API 24 and up, an unstable client is tried first because it tolerates the
                 // provider's process dying. The plain resolver query is the fallback when that
                 // gives no cursor.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     contentProviderClient = MobSDK.getContext().getContentResolver().acquireUnstableContentProviderClient(uri);
                     if (contentProviderClient != null) {
-                        PushLogger.getInstance().log("client is null", new Object[0]);
-                        query = contentProviderClient.query(uri, null, null, null, null);
+                        PushLogger.getInstance().log("client is null");
+                        cursor = contentProviderClient.query(uri, null, null, null, null);
                     }
                 }
-                if (query == null) {
-                    query = MobSDK.getContext().getContentResolver().query(uri, null, null, null, null);
+                if (cursor == null) {
+                    cursor = MobSDK.getContext().getContentResolver().query(uri, null, null, null, null);
                 }
-            } catch (Throwable th) {
-                queryError = th;
+            } catch (Throwable t) {
+                queryError = t;
             }
             // A query failure is only logged here. Flow continues to the null-cursor check below,
             // which returns "".
             if (queryError != null) {
-                PushLogger.getInstance().log("getSystemPush" + queryError, new Object[0]);
+                PushLogger.getInstance().log("getSystemPush" + queryError);
                 try {
-                    query.close();
+                    cursor.close();
                 } catch (Exception e) {
-                    PushLogger.getInstance().log("close" + e, new Object[0]);
+                    PushLogger.getInstance().log("close" + e);
                 }
-                if (NullCheckUtils.isNotNull(contentProviderClient) && Build.VERSION.SDK_INT >= 24) {
+                if (NullCheckUtils.isNotNull(contentProviderClient) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     contentProviderClient.close();
                 }
             }
-            if (NullCheckUtils.isNull(query)) {
-                PushLogger.getInstance().log("cursor is null", new Object[0]);
-                if (contentProviderClient != null && Build.VERSION.SDK_INT >= 24) {
+            if (NullCheckUtils.isNull(cursor)) {
+                PushLogger.getInstance().log("cursor is null");
+                if (contentProviderClient != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     contentProviderClient.close();
                 }
                 return "";
             }
-            String str = null;
-            boolean z = false;
+            String packageName = null;
+            boolean pushEnabled = false;
             // Rows are name/value pairs, and when a name repeats the last row wins. parseBoolean
             // is true only for "true", ignoring case, so a missing or other value leaves push
             // disabled.
-            while (query.moveToNext()) {
-                if ("pushPkgName".equals(query.getString(query.getColumnIndex("name")))) {
-                    str = query.getString(query.getColumnIndex("value"));
+            while (cursor.moveToNext()) {
+                if ("pushPkgName".equals(cursor.getString(cursor.getColumnIndex("name")))) {
+                    packageName = cursor.getString(cursor.getColumnIndex("value"));
                 } else {
-                    if ("pushEnable".equals(query.getString(query.getColumnIndex("name")))) {
-                        z = Boolean.parseBoolean(query.getString(query.getColumnIndex("value")));
+                    if ("pushEnable".equals(cursor.getString(cursor.getColumnIndex("name")))) {
+                        pushEnabled = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("value")));
                     }
                 }
             }
-            cachedPackageName = z ? str : null;
+            cachedPackageName = pushEnabled ? packageName : null;
             // A name is returned only when it is non-empty and pushEnable is true. Every other
             // path returns "".
-            if (TextUtils.isEmpty(str)) {
-                if (query != null) {
+            if (TextUtils.isEmpty(packageName)) {
+                if (cursor != null) {
                     try {
-                        query.close();
+                        cursor.close();
                     } catch (Exception e) {
-                        PushLogger.getInstance().log("close" + e, new Object[0]);
+                        PushLogger.getInstance().log("close" + e);
                         return "";
                     }
                 }
-                if (contentProviderClient != null && Build.VERSION.SDK_INT >= 24) {
+                if (contentProviderClient != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     contentProviderClient.close();
                 }
                 return "";
             }
-            if (!z) {
-                if (query != null) {
+            if (!pushEnabled) {
+                if (cursor != null) {
                     try {
-                        query.close();
+                        cursor.close();
                     } catch (Exception e) {
-                        PushLogger.getInstance().log("close" + e, new Object[0]);
+                        PushLogger.getInstance().log("close" + e);
                         return "";
                     }
                 }
-                if (contentProviderClient != null && Build.VERSION.SDK_INT >= 24) {
+                if (contentProviderClient != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     contentProviderClient.close();
                 }
                 return "";
             }
-            if (query != null) {
+            if (cursor != null) {
                 try {
-                    query.close();
-                } catch (Exception e2) {
-                    PushLogger.getInstance().log("close" + e2, new Object[0]);
+                    cursor.close();
+                } catch (Exception e) {
+                    PushLogger.getInstance().log("close" + e);
                 }
             }
-            if (contentProviderClient != null && Build.VERSION.SDK_INT >= 24) {
+            if (contentProviderClient != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 contentProviderClient.close();
             }
-            return str;
-        } catch (Throwable th) {
+            return packageName;
+        } catch (Throwable t) {
             try {
-                query.close();
-            } catch (Exception e4) {
-                PushLogger.getInstance().logError("PushPackageUtils", "close", e4);
+                cursor.close();
+            } catch (Exception e) {
+                PushLogger.getInstance().logError("PushPackageUtils", "close", e);
             }
-            if (contentProviderClient != null && Build.VERSION.SDK_INT >= 24) {
+            if (contentProviderClient != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 contentProviderClient.close();
             }
             return "";
