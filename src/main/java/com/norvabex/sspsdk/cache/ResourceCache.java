@@ -55,44 +55,42 @@ public class ResourceCache {
         return instance;
     }
 
-    public void removeFile(File file, String str) {
-        getCache(str).remove(file);
+    public void removeFile(File file, String type) {
+        getCache(type).remove(file);
     }
 
     List<String> getNewUrls() {
         return this.newUrls;
     }
 
-    public String getCachedPath(String str, String type) {
-        return getCache(type).getPath(str);
+    public String getCachedPath(String url, String type) {
+        return getCache(type).getPath(url);
     }
 
-    void putFile(File file, String str) {
-        getCache(str).put(file);
+    void putFile(File file, String type) {
+        getCache(type).put(file);
     }
 
     // Every type other than "image" shares the "dynamic" cache.
-    private DiskCache getCache(String str) {
+    private DiskCache getCache(String type) {
         if (this.caches == null) {
             this.caches = new HashMap();
         }
-        if (!"image".equals(str)) {
-            str = "dynamic";
+        if (!"image".equals(type)) {
+            type = "dynamic";
         }
-        DiskCache cache = this.caches.get(str);
+        DiskCache cache = this.caches.get(type);
         if (cache == null) {
-            File file = this.cacheDir;
             DiskCache.Config config = new DiskCache.Config();
-            if ("image".equals(str)) {
-                config.directories = new File[]{new File(file, "image")};
+            if ("image".equals(type)) {
+                config.directories = new File[]{new File(this.cacheDir, "image")};
             } else {
-                config.directories = new File[]{new File(file, "video")};
+                config.directories = new File[]{new File(this.cacheDir, "video")};
             }
             // Both caches get the same limit.
             config.limit = 7;
-            DiskCache newCache = new DiskCache(config);
-            this.caches.put(str, newCache);
-            cache = newCache;
+            cache = new DiskCache(config);
+            this.caches.put(type, cache);
         }
         return cache;
     }
@@ -133,7 +131,7 @@ public class ResourceCache {
                             while (true) {
                                 if (i >= pending.size()) {
                                     break;
-                                } else if (item.url.equals(((ResourceItem) pending.get(i)).url)) {
+                                } else if (item.url.equals(pending.get(i).url)) {
                                     duplicate = true;
                                     break;
                                 } else {
@@ -152,13 +150,11 @@ public class ResourceCache {
                 Iterator<ResourceItem> it = pending.iterator();
                 while (it.hasNext()) {
                     ResourceItem next = it.next();
-                    String type = next.type;
-                    if (getCache(type).contains(next.url)) {
+                    if (getCache(next.type).contains(next.url)) {
                         it.remove();
                     }
                 }
                 if (!pending.isEmpty()) {
-                    pending.size();
                     Iterator<ResourceItem> downloads = pending.iterator();
                     while (downloads.hasNext()) {
                         ResourceItem item = downloads.next();
@@ -176,7 +172,6 @@ public class ResourceCache {
                             sb.append("_");
                             sb.append("s");
                             sb.append(size);
-                            sb.toString();
                             String fileName = sb.toString();
                             if ("html".equals(item.type)) {
                                 StringBuilder zipName = new StringBuilder();
@@ -206,9 +201,8 @@ public class ResourceCache {
                                 }
                             }
                             DownloadRequest.Builder named = builder.directory(dir).fileName(fileName);
-                            // Mapping: image 1, video 2, html 3, anything else 0. The initial 3 is
-                            // always overwritten.
-                            int fileType = 3;
+                            // Mapping: image 1, video 2, html 3, anything else 0.
+                            int fileType;
                             DownloadRequest.Builder withRetry = named.retryCount(3);
                             String itemType = item.type;
                             if ("image".equals(itemType)) {

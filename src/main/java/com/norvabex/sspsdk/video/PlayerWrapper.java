@@ -51,10 +51,6 @@ class PlayerWrapper {
 
     // The first call uses the main url, later calls switch to the fallback url.
     private void loadSource() {
-        if (levels != null && levels.length > sourceIndex) {
-            int level = levels[sourceIndex];
-        }
-
         try {
             // Post-increment. The first call only sets the main url, and the caller prepares.
             // Every later call loads fallbackUrl and prepares at once. reset is required because

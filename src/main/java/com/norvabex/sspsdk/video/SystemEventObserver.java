@@ -45,7 +45,7 @@ class SystemEventObserver {
         }
         // Raw music-stream volume index, not a 0..1 fraction. Returns -1 when there is no
         // AudioManager.
-        return (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public void setListener(final Listener listener) {

@@ -94,7 +94,6 @@ public class VideoPlayerView extends FrameLayout {
             new TextureView.SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-            adItem.getAdId();
             // The SurfaceTexture is kept across detach. When the TextureView comes back, the saved
             // texture is reattached, so the player keeps drawing to the same Surface.
             if (surfaceTexture == null) {
@@ -106,7 +105,6 @@ public class VideoPlayerView extends FrameLayout {
                 // once.
                 if (player == null) {
                     player = new PlayerWrapper(callback);
-                    adItem.getAdId();
                     player.configure(adItem);
                 }
                 player.setSurface(VideoPlayerView.this.surface);
@@ -128,7 +126,6 @@ public class VideoPlayerView extends FrameLayout {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            adItem.getAdId();
             pause();
             stopTimer();
             // Returning false keeps the TextureView from releasing the texture. reset releases it
@@ -145,7 +142,6 @@ public class VideoPlayerView extends FrameLayout {
     private final VisibilityMonitor.Callback timerCallback = new VisibilityMonitor.Callback() {
         @Override
         public void onHidden() {
-            adItem.getAdId();
             // post runs pause and resume on the view's UI thread.
             VideoPlayerView.this.post(new Runnable() {
                 @Override
@@ -157,7 +153,6 @@ public class VideoPlayerView extends FrameLayout {
 
         @Override
         public void onShown() {
-            adItem.getAdId();
             VideoPlayerView.this.post(new Runnable() {
                 @Override
                 public void run() {
@@ -199,20 +194,16 @@ public class VideoPlayerView extends FrameLayout {
             }
             view.position = view.player.getPosition();
 
-            view.adItem.getAdId();
-
             if (view.listener != null) {
                 view.listener.onProgress(view.adItem, view.duration, view.position);
             }
         } catch (Exception e) {
             // ignore any exceptions
-            view.adItem.getAdId();
         }
     }
 
     static void cancelTimer(final VideoPlayerView view) {
         synchronized (view) {
-            view.adItem.getAdId();
             if (view.timer != null) {
                 view.timer.stop();
                 view.timer = null;
@@ -224,7 +215,6 @@ public class VideoPlayerView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        adItem.getAdId();
         super.onDetachedFromWindow();
         // Detaching releases the player and both surfaces.
         reset();
@@ -233,7 +223,6 @@ public class VideoPlayerView extends FrameLayout {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        adItem.getAdId();
         if (visibility == VISIBLE) {
             if (ViewUtils.isVisible(this)) {
                 // Recorded only when actually visible on screen. onWindowFocusChanged relies on
@@ -250,11 +239,9 @@ public class VideoPlayerView extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        adItem.getAdId();
         if (hasWindowFocus) {
             // Regaining focus before the view was ever shown does not start playback.
             if (visibilityState != VISIBLE) {
-                adItem.getAdId();
                 return;
             }
             startPlayback();
@@ -278,7 +265,6 @@ public class VideoPlayerView extends FrameLayout {
         if (playOption == QyVideoPlayOption.WIFI && !wifiConnected) {
             return;
         }
-        adItem.getAdId();
         if (timer == null) {
             timer = new VisibilityMonitor(VideoPlayerView.this, 1.0f, 300);
         }
@@ -287,13 +273,11 @@ public class VideoPlayerView extends FrameLayout {
 
     private void stopTimer() {
         if (connectivityObserver != null) {
-            adItem.getAdId();
             // Also drops the connectivity receiver. The next startPlayback registers it again,
             // which reports the current network state immediately.
             connectivityObserver.unregister(ConnectivityManager.CONNECTIVITY_ACTION);
         }
         synchronized (this) {
-            adItem.getAdId();
             if (timer != null) {
                 timer.stop();
                 timer = null;
@@ -304,11 +288,8 @@ public class VideoPlayerView extends FrameLayout {
     // ---------------------播放过程中相关回调--------------------- //
 
     final void stopProgress() {
-        adItem.getAdId();
-
         // 停止监听音量变化
         if (connectivityObserver != null) {
-            adItem.getAdId();
             connectivityObserver.unregister("android.media.VOLUME_CHANGED_ACTION");
         }
 
@@ -316,8 +297,6 @@ public class VideoPlayerView extends FrameLayout {
             // compareAndSet makes repeated stops harmless. The scheduler is nulled because a
             // shut-down executor accepts no new tasks.
             if (progressFlag.compareAndSet(true, false)) {
-                adItem.getAdId();
-
                 if (scheduler != null) {
                     scheduler.shutdownNow();
                     scheduler = null;
@@ -333,13 +312,11 @@ public class VideoPlayerView extends FrameLayout {
     final void startProgress() {
         // 开始监听音量变化
         if (connectivityObserver != null && volumeType != 2) {
-            adItem.getAdId();
             connectivityObserver.register("android.media.VOLUME_CHANGED_ACTION");
         }
 
         synchronized (progressFlag) {
             if (progressFlag.compareAndSet(false, true)) {
-                adItem.getAdId();
                 if (progressTask == null) {
                     progressTask = new ProgressTask(this);
                 }
@@ -359,7 +336,6 @@ public class VideoPlayerView extends FrameLayout {
         // In WIFI mode, playback waits for the connectivity event instead of starting the monitor
         // directly.
         if (connectivityObserver != null && playOption == QyVideoPlayOption.WIFI) {
-            adItem.getAdId();
             connectivityObserver.register(ConnectivityManager.CONNECTIVITY_ACTION);
         } else {
             startTimer();
@@ -411,8 +387,6 @@ public class VideoPlayerView extends FrameLayout {
      * 播放器重置
      */
     public void reset() {
-        adItem.getAdId();
-
         if (coverView != null) {
             coverView.setVisibility(VISIBLE);
         }
@@ -441,10 +415,8 @@ public class VideoPlayerView extends FrameLayout {
         if (listener != null) {
             // Reports the last known duration and position. Duration comes from the ad info until
             // onPrepared overwrites it.
-            listener.onStop(adItem, (long) duration, (long) position);
+            listener.onStop(adItem, duration, position);
         }
-
-        adItem.getAdId();
     }
 
     /**
@@ -479,7 +451,6 @@ public class VideoPlayerView extends FrameLayout {
         if (autoPlay) {
             if (view.player == null) {
                 view.player = new PlayerWrapper(view.callback);
-                view.adItem.getAdId();
                 view.player.configure(view.adItem);
             }
             view.playState = 1;
