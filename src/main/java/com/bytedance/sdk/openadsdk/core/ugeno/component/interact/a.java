@@ -18,27 +18,28 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class a extends yp {
-    private com.bytedance.sdk.openadsdk.core.ugeno.express.kt md;
-    private boolean la = false;
+    private com.bytedance.sdk.openadsdk.core.ugeno.express.kt renderer;
+    private boolean shown = false;
     /**
-     * The shown state arrives separately from render completion. la records it, and the view
+     * The shown state arrives separately from render completion. shown records it, and the view
      * becomes visible only once both have happened, whichever comes first.
      */
-    private final wh j = new wh() {
+    private final wh showStateListener = new wh() {
         @Override
         public void yp() {
-            // la must be set before a(), since a() shows the view only while la is true.
-            la = true;
-            // 渲染完成前 wh_3 尚未创建，渲染结束后会再次调用 a() 使其可见
-            a();
+            // shown must be set before showIfShown(), which shows the view only while shown is
+            // true.
+            shown = true;
+            // 渲染完成前 renderedView 尚未创建，渲染结束后会再次调用 showIfShown() 使其可见
+            showIfShown();
         }
 
         @Override
         public void v() {
             // Hiding leaves the rendered view attached; only its visibility changes.
-            la = false;
-            if (wh_3 != null) {
-                wh_3.setVisibility(View.GONE);
+            shown = false;
+            if (renderedView != null) {
+                renderedView.setVisibility(View.GONE);
             }
         }
 
@@ -55,13 +56,13 @@ public class a extends yp {
                 kt = false;
                 com.bytedance.sdk.openadsdk.gc.wh.dk(a_5);
             }
-            // The ad is passed to p only when gc.dk() is true; the deferred-render handoff above
-            // happens either way.
+            // The ad is passed to showTracker only when gc.dk() is true; the deferred-render
+            // handoff above happens either way.
             if (!gc.dk()) {
                 return;
             }
-            if (p != null) {
-                p.dk(dk);
+            if (showTracker != null) {
+                showTracker.dk(dk);
             }
         }
 
@@ -71,15 +72,15 @@ public class a extends yp {
         }
     };
 
-    private View wh_3;
-    private boolean g = false;
-    private final com.bytedance.sdk.openadsdk.core.d.yp p;
+    private View renderedView;
+    private boolean cacheEnabled = false;
+    private final com.bytedance.sdk.openadsdk.core.d.yp showTracker;
 
     public a(r ad, boolean cacheEnabled,
              dk config, v callback) {
         super(ad, config, callback);
-        p = new com.bytedance.sdk.openadsdk.core.d.yp(ad);
-        this.g = cacheEnabled;
+        showTracker = new com.bytedance.sdk.openadsdk.core.d.yp(ad);
+        this.cacheEnabled = cacheEnabled;
     }
 
     public boolean v() {
@@ -107,14 +108,14 @@ public class a extends yp {
         // A cached template that is non-empty is used synchronously; otherwise it is fetched and
         // rendered from the callback, on whatever thread that callback uses.
         if (jsonLocalData != null && jsonLocalData.length() > 0) {
-            dk(jsonLocalData, container, webView, hasAdTips);
+            render(jsonLocalData, container, webView, hasAdTips);
         } else {
             j_2.dk(templateName, templateVersion, new v_2() {
                 @Override
                 public void dk(final String data) {
                     try {
                         JSONObject jsonData = new JSONObject(data);
-                        a.this.dk(jsonData, container, webView, hasAdTips);
+                        a.this.render(jsonData, container, webView, hasAdTips);
                     } catch (Throwable e) {
                         Map<String, Object> errorInfo = new HashMap<>();
                         errorInfo.put("render_type", a.this.dk());
@@ -126,7 +127,7 @@ public class a extends yp {
         }
     }
 
-    private void dk(final JSONObject data, final ViewGroup container, final View webView, final boolean hasAdTips) {
+    private void render(final JSONObject data, final ViewGroup container, final View webView, final boolean hasAdTips) {
         // The render is kept in a_5 rather than run inline so it can be replayed later if the
         // container has no size yet.
         a_5 = new Runnable() {
@@ -136,7 +137,7 @@ public class a extends yp {
                     return;
                 }
                 com.bytedance.sdk.openadsdk.core.ugeno.express.yp.dk builder = new com.bytedance.sdk.openadsdk.core.ugeno.express.yp.dk();
-                builder.a(j_2.dk(dk, container, g));
+                builder.a(j_2.dk(dk, container, cacheEnabled));
                 builder.dk(data);
                 builder.dk((vl) new ox());
                 int height = container.getHeight();
@@ -146,8 +147,8 @@ public class a extends yp {
                 builder.dk(com.bytedance.sdk.openadsdk.core.j_2.j().a());
                 builder.j(dk.a());
                 com.bytedance.sdk.openadsdk.core.ugeno.express.yp expressInfo = builder.yp();
-                md = new com.bytedance.sdk.openadsdk.core.ugeno.express.kt(za_2.getContext(), dk, expressInfo, container);
-                md.dk(new com.bytedance.sdk.component.adexpress.yp.la() {
+                renderer = new com.bytedance.sdk.openadsdk.core.ugeno.express.kt(za_2.getContext(), dk, expressInfo, container);
+                renderer.dk(new com.bytedance.sdk.component.adexpress.yp.la() {
                     @Override
                     public void dk(View viewResult, int type, com.bytedance.sdk.component.adexpress.v_2 sdkTrackModel) {
                         a.this.yp_3.dk(viewResult, type, sdkTrackModel);
@@ -158,16 +159,16 @@ public class a extends yp {
                         a.this.yp_3.dk(viewResult, l, sdkTrackModel);
                     }
                 });
-                md.dk(new la() {
+                renderer.dk(new la() {
                     @Override
                     public void dk() {
-                        if (wh_3 != null) {
-                            wh_3.setVisibility(View.GONE);
+                        if (renderedView != null) {
+                            renderedView.setVisibility(View.GONE);
                         }
                         try {
-                            if (wh_3 != null && wh_3.getParent() != null) {
-                                ViewGroup parent = (ViewGroup) wh_3.getParent();
-                                parent.removeView(wh_3);
+                            if (renderedView != null && renderedView.getParent() != null) {
+                                ViewGroup parent = (ViewGroup) renderedView.getParent();
+                                parent.removeView(renderedView);
                             }
                         } catch (Exception e) {
                         }
@@ -175,22 +176,22 @@ public class a extends yp {
                     }
                 });
                 v.dk(a.this.dk());
-                md.dk(new com.bytedance.sdk.component.adexpress.yp.wh() {
+                renderer.dk(new com.bytedance.sdk.component.adexpress.yp.wh() {
                     @Override
                     public void dk(View view, pd info) {
                         if (view == null) {
                             return;
                         }
-                        // The view stays hidden here even if already shown; a() below reveals it
-                        // only when la is true.
-                        wh_3 = view;
+                        // The view stays hidden here even if already shown; showIfShown() below
+                        // reveals it only when shown is true.
+                        renderedView = view;
                         // 默认隐藏，展示时再设为可见
-                        wh_3.setVisibility(View.GONE);
+                        renderedView.setVisibility(View.GONE);
                         // A first child that is already GONE marks the result as a dynamic first
                         // frame.
                         boolean isDynamicFirstFrame = false;
-                        if (wh_3 instanceof ViewGroup) {
-                            ViewGroup frame = (ViewGroup) wh_3;
+                        if (renderedView instanceof ViewGroup) {
+                            ViewGroup frame = (ViewGroup) renderedView;
                             if (frame.getChildCount() > 0) {
                                 View firstFrame = frame.getChildAt(0);
                                 if (firstFrame != null && firstFrame.getVisibility() == View.GONE) {
@@ -198,9 +199,9 @@ public class a extends yp {
                                 }
                             }
                         }
-                        a.this.dk(container, webView, wh_3, hasAdTips, isDynamicFirstFrame, md.kt(), p);
+                        a.this.dk(container, webView, renderedView, hasAdTips, isDynamicFirstFrame, renderer.kt(), showTracker);
                         // 若已处于展示状态，渲染结束后立即设为可见
-                        a.this.a();
+                        a.this.showIfShown();
                     }
 
                     @Override
@@ -235,29 +236,30 @@ public class a extends yp {
     /**
      * Shows the rendered view only if it exists and the ad is currently shown.
      */
-    private void a() {
-        if (wh_3 != null && la) {
-            wh_3.setVisibility(View.VISIBLE);
+    private void showIfShown() {
+        if (renderedView != null && shown) {
+            renderedView.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Drops the view reference before releasing md, so a later a() call cannot show it.
+     * Drops the view reference before releasing renderer, so a later showIfShown() call cannot
+     * show it.
      */
     public void kt() {
-        wh_3 = null;
-        if (md != null) {
-            md.g();
+        renderedView = null;
+        if (renderer != null) {
+            renderer.g();
         }
     }
 
     @Override
     public wh yp() {
-        return j;
+        return showStateListener;
     }
 
     public void dk(com.bytedance.sdk.openadsdk.wg.dk.yp.dk.yp drawAdInfo) {
-        p.dk(drawAdInfo);
+        showTracker.dk(drawAdInfo);
     }
 
     /**
