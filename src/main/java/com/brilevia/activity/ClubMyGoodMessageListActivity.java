@@ -88,15 +88,15 @@ public class ClubMyGoodMessageListActivity extends BaseActivity {
 				int index = 0;
 				
 				for (int i = 0; i < size; i++) {
-					ClubMessage str = list.get(i);
-					if (str == null || message == null) {
+					ClubMessage item = list.get(i);
+					if (item == null || message == null) {
 						continue;
 					}
-					if (str.getId() == message.getId()) {
-						str.setGood(message.getGood());
-						str.setReply(message.getReply());
-						str.setCheckGood(message.isCheckGood());
-						str.setCollect(message.isCollect());
+					if (item.getId() == message.getId()) {
+						item.setGood(message.getGood());
+						item.setReply(message.getReply());
+						item.setCheckGood(message.isCheckGood());
+						item.setCollect(message.isCollect());
 						index = i;
 						break;
 					}
@@ -112,14 +112,14 @@ public class ClubMyGoodMessageListActivity extends BaseActivity {
 				List<Integer> indexList = new ArrayList<Integer>();
 				int size = list.size();
 				for (int i = 0; i < size; i++) {
-					ClubMessage str = list.get(i);
-					if (str == null) {
+					ClubMessage item = list.get(i);
+					if (item == null) {
 						continue;
 					}
 					// Every row with that cid is updated, since one author can have several rows
 					// here. The like handler above stops at the first id match instead.
-					if (str.getCid() == cid) {
-						str.setFollow(bool);
+					if (item.getCid() == cid) {
+						item.setFollow(bool);
 						indexList.add(i);
 					}
 				}
