@@ -373,12 +373,12 @@ public class FontViewActivity extends BaseFragmentActivity {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fontview_top_layout.getLayoutParams();
 		// Places the top bar below the status bar. The margin is the status bar height plus 10 dp,
 		// for example 24 px + 30 px at 3x density = 54 px.
-		layoutParams.setMargins(0, (int) UIUtils.getStatusBarHeight(this) + UIUtils.dp2px(this, 10), 0, 0);
+		layoutParams.setMargins(0, UIUtils.getStatusBarHeight(this) + UIUtils.dp2px(this, 10), 0, 0);
 		fontview_top_layout.setLayoutParams(layoutParams);
 
 		AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) magic_indicator.getLayoutParams();
 		// Same status-bar offset for the tab indicator.
-		params.setMargins(0, (int) UIUtils.getStatusBarHeight(this) + UIUtils.dp2px(this, 10), 0, 0);
+		params.setMargins(0, UIUtils.getStatusBarHeight(this) + UIUtils.dp2px(this, 10), 0, 0);
 		magic_indicator.setLayoutParams(params);
 
 		// A keyboard-hide event closes the reply bar only when replyShow opened it.

@@ -350,7 +350,7 @@ public class ViewActivity extends BaseFragmentActivity {
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) magic_indicator.getLayoutParams();
         // The status bar is transparent, so the tab indicator is pushed down by its height plus 10
         // dp.
-        layoutParams.setMargins(0, (int) UIUtils.getStatusBarHeight(this) + UIUtils.dp2px(this, 10), 0, 0);
+        layoutParams.setMargins(0, UIUtils.getStatusBarHeight(this) + UIUtils.dp2px(this, 10), 0, 0);
         magic_indicator.setLayoutParams(layoutParams);
         //延迟2秒后才允许返回键退出
         new Handler().postDelayed(new Runnable() {

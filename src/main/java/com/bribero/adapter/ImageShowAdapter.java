@@ -107,7 +107,7 @@ public class ImageShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }else{
             AdViewHolder viewHolder=(AdViewHolder)holder;
             // The ad helper gets the whole list and the position, not only the container.
-            AdInfoViewBiddingUtil.showAd((Activity) context,list, position, viewHolder.item_naitve_ad_layout, AdLocation.AD_ADMOB_IMAGESHOW_LIST_XXL);
+            AdInfoViewBiddingUtil.showAd(context,list, position, viewHolder.item_naitve_ad_layout, AdLocation.AD_ADMOB_IMAGESHOW_LIST_XXL);
         }
     }
 

@@ -204,7 +204,7 @@ public class BaseFragment extends Fragment
         if(statusSpace==null) {
             return;
         }
-        int statusBarHeight = (int)UIUtils.getStatusBarHeight(getContext());
+        int statusBarHeight = UIUtils.getStatusBarHeight(getContext());
         // The layout params class must match the parent type; any other parent type keeps its
         // size.
         if(statusSpace.getParent() instanceof  LinearLayout){

@@ -139,7 +139,7 @@ public class BannerUtil implements OnBannerListener {
 
 
         //设置间隔时间
-        if (roundLayout > 0) objectBanner.setLoopTime((long) roundLayout);
+        if (roundLayout > 0) objectBanner.setLoopTime(roundLayout);
 
         //设置圆角
         if (loopTime > 0) objectBanner.setBannerRound(DisPlayUtil.px2dip(activity, loopTime));
@@ -218,7 +218,7 @@ public class BannerUtil implements OnBannerListener {
 
 
         //设置间隔时间
-        if (roundLayout > 0) objectBanner.setLoopTime((long) roundLayout);
+        if (roundLayout > 0) objectBanner.setLoopTime(roundLayout);
 
         //设置圆角
         if (loopTime > 0) objectBanner.setBannerRound(DisPlayUtil.px2dip(activity, loopTime));

@@ -53,7 +53,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 				// Covers a parse that yields no array, so an empty list is returned instead of
 				// iterating on null.
 				if (jsonArray == null) {
@@ -127,7 +127,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonObject = (JSONObject) JSONObject.parseObject(json);
+				jsonObject = JSONObject.parseObject(json);
 				font.setId(jsonObject.getIntValue("id"));
 				font.setName(jsonObject.getString("name"));
 				font.setPath(jsonObject.getString("fontpath"));
@@ -176,7 +176,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 
 				for (int i = 0; i < jsonArray.size(); i++) {
 					jsonObject = jsonArray.getJSONObject(i);
@@ -222,7 +222,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 
 				for (int i = 0; i < jsonArray.size(); i++) {
 					jsonObject = jsonArray.getJSONObject(i);
@@ -270,7 +270,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 
 				for (int i = 0; i < jsonArray.size(); i++) {
 					jsonObject = jsonArray.getJSONObject(i);
@@ -307,7 +307,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 
 				for (int i = 0; i < jsonArray.size(); i++) {
 					jsonObject = jsonArray.getJSONObject(i);
@@ -349,7 +349,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 
 				for (int i = 0; i < jsonArray.size(); i++) {
 					jsonObject = jsonArray.getJSONObject(i);
@@ -390,7 +390,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 				for (int index = 0; index < jsonArray.size(); index++) {
 
 					Feedback feedback = jsonArray.getJSONObject(index).toJavaObject(Feedback.class);
@@ -423,7 +423,7 @@ public class JSONUtil {
 				for (Story story : stories) {
 					ids.add(story.getId());
 				}
-				JSONArray jsonArray = (JSONArray) JSONArray.parseArray(json);
+				JSONArray jsonArray = JSONArray.parseArray(json);
 				if (jsonArray != null && jsonArray.size() > 0) {
 					for (int index = 0; index < jsonArray.size(); index++) {
 						Story story = jsonArray.getJSONObject(index).toJavaObject(Story.class);
@@ -461,7 +461,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 				for (int index = 0; index < jsonArray.size(); index++) {
 					jsonObject = jsonArray.getJSONObject(index);
 					Pitchon pitchon = jsonObject.toJavaObject(Pitchon.class);
@@ -499,7 +499,7 @@ public class JSONUtil {
 				for (Chapter chapter : chapters) {
 					ids.add(chapter.getId());
 				}
-				JSONArray jsonArray = (JSONArray) JSONArray.parseArray(json);
+				JSONArray jsonArray = JSONArray.parseArray(json);
 				if (jsonArray != null && jsonArray.size() > 0) {
 					for (int index = 0; index < jsonArray.size(); index++) {
 						Chapter chapter = jsonArray.getJSONObject(index).toJavaObject(Chapter.class);
@@ -534,7 +534,7 @@ public class JSONUtil {
 				for (ChapterReply reply : replys) {
 					ids.add(reply.getId());
 				}
-				JSONArray jsonArray = (JSONArray) JSONArray.parseArray(json);
+				JSONArray jsonArray = JSONArray.parseArray(json);
 				if (jsonArray != null && jsonArray.size() > 0) {
 					for (int index = 0; index < jsonArray.size(); index++) {
 						ChapterReply reply = jsonArray.getJSONObject(index).toJavaObject(ChapterReply.class);
@@ -737,7 +737,7 @@ public class JSONUtil {
 		JSONObject resJSON;
 
 		if (!StringUtil.isEmpty(json)) {
-			resJSON = (JSONObject) JSON.parseObject(json);
+			resJSON = JSON.parseObject(json);
 			result.code = resJSON.getString("code");
 			if (ResponseState.SUCCESS.code.equals(resJSON.getString("code"))) {
 				result.success = true;
@@ -805,7 +805,7 @@ public class JSONUtil {
 		JSONObject resJSON;
 
 		if (!StringUtil.isEmpty(json)) {
-			resJSON = (JSONObject) JSON.parseObject(json);
+			resJSON = JSON.parseObject(json);
 			result.code = resJSON.getString("code");
 			if (ResponseState.SUCCESS.code.equals(resJSON.getString("code"))) {
 				result.success = true;
@@ -859,7 +859,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 				if (jsonArray == null) {
 					return list;
 				}
@@ -899,7 +899,7 @@ public class JSONUtil {
 
 		try {
 			if (!StringUtil.isEmpty(json)) {
-				jsonArray = (JSONArray) JSONArray.parseArray(json);
+				jsonArray = JSONArray.parseArray(json);
 				if (jsonArray == null) {
 					return list;
 				}

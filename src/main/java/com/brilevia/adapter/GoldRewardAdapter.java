@@ -45,7 +45,7 @@ public class GoldRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder,int position){
        CustomViewHolder customViewHolder=(CustomViewHolder)holder;
-       Price price=(Price) list.get(position);
+       Price price=list.get(position);
        // Every occurrence of the fixed word is removed from the name before display.
        customViewHolder.gold_deposit_name.setText(price.getName().replace("打赏",""));
        

@@ -41,7 +41,7 @@ public class MessageItemReplyAdapter extends RecyclerView.Adapter<RecyclerView.V
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder,int position){
        CustomViewHolder customViewHolder=(CustomViewHolder)holder;
-       String str=(String) list.get(position);
+       String str=list.get(position);
        // Null or empty entries are skipped before any view of the row is touched.
        if(StringUtil.isEmpty(str))return;
        // Item format: content--cid--nickname--icon

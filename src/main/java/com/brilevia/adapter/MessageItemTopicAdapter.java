@@ -36,7 +36,7 @@ public class MessageItemTopicAdapter extends RecyclerView.Adapter<RecyclerView.V
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder,int position){
        CustomViewHolder customViewHolder=(CustomViewHolder)holder;
-       String str=(String) list.get(position);
+       String str=list.get(position);
        if(StringUtil.isEmpty(str))return;
        // Item format: name-id-recommendState
        final String values[]=str.split("-");

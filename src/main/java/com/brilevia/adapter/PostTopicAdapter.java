@@ -34,7 +34,7 @@ public class PostTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder,int position){
        CustomViewHolder customViewHolder=(CustomViewHolder)holder;
-       final ClubTopic topic=(ClubTopic) list.get(position);
+       final ClubTopic topic=list.get(position);
        customViewHolder.item_post_topic_name.setText(topic.getName());
        customViewHolder.item_post_topic_layout.setOnClickListener(new android.view.View.OnClickListener() {
            @Override

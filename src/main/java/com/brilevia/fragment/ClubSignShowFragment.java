@@ -300,7 +300,7 @@ public class ClubSignShowFragment extends BaseFragment {
 				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result result = JSONUtil.getResult(json);
 				if(result.success){
-					List<ClubMessage> objectList = (List<ClubMessage>) JSONArray.parseArray(result.data, ClubMessage.class);
+					List<ClubMessage> objectList = JSONArray.parseArray(result.data, ClubMessage.class);
 					if(objectList == null || objectList.isEmpty()){
 						smartRefreshLayout.setEnableLoadMore(false);
 					}else{

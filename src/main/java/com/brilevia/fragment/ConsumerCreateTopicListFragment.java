@@ -155,7 +155,7 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result result = JSONUtil.getResult(json);
 				if(result.success){
-					List<ClubTopic> objectList = (List<ClubTopic>) JSONArray.parseArray(result.data, ClubTopic.class);
+					List<ClubTopic> objectList = JSONArray.parseArray(result.data, ClubTopic.class);
 					if(objectList == null || objectList.isEmpty()){
 						smartRefreshLayout.setEnableLoadMore(false);
 					}else{

@@ -593,7 +593,7 @@ public class StubServer {
 		String[][] parts = new String[each.length][];
 		for (int j = 0; j < each.length; j++) parts[j] = row.getString(each[j]) == null ? new String[0] : row.getString(each[j]).split("[#,]");
 		for (int i = 0; i < (each.length == 0 ? 1 : parts[0].length); i++) {
-			JSONObject r = (JSONObject) row.clone();
+			JSONObject r = row.clone();
 			for (int j = 0; j < each.length; j++) r.put(each[j], i < parts[j].length ? num(parts[j][i]) : null);
 			for (String s : split(opt(a, "as"))) r.put(s.split(":")[1], r.get(s.split(":")[0]));
 			derive(a, p, r);
@@ -721,7 +721,7 @@ public class StubServer {
 
 	/** A copy of the row as answered: joined, copied, derived. */
 	private JSONObject shape(String[] a, Map<String, String> p, JSONObject row) {
-		JSONObject c = (JSONObject) row.clone();
+		JSONObject c = row.clone();
 		for (String o : a) {
 			JSONObject j = o.startsWith("@") ? find(o.substring(1).split("\\.")[0], "id", str(c, o.split("\\.")[1])) : null;
 			if (j != null) j.forEach(c::putIfAbsent);

@@ -157,7 +157,7 @@ public class ImageShowViewActivity extends BaseFragmentActivity {
 
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams)magic_indicator.getLayoutParams();
         // Pushes the indicator below the status bar area, using the status bar height plus 10dp.
-        layoutParams.setMargins(0, (int) UIUtils.getStatusBarHeight(this)+UIUtils.dp2px(this, 10f), 0,0);
+        layoutParams.setMargins(0, UIUtils.getStatusBarHeight(this)+UIUtils.dp2px(this, 10f), 0,0);
         magic_indicator.setLayoutParams(layoutParams);
 
 

@@ -186,7 +186,7 @@ public class ADMOBClubFontDialog {
         // ivClose closes the ad. The whole layout, rlAdContainer and the call-to-action text are
         // handed to the SDK for interaction.
         adSuyiNativeFeedAdInfo.registerCloseView(ivClose);
-        adSuyiNativeFeedAdInfo.registerViewForInteraction((ViewGroup) adLayout, rlAdContainer, tvAdType);
+        adSuyiNativeFeedAdInfo.registerViewForInteraction(adLayout, rlAdContainer, tvAdType);
 
 
         return adLayout;
