@@ -105,7 +105,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Jobs of area A: sign-in, account, font pages and the user-centre screens. */
+/** Sign-in, account, font pages and the user-centre screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFontsJobsTest extends AppTestBase {
 
@@ -269,7 +269,7 @@ public class AccountFontsJobsTest extends AppTestBase {
 		waitFor(() -> str(R.string.menu_lock_success).equals(ShadowToast.getTextOfLatestToast()));
 		list.getChildAt(1).findViewById(R.id.headicon_border_layout).performClick();
 		border.findViewById(R.id.headicon_border_submit).performClick();
-		assertEquals(2L, (long) LoginUtil.getLoginConsumer(border).getBorder());
+		assertEquals(2L, LoginUtil.getLoginConsumer(border).getBorder());
 		waitFor(() -> http("client/consumer/getConsumerInfo?cid=1001").contains("\"border\":2"));
 		border.findViewById(R.id.headicon_border_clear).performClick();
 		RecyclerView again = open(ConsumerHeadiconBorderActivity.class).findViewById(R.id.recyclerView);

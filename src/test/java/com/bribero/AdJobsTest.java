@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** Area E, jobs J2-J7: push taps, reward videos, maker font installers up to the theme app. */
+/** Push taps, reward videos, maker font installers up to the theme app. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest extends AppTestBase {
 	private static final String MAKER = Build.MANUFACTURER;

@@ -62,7 +62,7 @@ import java.io.Serializable;
 import java.io.UncheckedIOException;
 import java.net.URL;
 
-/** Club jobs J1-J14 and J25: feeds, messages, comments, reports, posting, topics, search. */
+/** Club jobs: feeds, messages, comments, reports, posting, topics, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ClubJobsTest extends AppTestBase {

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.IntStream;
 
-/** Club jobs J15-J24 and J26: profiles, follows, private messages, my lists, backgrounds, author apply, images. */
+/** Club jobs: profiles, follows, private messages, my lists, backgrounds, author apply, images. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ClubProfileJobsTest extends AppTestBase {

@@ -42,7 +42,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs J7 and J14 of area A: the font page (download and install, buy with gold, comment, like/collect/compare, export) and uploading a font. */
+/** The font page (download and install, buy with gold, comment, like/collect/compare, export) and uploading a font. */
 @RunWith(RobolectricTestRunner.class)
 public class FontJobsTest extends AppTestBase {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs C: gold coins (J21-J25), video wallpaper (J13-J14) and ringtones (J15-J16). */
+/** Gold coins, video wallpaper and ringtones. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldWallpaperJobsTest extends AppTestBase {
 
@@ -188,7 +188,7 @@ public class GoldWallpaperJobsTest extends AppTestBase {
 		open(MainActivity.class);
 		waitFor(() -> PriceUtil.getPrice(13) > 0);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		VideoWallPaperLableActivity label = AreasJobsTest.start(VideoWallPaperLableActivity.class, "label", "风景");
+		VideoWallPaperLableActivity label = MainTabsJobsTest.start(VideoWallPaperLableActivity.class, "label", "风景");
 		tap(label, title);
 		VideoWallPaperViewActivity view = startNext(label, VideoWallPaperViewActivity.class);
 		idle(1000);

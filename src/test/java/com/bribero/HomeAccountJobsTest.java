@@ -48,7 +48,7 @@ import java.util.function.LongSupplier;
 
 import cn.smssdk.SMSSDK;
 
-/** Jobs J2-J21 of home-account-sign-b.md: home shell, search, font view, account and the user's own lists. */
+/** Home shell, search, font view, account and the user's own lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAccountJobsTest extends AppTestBase {
 	static final List<Intent> STARTED = new ArrayList<>();
@@ -349,8 +349,8 @@ public class HomeAccountJobsTest extends AppTestBase {
 		MyFontActivity fonts = open(MyFontActivity.class);
 		shows(fonts, "我的下载");
 		assertFalse(SpUtil.getInstance(fonts).read("key_import_local_font", true));
-		waitFor(() -> AreasJobsTest.page(fonts, R.id.my_font_pager).contains("三极楷书"));
-		assertEquals(1, Collections.frequency(AreasJobsTest.page(fonts, R.id.my_font_pager), "三极楷书"));
+		waitFor(() -> MainTabsJobsTest.page(fonts, R.id.my_font_pager).contains("三极楷书"));
+		assertEquals(1, Collections.frequency(MainTabsJobsTest.page(fonts, R.id.my_font_pager), "三极楷书"));
 	}
 
 	@Test

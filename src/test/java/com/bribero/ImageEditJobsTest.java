@@ -53,7 +53,7 @@ import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Area E, jobs J8-J12: the head icon editor's panels, the colour picker and the handwriting brushes. */
+/** The head icon editor's panels, the colour picker and the handwriting brushes. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditJobsTest extends AppTestBase {
 

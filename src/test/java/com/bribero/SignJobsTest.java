@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs J22-J28 of home-account-sign-b.md: signatures, their checkout, practice and posting. */
+/** Signatures, their checkout, practice and posting. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobsTest extends AppTestBase {
 	@Before

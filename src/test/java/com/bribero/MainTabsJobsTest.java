@@ -63,9 +63,9 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs C: home and discovery, image show, signatures, handwriting, the font picker and the "me" tab. */
+/** The main tabs: home and discovery, image show, signatures, handwriting, the font picker and the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
-public class AreasJobsTest extends AppTestBase {
+public class MainTabsJobsTest extends AppTestBase {
 
 	static <T extends Activity> T start(Class<T> type, String key, Serializable value) {
 		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value)).setup().get();
