@@ -96,7 +96,7 @@ public class ImageEditJobsTest extends AppTestBase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aiStyleRemakesThePhoto() throws Exception {
 		EditImageActivity edit = editor(2);
-		View panel = edit.mFilterListFragment.getView();
+		View panel = edit.mDesignFragment.getView();
 		Bitmap photo = edit.getMainBit();
 		int before = photo.getPixel(4, 4);
 		panel.findViewById(R.id.aiimagedemo_create).performClick();

@@ -64,7 +64,7 @@ public class EditImageActivity extends BaseFragmentActivity {
 	 * 0 main menu, otherwise the open panel's mode.
 	 */
 	public int mode;
-	public DesignFragment mFilterListFragment;
+	public DesignFragment mDesignFragment;
 	public ImageViewTouchBase mainImage;
 	/**
 	 * Child 0 is the save bar, child 1 the bar of an open panel.
@@ -292,7 +292,7 @@ public class EditImageActivity extends BaseFragmentActivity {
 		closeFragment();
 		currentFragment = fragment;
 		if (fragment instanceof DesignFragment) {
-			mFilterListFragment = (DesignFragment) fragment;
+			mDesignFragment = (DesignFragment) fragment;
 		}
 		bottomGallery.setVisibility(View.GONE);
 		getSupportFragmentManager().beginTransaction().add(panelId, fragment).commitNowAllowingStateLoss();

@@ -82,7 +82,7 @@ public class PasterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			// 第一个加号
 			imageHoler.item_paster_image.setTag(R.id.item_paster_image, null);
 			imageHoler.item_paster_image.setImageDrawable(null);
-			imageHoler.item_paster_image.setBackgroundColor(0);
+			imageHoler.item_paster_image.setBackgroundColor(Color.TRANSPARENT);
 			imageHoler.item_paster_collect_layout.setVisibility(View.GONE);
 			imageHoler.item_paster_delete.setVisibility(View.GONE);
 			imageHoler.item_paster_image.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class PasterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				if (StringUtil.isNotEmpty(paster.getBgColor())) {
 					imageHoler.item_paster_image.setBackgroundColor(Color.parseColor(paster.getBgColor()));
 				} else {
-					imageHoler.item_paster_image.setBackgroundColor(0);
+					imageHoler.item_paster_image.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 		}, 0);
@@ -219,11 +219,11 @@ public class PasterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		}
 	}
 
-	public void delete(Paster rxPaster, int position) {
+	public void delete(Paster paster, int position) {
 		// Removes the paster in three places: the local database, the list (matched by object, not
 		// index), and the view.
-		finalDb.delete(rxPaster);
-		list.remove(rxPaster);
+		finalDb.delete(paster);
+		list.remove(paster);
 		notifyItemRemoved(position);
 		// Rebinds the rows after the removed one so their captured positions shift down. For
 		// example, with 10 items and a removal at 3, the list has 9 items and rows 3 to 8 (6 rows)

@@ -83,7 +83,7 @@ public class PasterTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					// transparent so recycled rows do not keep a colour.
 					imageHoler.item_pastertype_image.setBackgroundColor(Color.parseColor(type.getBgColor()));
 				} else {
-					imageHoler.item_pastertype_image.setBackgroundColor(0);
+					imageHoler.item_pastertype_image.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 		}, 0);

@@ -115,7 +115,7 @@ public class DesignFragment extends BaseEditFragment{
     public void onShow() {
         // mode is set to 8 while this panel is shown and reset to 0 in backToMain.
         activity.mode = 8;
-        activity.mFilterListFragment.setCurrentBitmap(activity.getMainBit());
+        activity.mDesignFragment.setCurrentBitmap(activity.getMainBit());
         activity.mainImage.setImageBitmap(activity.getMainBit());
         activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         activity.mainImage.setScaleEnabled(false);

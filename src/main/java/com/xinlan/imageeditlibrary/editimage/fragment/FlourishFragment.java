@@ -129,7 +129,7 @@ public class FlourishFragment extends BaseEditFragment implements TextWatcher {
 
         flourish_text_space.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps to spacing at one hundredth per step, e.g. 50 gives 0.5f.
                 // setFlourishStickerViewInfo reverses this as (int)(0.5f * 100) = 50.
                 textSpace = progress / 100.0f;
@@ -375,9 +375,9 @@ public class FlourishFragment extends BaseEditFragment implements TextWatcher {
                 // with it, even when the request reports failure.
                 list.add(null);
                 if (result.success) {
-                    List<Flourish> t = JSONArray.parseArray(result.data, Flourish.class);
-                    if (t != null && !t.isEmpty()) {
-                        list.addAll(t);
+                    List<Flourish> flourishes = JSONArray.parseArray(result.data, Flourish.class);
+                    if (flourishes != null && !flourishes.isEmpty()) {
+                        list.addAll(flourishes);
                         if (list != null && !list.isEmpty()) {
                             flourishItemAdapter.notifyDataSetChanged();
                         }
@@ -434,12 +434,12 @@ public class FlourishFragment extends BaseEditFragment implements TextWatcher {
 
         // The list slides down by its own height. It is set GONE after 200 ms, matching the
         // animation, and the arrow flips up at the same moment.
-        TranslateAnimation senTransLateAnim = new TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f);
-        senTransLateAnim.setDuration(200L);
-        flourish_recycleview.startAnimation(senTransLateAnim);
+        animation.setDuration(200L);
+        flourish_recycleview.startAnimation(animation);
         hideInput();
         flourish_recycleview.postDelayed(new Runnable() {
             @Override

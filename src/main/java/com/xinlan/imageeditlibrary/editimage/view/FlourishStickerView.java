@@ -160,8 +160,8 @@ public class FlourishStickerView extends View {
         invalidate();
     }
 
-    public void setTextColor(int layerColor) {
-        mPaint.setColor(layerColor);
+    public void setTextColor(int color) {
+        mPaint.setColor(color);
         invalidate();
     }
 
@@ -184,8 +184,7 @@ public class FlourishStickerView extends View {
 
     public void setBorderWidth(float width) {
         // Example: a border width of 10 gives a stroke of 2 px.
-        float a = width / 5;
-        borderPaint.setStrokeWidth(a);
+        borderPaint.setStrokeWidth(width / 5);
         invalidate();
     }
 
@@ -349,9 +348,6 @@ public class FlourishStickerView extends View {
         if (ListUtil.isEmpty(mTextContents)) {
             return;
         }
-        if (ListUtil.isEmpty(mTextContents)) {
-            return;
-        }
 
         if (typeface != null) {
             mPaint.setTypeface(typeface);
@@ -370,7 +366,6 @@ public class FlourishStickerView extends View {
         // rectAddV accumulates into mTextRect, so it must start empty on every draw.
         mTextRect.set(0, 0, 0, 0); // 清空重新计算
         Rect rect = new Rect();
-        mPaint.getFontMetricsInt();
         final int lineHeight = (int) mPaint.getFontSpacing();   // 行距
 
         for (int i = 0; i < mTextContents.size(); i++) {
@@ -444,15 +439,15 @@ public class FlourishStickerView extends View {
                         setTextColorGradient(shaderStartColor, shaderEndColor, shaderType, mPaint, j);
                     }
                     char p = mTextContents.get(i).charAt(j);
-                    Rect rect1 = new Rect();
+                    Rect charBounds = new Rect();
                     // Bounds are taken from mText at index j, not from the line. This matches the
                     // drawn character because only the first line is drawn vertically.
-                    mPaint.getTextBounds(mText, j, j + 1, rect1);
+                    mPaint.getTextBounds(mText, j, j + 1, charBounds);
                     canvas.drawText(StringUtil.getValue(p), x_tmp, y, mPaint);
                     if (isShowBorder) {
                         canvas.drawText(StringUtil.getValue(p), x_tmp, y, borderPaint);
                     }
-                    y += rect1.height() + lineSpace * (textSpace + 1.0F);
+                    y += charBounds.height() + lineSpace * (textSpace + 1.0F);
                 }
                 // Matches the measuring pass: vertical layout draws only the first line.
                 break;
@@ -541,7 +536,6 @@ public class FlourishStickerView extends View {
             }
             case MotionEvent.ACTION_MOVE: {
                 if (mCurrentMode == MOVE_MODE) {
-                    mCurrentMode = MOVE_MODE;
                     int offset_x = (int) (eventX - last_x);
                     int offset_y = (int) (eventY - last_y);
                     layout_x += offset_x;
@@ -550,7 +544,6 @@ public class FlourishStickerView extends View {
                     last_x += offset_x;//记住已移动到的位置，余下的小数留给下一次
                     last_y += offset_y;
                 } else if (mCurrentMode == ROTATE_MODE) {
-                    mCurrentMode = ROTATE_MODE;
                     float offset_x = eventX - last_x;
                     float offset_y = eventY - last_y;
                     updateRotateAndScale(offset_x, offset_y); // 更新
@@ -640,8 +633,8 @@ public class FlourishStickerView extends View {
         // value is a clockwise turn, which is also what a positive canvas.rotate angle draws.
         // Example: diff1 = (100, 0), diff2 = (100, 10) gives dot 10000, cross 1000 and alpha ≈
         // +5.7 degrees.
-        int matrixFlag = cross > 0 ? 1 : -1; // 向量叉乘结果 顺时针 还是逆时针
-        alpha = matrixFlag * alpha;
+        int direction = cross > 0 ? 1 : -1; // 向量叉乘结果 顺时针 还是逆时针
+        alpha = direction * alpha;
         mRotateAngle += alpha;
     }
 
@@ -686,9 +679,9 @@ public class FlourishStickerView extends View {
         shaderEndColor = end;
         shaderType = type;
 
-        LinearGradient mLinearGradient;
-        LinearGradient mLinearGradient1;
-        LinearGradient mLinearGradient2;
+        LinearGradient horizontalGradient;
+        LinearGradient verticalGradient;
+        LinearGradient diagonalGradient;
 
         if (isSingle){
 
@@ -703,9 +696,9 @@ public class FlourishStickerView extends View {
             if (this.isVertical) {
                 y_tmp = 0;
                 for (int j = 0; j <= position; j++) {
-                    Rect rect1 = new Rect();
-                    p.getTextBounds(mText, j, j + 1, rect1);
-                    y_tmp += rect1.height() + lineSpace * (textSpace + 1.0F);
+                    Rect charBounds = new Rect();
+                    p.getTextBounds(mText, j, j + 1, charBounds);
+                    y_tmp += charBounds.height() + lineSpace * (textSpace + 1.0F);
                 }
                 // Sums the step height through this character, then subtracts one step to get its
                 // top. Example: 50 px glyphs, lineSpace 20 and textSpace 0 give 70 per step, so
@@ -713,32 +706,32 @@ public class FlourishStickerView extends View {
                 y_tmp = mTextRect.top + y_tmp - (int) (textHeight + lineSpace * (textSpace + 1.0F));
             }
             x_tmp = mTextRect.left + (int) p.measureText(mText, mText.lastIndexOf('\n', position - 1) + 1, position);
-            mLinearGradient1 = null;
-            mLinearGradient2 = null;
-            mLinearGradient = null;
+            verticalGradient = null;
+            diagonalGradient = null;
+            horizontalGradient = null;
 
             if (type == 1) {
                 //渐变类型为水平渐变
                 if (isVertical) {
-                    mLinearGradient = new LinearGradient(mTextRect.left, 0, mTextRect.right, 0, start, end, Shader.TileMode.CLAMP);
+                    horizontalGradient = new LinearGradient(mTextRect.left, 0, mTextRect.right, 0, start, end, Shader.TileMode.CLAMP);
                 } else {
-                    mLinearGradient = new LinearGradient(x_tmp, 0, x_tmp + textWidth, 0, start, end, Shader.TileMode.CLAMP);
+                    horizontalGradient = new LinearGradient(x_tmp, 0, x_tmp + textWidth, 0, start, end, Shader.TileMode.CLAMP);
                 }
             }
             if (type == 2) {
                 //渐变类型为垂直渐变
                 if (isVertical) {
-                    mLinearGradient1=   new LinearGradient(mTextRect.left,y_tmp-lineSpace/2,mTextRect.left,y_tmp+textHeight-lineSpace/2,start,end,Shader.TileMode.CLAMP);
+                    verticalGradient=   new LinearGradient(mTextRect.left,y_tmp-lineSpace/2,mTextRect.left,y_tmp+textHeight-lineSpace/2,start,end,Shader.TileMode.CLAMP);
                 } else {
-                    mLinearGradient1 = new LinearGradient(mTextRect.left,mTextRect.top,mTextRect.left,mTextRect.bottom-lineSpace - 30,start,end,Shader.TileMode.CLAMP);
+                    verticalGradient = new LinearGradient(mTextRect.left,mTextRect.top,mTextRect.left,mTextRect.bottom-lineSpace - 30,start,end,Shader.TileMode.CLAMP);
                 }
             }
             if (type == 3) {
                 //渐变类型为斜向渐变
                 if (isVertical) {
-                    mLinearGradient2 = new LinearGradient(mTextRect.left, y_tmp, mTextRect.right, y_tmp + textHeight, start, end, Shader.TileMode.CLAMP);
+                    diagonalGradient = new LinearGradient(mTextRect.left, y_tmp, mTextRect.right, y_tmp + textHeight, start, end, Shader.TileMode.CLAMP);
                 } else {
-                    mLinearGradient2= new LinearGradient(x_tmp, mTextRect.top, x_tmp + textWidth, mTextRect.bottom,start,end, Shader.TileMode.CLAMP);
+                    diagonalGradient= new LinearGradient(x_tmp, mTextRect.top, x_tmp + textWidth, mTextRect.bottom,start,end, Shader.TileMode.CLAMP);
                 }
 
 
@@ -747,41 +740,41 @@ public class FlourishStickerView extends View {
             // A type outside 1–3 leaves all gradients null, which clears the shader and falls back
             // to the plain text color.
             if (type ==3){
-                p.setShader(mLinearGradient2);
+                p.setShader(diagonalGradient);
             } else if (type==2){
-                p.setShader(mLinearGradient1);
+                p.setShader(verticalGradient);
             } else {
-                p.setShader(mLinearGradient);
+                p.setShader(horizontalGradient);
             }
 
         } else {
 
-            mLinearGradient = null;
-            mLinearGradient1 = null;
-            mLinearGradient2 = null;
+            horizontalGradient = null;
+            verticalGradient = null;
+            diagonalGradient = null;
 
             if (type == 1) {
                 //渐变类型为水平渐变
-                mLinearGradient = new LinearGradient(mTextRect.left, 0, mTextRect.right,
+                horizontalGradient = new LinearGradient(mTextRect.left, 0, mTextRect.right,
                         0, start, end, Shader.TileMode.CLAMP);
             }
             if (type == 2) {
                 //渐变类型为垂直渐变
-                mLinearGradient1 = new LinearGradient(mTextRect.left,mTextRect.top,mTextRect.left,mTextRect.bottom-lineSpace - 30,start,end,Shader.TileMode.CLAMP);
+                verticalGradient = new LinearGradient(mTextRect.left,mTextRect.top,mTextRect.left,mTextRect.bottom-lineSpace - 30,start,end,Shader.TileMode.CLAMP);
             }
 
             if (type == 3) {
                 //渐变类型为斜向渐变
-                mLinearGradient2 = new LinearGradient(mTextRect.left,mTextRect.top - 50,mTextRect.right,mTextRect.bottom + 50,start,end,Shader.TileMode.CLAMP);
+                diagonalGradient = new LinearGradient(mTextRect.left,mTextRect.top - 50,mTextRect.right,mTextRect.bottom + 50,start,end,Shader.TileMode.CLAMP);
 
             }
 
             if (type ==3){
-                p.setShader(mLinearGradient2);
+                p.setShader(diagonalGradient);
             } else if (type==2){
-                p.setShader(mLinearGradient1);
+                p.setShader(verticalGradient);
             } else {
-                p.setShader(mLinearGradient);
+                p.setShader(horizontalGradient);
             }
         }
 
@@ -877,24 +870,24 @@ public class FlourishStickerView extends View {
         // Java's % keeps the sign, so -95 stays -95 and snaps to -90 rather than being folded to
         // 265. The checks have no else, but with rotateRange 5 their windows don't overlap, so at
         // most one applies. Example: 87 becomes 90, 362 becomes 0.
-        float a = mRotateAngle % 360;
-        if (Math.abs(a) < rotateRange || (Math.abs(a) > 360 - rotateRange && Math.abs(a) < 360 + rotateRange)) {
+        float angle = mRotateAngle % 360;
+        if (Math.abs(angle) < rotateRange || (Math.abs(angle) > 360 - rotateRange && Math.abs(angle) < 360 + rotateRange)) {
             mRotateAngle = 0;
         }
-        if (a > 90 - rotateRange && a < 90 + rotateRange) {
+        if (angle > 90 - rotateRange && angle < 90 + rotateRange) {
             mRotateAngle = 90;
         }
-        if (a > -90 - rotateRange && a < -90 + rotateRange) {
+        if (angle > -90 - rotateRange && angle < -90 + rotateRange) {
             mRotateAngle = -90;
         }
         // Uses the absolute value, so both 178 and -178 snap to +180.
-        if (Math.abs(a) > 180 - rotateRange && Math.abs(a) < 180 + rotateRange) {
+        if (Math.abs(angle) > 180 - rotateRange && Math.abs(angle) < 180 + rotateRange) {
             mRotateAngle = 180;
         }
-        if (a > 270 - rotateRange && a < 270 + rotateRange) {
+        if (angle > 270 - rotateRange && angle < 270 + rotateRange) {
             mRotateAngle = 270;
         }
-        if (a > -270 - rotateRange && a < -270 + rotateRange) {
+        if (angle > -270 - rotateRange && angle < -270 + rotateRange) {
             mRotateAngle = -270;
         }
         invalidate();
