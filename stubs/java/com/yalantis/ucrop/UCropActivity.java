@@ -25,14 +25,14 @@ public class UCropActivity extends Activity {
 		FrameLayout root = new FrameLayout(this);
 		root.setBackgroundColor(Color.BLACK);
 		ImageView image = new ImageView(this);
-		root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		TextView ok = new TextView(this);
 		ok.setText("确定");
 		ok.setTextColor(Color.WHITE);
 		ok.setTextSize(16);
 		ok.setPadding(40, 30, 40, 30);
 		ok.setOnClickListener(v -> crop());
-		root.addView(ok, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+		root.addView(ok, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
 		setContentView(root);
 		if (UCrop.currentEngine != null) {
 			UCrop.currentEngine.loadImage(this, source.toString(), image);

@@ -3,6 +3,7 @@ package com.zcw.togglebutton;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -57,7 +58,7 @@ public class ToggleButton extends View {
 		float w = getWidth();
 		paint.setColor(toggleOn ? 0xff4ebb7f : 0xffdadbda);
 		canvas.drawRoundRect(0, 0, w, h, h / 2, h / 2, paint);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		canvas.drawCircle(toggleOn ? w - h / 2 : h / 2, h / 2, h / 2 - 2, paint);
 	}
 }

@@ -79,7 +79,7 @@ public class GreetingCardListItemAdapter extends BaseAdapter {
 					.findViewById(R.id.greetingcard_list_item_icon);
 			
 			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			iconView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			iconView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			// "demo" cards show the bundled asset greet/greeting_demo.jpg. Others decode the
 			// preview file path. A failed decode gives a null bitmap, which leaves the image

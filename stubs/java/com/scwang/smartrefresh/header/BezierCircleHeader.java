@@ -3,6 +3,7 @@ package com.scwang.smartrefresh.header;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -11,7 +12,7 @@ public class BezierCircleHeader extends View {
 
 	public BezierCircleHeader(Context context) {
 		super(context);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 	}
 
 	/** The first colour fills the band, the second (if any) draws the circle. */

@@ -137,7 +137,7 @@ public class PictureSelectorActivity extends FragmentActivity {
 					boolean on = picked.contains(all.get(i));
 					int pad = on ? size / 16 : 0;
 					iv.setPadding(pad, pad, pad, pad);
-					iv.setBackgroundColor(on ? 0xff33b5e5 : 0);
+					iv.setBackgroundColor(on ? 0xff33b5e5 : Color.TRANSPARENT);
 					req.imageEngine.loadImage(ctx, all.get(i).getRealPath(), iv);
 					return iv;
 				}
@@ -164,8 +164,8 @@ public class PictureSelectorActivity extends FragmentActivity {
 			updateDone();
 			LinearLayout root = new LinearLayout(ctx);
 			root.setOrientation(LinearLayout.VERTICAL);
-			root.addView(done, new LinearLayout.LayoutParams(-1, -2));
-			root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+			root.addView(done, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 			return root;
 		}
 
