@@ -83,7 +83,7 @@ public class MessageListAdapter extends  RecyclerView.Adapter<MessageListAdapter
 
 		// Type 1 gets the blue system label. Every other value, including 0, falls through to the
 		// orange personal label.
-		if (1 == message.getType()) {
+		if (Message.TYPE_SYSTEM == message.getType()) {
 			holder.message_item_type.setText("系统通知");
 			holder.message_item_type.setBackgroundResource(R.drawable.view_button_blue_bg);
 		} else {

@@ -18,6 +18,7 @@ import com.brilevia.util.MenuUtil;
 import com.bribero.activity.R;
 import com.bribero.activity.SignViewActivity;
 import com.bribero.bean.Orders;
+import com.bribero.enums.OrdersType;
 import com.bribero.util.FileUtils;
 import com.bribero.util.IconUtil;
 import com.bribero.util.ImageShowUtil;
@@ -104,7 +105,7 @@ public class MySignAdapter extends RecyclerView.Adapter<MySignAdapter.CustomView
 
                 // "dzqm" orders load their picture from imgUrl. All other orders draw it from
                 // their code, and the path that returns is what a tap on the image opens.
-                if("dzqm".equals(orders.getType())) {
+                if(OrdersType.ORDERS_TYPE_SIGN_DESIGN.code.equals(orders.getType())) {
                     ImageShowUtil.getInstance().show(context, viewHolder.mysign_item_image, orders.getImgUrl());
                     viewHolder.mysign_item_image.setOnClickListener(null);
                 }else {
@@ -136,7 +137,7 @@ public class MySignAdapter extends RecyclerView.Adapter<MySignAdapter.CustomView
         });
 
         //工具
-        if("dzqm".equals(orders.getType())) {
+        if(OrdersType.ORDERS_TYPE_SIGN_DESIGN.code.equals(orders.getType())) {
             // Both branches set the visibility of the toolbar and of the practice button, because
             // a recycled holder may still carry the other kind of order's state.
             viewHolder.mysign_item_type_name.setText(R.string.main_menu_sign_design);

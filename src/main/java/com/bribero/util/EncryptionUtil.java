@@ -45,11 +45,11 @@ public class EncryptionUtil {
             File file = new File(filePath);
             String encFileName = "ENC_" + file.getName().substring(0, file.getName().indexOf("."));
             boolean encFileflag = false;
-            if(1==operationType) {
+            if(ENCRYPT==operationType) {
                 if(SpUtil.getInstance(activity).read(encFileName, encFileflag)) {
                     return;
                 }
-            }else if(2==operationType){
+            }else if(DECIPHER==operationType){
                 if(!SpUtil.getInstance(activity).read(encFileName, !encFileflag)) {
                     return;
                 }
@@ -60,14 +60,11 @@ public class EncryptionUtil {
             int dataByte = inputStream.read();
             inputStream.close();
 
-            //get path
-            File outputFile = new File(filePath);
-
             //write to file
             RandomAccessFile accessFile = new RandomAccessFile(filePath, "rw");
             accessFile.write(dataByte ^ key);
             accessFile.close();
-            if(1==operationType) {
+            if(ENCRYPT==operationType) {
                 SpUtil.getInstance(activity).write(encFileName, true);
             }else {
                 SpUtil.getInstance(activity).write(encFileName, false);
@@ -87,9 +84,8 @@ public class EncryptionUtil {
 
     public void setTag(String filePath,boolean state){
         Path path =Paths.get(filePath);
-        DosFileAttributes fileAttributes=null;
         try {
-            fileAttributes = Files.readAttributes(path, DosFileAttributes.class);
+            Files.readAttributes(path, DosFileAttributes.class);
             Files.setAttribute(path,"dos:archive",state);
         } catch (IOException e) {
             e.printStackTrace();

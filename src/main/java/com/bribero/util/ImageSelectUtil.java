@@ -13,6 +13,7 @@ import com.brilevia.plugin.GlideEngine;
 import com.luck.picture.lib.basic.PictureSelectionCameraModel;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.CropFileEngine;
@@ -46,7 +47,7 @@ public class ImageSelectUtil {
                 .setMinSelectNum(1)
                 .isDisplayCamera(false)
                 .setImageEngine(GlideEngine.createGlideEngine())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -70,7 +71,7 @@ public class ImageSelectUtil {
     public static void cameraSelect(Activity activity) {
         PictureSelector.create(activity)
                 .openCamera(SelectMimeType.ofImage())
-                .forResultActivity(188);
+                .forResultActivity(PictureConfig.CHOOSE_REQUEST);
     }
 
     public static void cameraSelect(Activity activity, int requestCode) {
@@ -83,14 +84,14 @@ public class ImageSelectUtil {
      * Gallery pick with compression, no preselected items and request code 188.
      */
     public static void imageSelectForCompress(Activity activity, int maxNum) {
-        imageSelectForCompress(activity, null, maxNum, 188);
+        imageSelectForCompress(activity, null, maxNum, PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
      * Camera shot with compression, no preselected items and request code 188.
      */
     public static void cameraSelectForCompress(Activity activity) {
-        cameraSelectForCompress(activity, null, 188);
+        cameraSelectForCompress(activity, null, PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -184,7 +185,7 @@ public class ImageSelectUtil {
      * Single-image gallery pick followed by a crop, using request code 188.
      */
     public static void imageSelectForCrop(Activity activity, int widthRatio, int heightRatio) {
-        imageSelectForCrop(activity, widthRatio, heightRatio, 188);
+        imageSelectForCrop(activity, widthRatio, heightRatio, PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -229,7 +230,7 @@ public class ImageSelectUtil {
      * Camera shot followed by a crop, using request code 188.
      */
     public static void cameraSelectForCrop(Activity activity, int widthRatio, int heightRatio) {
-        cameraSelectForCrop(activity, widthRatio, heightRatio, 188);
+        cameraSelectForCrop(activity, widthRatio, heightRatio, PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -266,7 +267,7 @@ public class ImageSelectUtil {
      * Single gallery image, cropped and compressed, using request code 188.
      */
     public static void imageSelectForCropAndCompress(Activity activity, int widthRatio, int heightRatio) {
-        imageSelectForCropAndCompress(activity, widthRatio, heightRatio, 188);
+        imageSelectForCropAndCompress(activity, widthRatio, heightRatio, PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -331,7 +332,7 @@ public class ImageSelectUtil {
      * Camera shot, cropped and compressed, using request code 188.
      */
     public static void cameraSelectForCropAndCompress(Activity activity, int widthRatio, int heightRatio) {
-        cameraSelectForCropAndCompress(activity, widthRatio, heightRatio, 188);
+        cameraSelectForCropAndCompress(activity, widthRatio, heightRatio, PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

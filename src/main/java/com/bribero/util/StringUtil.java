@@ -105,16 +105,16 @@ public class StringUtil {
     public static String gbUNIEncoding(String str) {
         char[] tempChars = str.toCharArray();
         String tempStr;
-        String colorHex = "";
+        String encoded = "";
         for (int i = 0; i < tempChars.length; i++) {
             // 'A' gives hex "41", which is padded to "uni0041". '中' gives "uni4E2D".
             tempStr = Integer.toHexString(tempChars[i]);
             while (tempStr.length() < 4) {
                 tempStr = "0" + tempStr;
             }
-            colorHex += "uni" + tempStr.toUpperCase();
+            encoded += "uni" + tempStr.toUpperCase();
         }
-        return colorHex;
+        return encoded;
     }
 
     /**
@@ -210,7 +210,7 @@ public class StringUtil {
      * 匹配表情
      */
     public static void getExpressionString(Context context, String content, TextView view) {
-        getExpressionString(context, content, view, 0, 1, null);
+        getExpressionString(context, content, view, 0, APPTYPE_SET, null);
     }
 
     /**
@@ -226,7 +226,7 @@ public class StringUtil {
      * 匹配表情
      */
     public static void getExpressionString(Context context, String content, TextView view, TextClick textClick) {
-        getExpressionString(context, content, view, 0, 1, textClick);
+        getExpressionString(context, content, view, 0, APPTYPE_SET, textClick);
     }
 
     /**
@@ -460,7 +460,7 @@ public class StringUtil {
         sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.reply_replyname_color)), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.append(sp);
         textView.append("：");
-        getExpressionString(context, reply.getContent(), textView, 2);
+        getExpressionString(context, reply.getContent(), textView, APPTYPE_APPEND);
     }
 
 
