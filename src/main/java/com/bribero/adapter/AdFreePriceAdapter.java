@@ -54,11 +54,11 @@ public class AdFreePriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Price price = list.get(position);
         // The "打赏" text is removed from the name before display.
         customViewHolder.ad_free_price_name.setText(price.getName().replace("打赏",""));
-        float pfloat = (float)price.getPrice();
+        float shownPrice = price.getPrice();
         // The stored price is shown divided by 10, for example 100 is shown as 10.0 before
         // NumberUtil formatting.
-        pfloat = pfloat/10f;
-        customViewHolder.ad_free_price_price.setText(NumberUtil.getPrice(pfloat));
+        shownPrice = shownPrice/10f;
+        customViewHolder.ad_free_price_price.setText(NumberUtil.getPrice(shownPrice));
         customViewHolder.ad_free_price_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

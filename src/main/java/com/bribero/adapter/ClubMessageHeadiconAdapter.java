@@ -134,12 +134,12 @@ public class ClubMessageHeadiconAdapter extends RecyclerView.Adapter<RecyclerVie
         String path  =  FileUtils.SDPATH;
         // A random UUID name gives each edit its own output file, e.g. SDPATH +
         // "bribero/temp/<uuid>.png", so no earlier result is overwritten.
-        String title = String.valueOf(UUID.randomUUID());
+        String fileName = String.valueOf(UUID.randomUUID());
         Intent intent = new Intent(context, EditImageActivity.class);
         // The editor starts from the icon's background image and its text content, not from the
         // finished icon.
         intent.putExtra("file_path", headicon.getBgUrl());
-        intent.putExtra("extra_output", path + "bribero/temp/"+title+".png");
+        intent.putExtra("extra_output", path + "bribero/temp/"+fileName+".png");
         intent.putExtra("content", headicon.getContent());
         context.startActivity(intent);
     }

@@ -119,12 +119,12 @@ public class ConsumerHeadiconAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public void toUpdate(ConsumerHeadicon headicon) {
         String path = FileUtils.SDPATH;
-        String title = String.valueOf(UUID.randomUUID());
+        String fileName = String.valueOf(UUID.randomUUID());
         Intent intent = new Intent(context, EditImageActivity.class);
         intent.putExtra("id", headicon.getId());
         intent.putExtra("file_path", headicon.getBgUrl());
         // The random UUID name gives every edit a fresh output file under bribero/temp.
-        intent.putExtra("extra_output", path + "bribero/temp/" + title + ".png");
+        intent.putExtra("extra_output", path + "bribero/temp/" + fileName + ".png");
         intent.putExtra("content", headicon.getContent());
         context.startActivityForResult(intent, 15);
     }

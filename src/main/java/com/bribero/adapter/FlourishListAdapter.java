@@ -92,10 +92,10 @@ public class FlourishListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-		View imgSource;
+		View view;
 		//创建自定义类
-		imgSource = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flourish_list, parent, false);
-		return new CustomViewHolder(imgSource);
+		view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flourish_list, parent, false);
+		return new CustomViewHolder(view);
 	}
 
 	/**

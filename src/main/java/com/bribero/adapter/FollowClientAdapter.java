@@ -105,12 +105,12 @@ public class FollowClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 // The state is read at click time, so it reflects any earlier successful toggle of
                 // this entry.
-                final boolean flag = FollowState.FOLLOW_YES.state == followModel.getIsFollow();
+                final boolean isFollowing = FollowState.FOLLOW_YES.state == followModel.getIsFollow();
                 // The button stays unclickable until a response or failure arrives, so only one
                 // request runs per entry. Both paths make it clickable again.
                 customViewHolder.follow_client_follow.setClickable(false);
                 //如果已关注,则删除关注,否则添加关注
-                if (flag) {
+                if (isFollowing) {
                     Map<String, String> params = new HashMap<>();
                     // focusId is the followed user's cid; cid is the logged-in user.
                     params.put("focusId", String.valueOf(followModel.getCid()));

@@ -97,7 +97,7 @@ public class FontPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void error(String path) {
+            public void error(String msg) {
 
             }
         });

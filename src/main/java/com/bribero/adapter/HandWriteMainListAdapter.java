@@ -230,7 +230,7 @@ public class HandWriteMainListAdapter extends RecyclerView.Adapter<HandWriteMain
                         // The zip is downloaded next to the target as <code>.zip.
                         MyHttpUtil.download(ss.getPath(), path.toString(), ss.getCode() + ".zip", new MyHttpUtil.HttpDownloadBack() {
                             @Override
-                            public void process(float progress, long total, int current) {
+                            public void process(float percent, long total, int progress) {
                             }
 
                             @Override

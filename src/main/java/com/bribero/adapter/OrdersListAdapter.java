@@ -70,11 +70,11 @@ public class OrdersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         CustomViewHolder customViewHolder = (CustomViewHolder) holder;
         Orders orders = list.get(position);
 
-        OrdersType itemViewType = OrdersType.valueOfAll(orders.getType());
+        OrdersType ordersType = OrdersType.valueOfAll(orders.getType());
 
         // Holders are recycled, so each branch sets the visibility of every shared button itself.
         // A type with no case here keeps whatever the last binding on this holder left.
-        switch (itemViewType) {
+        switch (ordersType) {
             case ORDERS_TYPE_FONT:
                 customViewHolder.orders_item_type_layout.setVisibility(View.VISIBLE);
                 customViewHolder.orders_item_typename.setText("字体名称：");

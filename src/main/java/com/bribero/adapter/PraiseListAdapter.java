@@ -120,10 +120,10 @@ public class PraiseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     params.put("cid", LoginUtil.getCidForString(context));
                     MyHttpUtil.post(context,URLConfig.URL_FOLLOW_DELETE, params, new MyHttpUtil.HttpCallBack() {
                         @Override
-                        public void success(String into) {
+                        public void success(String json) {
                             // The button and the local state flip only when the server reports
                             // success. A failed result just shows a toast.
-                            if(JSONUtil.getResult(into).success){
+                            if(JSONUtil.getResult(json).success){
                                 ViewUtil.followCancel(context,customViewHolder.follow_client_follow);
                                 follow.setIsFollow(FollowState.FOLLOW_NO.state);
                                 map.put("isFollow", FollowState.FOLLOW_NO.state);
@@ -145,8 +145,8 @@ public class PraiseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     params.put("cid", LoginUtil.getCidForString(context));
                     MyHttpUtil.post(context,URLConfig.URL_FOLLOW_SAVE, params, new MyHttpUtil.HttpCallBack() {
                         @Override
-                        public void success(String into) {
-                            if(JSONUtil.getResult(into).success){
+                        public void success(String json) {
+                            if(JSONUtil.getResult(json).success){
                                 ViewUtil.followAdd(context,customViewHolder.follow_client_follow);
                                 follow.setIsFollow(FollowState.FOLLOW_YES.state);
                                 map.put("isFollow", FollowState.FOLLOW_YES.state);

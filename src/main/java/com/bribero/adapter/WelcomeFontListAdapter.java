@@ -51,8 +51,8 @@ public class WelcomeFontListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	@Override
 	public int getItemViewType(int position) {
-		Object font = list.get(position);
-		if (font instanceof Font) {
+		Object item = list.get(position);
+		if (item instanceof Font) {
 			return TYPE_DATA;
 		}
 		// Each non-Font item gets its own view type, position + 1. It is always at least 1, so it

@@ -180,12 +180,12 @@ public class HuaWeiUtil {
                 // step expects to find <path>.ttf.
                 Zip4jUtil.unZip(fileName.toString(), fileName.substring(0, fileName.lastIndexOf("/")), "<FONT_ZIP_PASSWORD>");
             }
-            StringBuilder temp = new StringBuilder();
-            temp.append(FileUtils.SDPATH).append("bribero/temphwt/").
+            StringBuilder fontPath = new StringBuilder();
+            fontPath.append(FileUtils.SDPATH).append("bribero/temphwt/").
                     append(font.getPath()).append("/fonts/").append("DroidSansChinese").append(".ttf");
             //3.3将文件复制到temp
             File source = new File(fileName.substring(0, fileName.length() - 3) + "ttf");
-            File target = new File(temp.toString());
+            File target = new File(fontPath.toString());
             fileUtils.writeToFile(source, target);
             //3.4将解压出的ttf删除
             if (mfsFile.exists()) {
@@ -193,8 +193,8 @@ public class HuaWeiUtil {
             }
 
             //4.设置主题预览图
-            createHWTThumb(font, temp.toString());
-            createHWTPreview(font, temp.toString());
+            createHWTThumb(font, fontPath.toString());
+            createHWTPreview(font, fontPath.toString());
             //5.压缩成.hwt主题包并保存到SD卡中
             StringBuilder unzipPath = new StringBuilder();
             unzipPath.append(FileUtils.SDPATH).append("bribero/temphwt/").append("/").append(font.getPath());
@@ -284,7 +284,6 @@ public class HuaWeiUtil {
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#fbe7c3"));//设置画笔颜色为淡黄
         canvas.drawRect(new Rect(0, 0, 1080, 1920), paint);
-        Rect r = new Rect(0, 0, 332, 182);
 
         Paint style = new Paint();
         //从字体文件创建字体对象
@@ -365,7 +364,6 @@ public class HuaWeiUtil {
 
         parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL); // 压缩级别
 
-        List<File> filsList = new ArrayList<File>();
 
         // 获取子文件列表
         File[] files = new File(sourceFolder).listFiles();
@@ -457,15 +455,15 @@ public class HuaWeiUtil {
             String iconFileName = "bribero/temphwt/" + "/" + code + "/icons";
             fileUtils.writeToFile(context.getAssets().open("icons"), new File(dirPath + iconFileName));
             //3.设置主题字体
-            StringBuilder temp = new StringBuilder();
-            temp.append(FileUtils.SDPATH).append("bribero/temphwt/").
+            StringBuilder fontPath = new StringBuilder();
+            fontPath.append(FileUtils.SDPATH).append("bribero/temphwt/").
                     append(code).append("/fonts/").append("DroidSansChinese").append(".ttf");
             //3.3将文件复制到temp
-            fileUtils.writeToFile(file, new File(temp.toString()));
+            fileUtils.writeToFile(file, new File(fontPath.toString()));
 
             //4.设置主题预览图
-            createHWTThumb(fontName, code, temp.toString());
-            createHWTPreview(fontName, code, temp.toString());
+            createHWTThumb(fontName, code, fontPath.toString());
+            createHWTPreview(fontName, code, fontPath.toString());
             //5.压缩成.hwt主题包并保存到SD卡中
             StringBuilder unzipPath = new StringBuilder();
             unzipPath.append(FileUtils.SDPATH).append("bribero/temphwt/").append("/").append(code);
@@ -553,7 +551,6 @@ public class HuaWeiUtil {
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#fbe7c3"));//设置画笔颜色为淡黄
         canvas.drawRect(new Rect(0, 0, 1080, 1920), paint);
-        Rect r = new Rect(0, 0, 332, 182);
 
         Paint style = new Paint();
         //从字体文件创建字体对象

@@ -142,7 +142,6 @@ public class XMUtil {
 		parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
 		parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 
-		List<File> paths = new ArrayList<File>();
 		File srcFile = new File(sourcePath);
 		// listFiles returns null when sourcePath is not a directory; the loop then throws, and the
 		// caller's catch turns that into a false result.
@@ -270,16 +269,16 @@ public class XMUtil {
 			zipPath.append(".mtz");
 			createZip(temphwtPath.toString(),zipPath.toString());
 
-			StringBuilder hwtPath = new StringBuilder();
-			hwtPath.append(Environment.getExternalStorageDirectory() + "/");
-			hwtPath.append("bribero/download/");
-			File f = new File(hwtPath.toString());
+			StringBuilder mtzPath = new StringBuilder();
+			mtzPath.append(Environment.getExternalStorageDirectory() + "/");
+			mtzPath.append("bribero/download/");
+			File f = new File(mtzPath.toString());
 			if(!f.exists()) {
 				f.mkdirs();
 			}
-			hwtPath.append(font.getName());
-			hwtPath.append(".mtz");
-			fileUtils.writeToFile(new File(zipPath.toString()), new File(hwtPath.toString()));
+			mtzPath.append(font.getName());
+			mtzPath.append(".mtz");
+			fileUtils.writeToFile(new File(zipPath.toString()), new File(mtzPath.toString()));
 
 			// Cleanup runs 5 seconds later on its own thread, so the temp folder and zip still
 			// exist when this method returns and when install is called. A failure after this
@@ -406,16 +405,16 @@ public class XMUtil {
 			zipPath.append(".mtz");
 			createZip(temphwtPath.toString(),zipPath.toString());
 
-			StringBuilder hwtPath = new StringBuilder();
-			hwtPath.append(Environment.getExternalStorageDirectory() + "/");
-			hwtPath.append("bribero/download/");
-			File f = new File(hwtPath.toString());
+			StringBuilder mtzPath = new StringBuilder();
+			mtzPath.append(Environment.getExternalStorageDirectory() + "/");
+			mtzPath.append("bribero/download/");
+			File f = new File(mtzPath.toString());
 			if(!f.exists()) {
 				f.mkdirs();
 			}
-			hwtPath.append(name);
-			hwtPath.append(".mtz");
-			fileUtils.writeToFile(new File(zipPath.toString()), new File(hwtPath.toString()));
+			mtzPath.append(name);
+			mtzPath.append(".mtz");
+			fileUtils.writeToFile(new File(zipPath.toString()), new File(mtzPath.toString()));
 
 			new Thread() {
 				@Override
@@ -459,8 +458,8 @@ public class XMUtil {
 		Canvas canvas = new Canvas(bm);
 		Paint paint = new Paint();
 		paint.setColor(Color.parseColor("#fef4ec"));
-		Rect rect550_420 = new Rect(0, 0, width, height);
-		canvas.drawRect(rect550_420, paint);
+		Rect background = new Rect(0, 0, width, height);
+		canvas.drawRect(background, paint);
 
 		Rect rect = new Rect(0, 0, width, height);
 
@@ -496,11 +495,9 @@ public class XMUtil {
 		Canvas canvas = new Canvas(bm);
 		Paint paint = new Paint();
 		paint.setColor(Color.parseColor("#fef4ec"));
-		Rect rect550_420 = new Rect(0, 0, width,
+		Rect background = new Rect(0, 0, width,
 				height);
-		canvas.drawRect(rect550_420, paint);
-
-		Rect rect = new Rect(0, 0, 332, 182);
+		canvas.drawRect(background, paint);
 
 		Paint textPaint = new Paint();
 		Typeface typeface = Typeface.createFromFile(path);

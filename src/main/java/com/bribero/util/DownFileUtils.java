@@ -50,8 +50,8 @@ public class DownFileUtils {
             }
 
             @Override
-            public void process(float fIndex, long total, int MAX) {
-                startNotifi(tool.getName(), "当前下载:" + (int) (fIndex * 100) + "%");
+            public void process(float percent, long total, int progress) {
+                startNotifi(tool.getName(), "当前下载:" + (int) (percent * 100) + "%");
             }
 
             @Override
@@ -72,8 +72,8 @@ public class DownFileUtils {
             }
 
             @Override
-            public void process(float fIndex, long total, int MAX) {
-                startNotifi(fileName, "当前下载:" + (int) (fIndex * 100) + "%");
+            public void process(float percent, long total, int progress) {
+                startNotifi(fileName, "当前下载:" + (int) (percent * 100) + "%");
             }
 
             @Override

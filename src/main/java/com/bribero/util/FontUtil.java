@@ -122,16 +122,16 @@ public class FontUtil {
 		// checked are bribero/abc/abc.mlf and bribero/abc/abc.mfs.
 		String fileName = font.getPath();
 		String name = font.getPath();
-		boolean flag1, flag2;
+		boolean mlfExists, mfsExists;
 		String zipFileName = "bribero" + "/" + font.getPath() + "/" + font.getPath() + "." + "mfs";
 		FileUtils fileUtils = new FileUtils();
 		FinalDb db = BaseDAO.getDb(act);
 		// 单引号转义，避免拼接出错误的查询条件
 		List<Font> list = db.findAllByWhere(Font.class,
 				"path = '" + String.valueOf(font.getPath()).replace("'", "''") + "'");
-		flag1 = fileUtils.isFileExits("bribero/" + fileName + "/" + name + ".mlf");
-		flag2 = fileUtils.isFileExits(zipFileName);
-		if ((flag1 || flag2) && !list.isEmpty()) {
+		mlfExists = fileUtils.isFileExits("bribero/" + fileName + "/" + name + ".mlf");
+		mfsExists = fileUtils.isFileExits(zipFileName);
+		if ((mlfExists || mfsExists) && !list.isEmpty()) {
 			return true;
 		} else {
 			return false;

@@ -91,13 +91,12 @@ public class GZIPUtil {
 	* @throws IOException
 	*/
 	public static String unCompress(String zipStr) throws IOException {
-		String str = zipStr;
-		 if(str!=null&&str.length()>0){
+		 if(zipStr!=null&&zipStr.length()>0){
 		        ByteArrayOutputStream out = new ByteArrayOutputStream();
 		        // ISO-8859-1 maps each char 0–255 to one byte, so the string turns back into the
 		        // original compressed bytes. The result is decoded as UTF-8. null or empty input
 		        // is returned unchanged.
-		        ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes(GZIP_ENCODE_ISO_8859_1));
+		        ByteArrayInputStream in = new ByteArrayInputStream(zipStr.getBytes(GZIP_ENCODE_ISO_8859_1));
 		        GZIPInputStream gunzip = new GZIPInputStream(in);
 		        byte[] buffer = new byte[256];
 		        int n;
@@ -106,7 +105,7 @@ public class GZIPUtil {
 		        }
 		        return out.toString("utf-8");
 			 }
-			 return str;
+			 return zipStr;
 		  }
 	
 	/**

@@ -60,13 +60,8 @@ public class ImageShowUtil {
             options
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false);
-            // 静态方法，返回新的实例，不改变 options
-            RequestOptions.noAnimation();
 
             roundOptions = new RequestOptions();
-            // 静态方法，返回新的实例，不改变 roundOptions
-            RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
-                    .skipMemoryCache(true);
 
             // Bell icons are center-cropped, then given 200 px corners. The default bell drawable
             // shows while loading, when the url is null and when loading fails.
@@ -121,7 +116,7 @@ public class ImageShowUtil {
             // override with one value decodes to a 260 dp square instead of full size.
             Glide.with(context).load(url)
                     .transition(GenericTransitionOptions.with(R.anim.image_show_alpha))
-                    .override(UIUtils.dp2px(context, (float) 260))
+                    .override(UIUtils.dp2px(context, 260))
                     .apply(options)
                     .into(imageView);
         }

@@ -407,21 +407,21 @@ public class ImageUtil {
 		int h = bit.getHeight();
 		// The context must be an Activity, or this cast throws.
 		WindowManager wm = ((Activity) context).getWindowManager();
-		int bitWidth = wm.getDefaultDisplay().getWidth();
-		int bitHeight = wm.getDefaultDisplay().getHeight();
+		int screenWidth = wm.getDefaultDisplay().getWidth();
+		int screenHeight = wm.getDefaultDisplay().getHeight();
 	
 		// Every branch computes the same screen-width to image-width ratio. An image whose width
 		// equals the screen width and whose height is at most the screen height matches no branch
 		// and keeps 1.
 		// For example, a 540-wide image on a 1080-wide screen gives 2.0.
-		if(w > bitWidth && h > bitHeight){
-			scale = (bitWidth * 1.0F) / w;
-		}else if(w < bitWidth && h <= bitHeight){
-			scale = (bitWidth * 1.0F) / w;
-		}else if(w<=bitWidth && h > bitHeight){
-			scale = (bitWidth * 1.0F) / w;
-		}else if(w>bitWidth && h <= bitHeight){
-			scale = (bitWidth * 1.0F) / w;
+		if(w > screenWidth && h > screenHeight){
+			scale = (screenWidth * 1.0F) / w;
+		}else if(w < screenWidth && h <= screenHeight){
+			scale = (screenWidth * 1.0F) / w;
+		}else if(w<=screenWidth && h > screenHeight){
+			scale = (screenWidth * 1.0F) / w;
+		}else if(w>screenWidth && h <= screenHeight){
+			scale = (screenWidth * 1.0F) / w;
 		}
 		bit.recycle();
 		return scale;
