@@ -78,7 +78,6 @@ public class GreetingCardListItemAdapter extends BaseAdapter {
 			iconView = (ImageView) view
 					.findViewById(R.id.greetingcard_list_item_icon);
 			
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 			iconView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			// "demo" cards show the bundled asset greet/greeting_demo.jpg. Others decode the
