@@ -51,10 +51,10 @@ public class AdUtil {
         }
         AdStat.getInstance().stat(activity,location.value, AdNumName.shownum.name(), adInfo.getPlatform());
         if (adInfo instanceof ADSuyiNativeExpressAdInfo) {
-            ADSuyiNativeExpressAdInfo view = (ADSuyiNativeExpressAdInfo) adInfo;
-            if (!ADSuyiAdUtil.adInfoIsRelease(view)) {
-                ADSuyiViewUtil.addAdViewToAdContainer(adView, view.getNativeExpressAdView(adView));
-                view.render(adView);
+            ADSuyiNativeExpressAdInfo expressAdInfo = (ADSuyiNativeExpressAdInfo) adInfo;
+            if (!ADSuyiAdUtil.adInfoIsRelease(expressAdInfo)) {
+                ADSuyiViewUtil.addAdViewToAdContainer(adView, expressAdInfo.getNativeExpressAdView(adView));
+                expressAdInfo.render(adView);
                 if ("ksad".equals(adInfo.getPlatform())) {
                     final ViewGroup parentView = (ViewGroup) adView.getParent();
                     if (parentView != null) {

@@ -75,8 +75,8 @@ public class CollectFontFragment extends BaseFragment implements ScreenshotRefre
         adapter = new MyCollectListFontAdapter(list, getActivity(),empty);
         listView.setAdapter(adapter);
         listView.setHasFixedSize(true);
-        MyGridLayoutManager layoutManager1 = new MyGridLayoutManager(getActivity(), Content.FONT_ITEM_COUNT);
-        listView.setLayoutManager(layoutManager1);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(getActivity(), Content.FONT_ITEM_COUNT);
+        listView.setLayoutManager(layoutManager);
         listView.addItemDecoration(new RecyclerViewWelcomeFontSpace(
                 WindowUtil.getWidthScaleValue(getContext(), 10),
                 WindowUtil.getWidthScaleValue(getContext(), 20)));
@@ -111,7 +111,7 @@ public class CollectFontFragment extends BaseFragment implements ScreenshotRefre
             public void success(String json) {
                 mRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(json);
-                if (result.success && result.success) {
+                if (result.success) {
                     List<Map<String, Object>> myFonts = jsonUtil.getMyFontList(result.data);
                     // An empty or missing page means no more items, so load-more is turned off.
                     if (myFonts == null || myFonts.isEmpty()) {

@@ -131,7 +131,7 @@ public class MyClubFontDownloadFragment extends BaseFragment implements
 							map.put("name", f.getName());
 							// Size is shown in megabytes to two decimals, e.g. 3,145,728 bytes
 							// gives "3.00M". The decimal separator follows the default locale.
-							map.put("size", String.format("%.2f", (double)f.length() / 1024.0 / 1024.0) + "M");
+							map.put("size", String.format("%.2f", f.length() / 1024.0 / 1024.0) + "M");
 							map.put("time", DateUtil.getStrYMD_HM(new Date(f.lastModified())));
 							map.put("path", f.getPath());
 							list.add(map);
@@ -139,7 +139,7 @@ public class MyClubFontDownloadFragment extends BaseFragment implements
 					} else {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("name", f.getName());
-						map.put("size", String.format("%.2f", (double)f.length() / 1024.0 / 1024.0) + "M");
+						map.put("size", String.format("%.2f", f.length() / 1024.0 / 1024.0) + "M");
 						map.put("time", DateUtil.getStrYMD_HM(new Date(f.lastModified())));
 						map.put("path", f.getPath());
 						list.add(map);

@@ -184,8 +184,7 @@ public class MyFontBuyFragment extends BaseFragment implements
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			int pos = startPosition;
-			adapter.notifyItemRangeInserted(pos, list.size() - startPosition);
+			adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
 		}
 	}
 }

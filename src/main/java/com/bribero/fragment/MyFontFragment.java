@@ -177,8 +177,7 @@ public class MyFontFragment extends BaseFragment {
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			int pos = startPosition;
-			adapter.notifyItemRangeInserted(pos, list.size() - startPosition);
+			adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
 		}
 	}
 }

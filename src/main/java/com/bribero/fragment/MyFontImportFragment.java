@@ -195,8 +195,7 @@ public class MyFontImportFragment extends BaseFragment implements
 		if (startPosition <= 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			int pos = startPosition;
-			adapter.notifyItemRangeInserted(pos, list.size() - startPosition);
+			adapter.notifyItemRangeInserted(startPosition, list.size() - startPosition);
 		}
 	}
 }

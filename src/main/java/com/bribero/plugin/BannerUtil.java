@@ -62,23 +62,10 @@ public class BannerUtil implements OnBannerListener {
      * @param activity
      * @param objectBanner
      * @param images
-     * @param loopTime
+     * @param round
      */
-    public void show(Activity activity, Banner objectBanner, List<String> images, int loopTime) {
-        show(activity, objectBanner, images, 0, loopTime, null);
-    }
-
-
-    /**
-     * 显示普通图片广告
-     *
-     * @param activity
-     * @param objectBanner
-     * @param images
-     * @param roundLayout
-     */
-    public void show(Activity activity, Banner objectBanner, List<String> images, long roundLayout) {
-        show(activity, objectBanner, images, roundLayout, 0, null);
+    public void show(Activity activity, Banner objectBanner, List<String> images, int round) {
+        show(activity, objectBanner, images, 0, round, null);
     }
 
 
@@ -89,10 +76,23 @@ public class BannerUtil implements OnBannerListener {
      * @param objectBanner
      * @param images
      * @param loopTime
-     * @param roundLayout
      */
-    public void show(Activity activity, Banner objectBanner, List<String> images, long roundLayout, int loopTime) {
-        show(activity, objectBanner, images, roundLayout, loopTime, null);
+    public void show(Activity activity, Banner objectBanner, List<String> images, long loopTime) {
+        show(activity, objectBanner, images, loopTime, 0, null);
+    }
+
+
+    /**
+     * 显示普通图片广告
+     *
+     * @param activity
+     * @param objectBanner
+     * @param images
+     * @param round
+     * @param loopTime
+     */
+    public void show(Activity activity, Banner objectBanner, List<String> images, long loopTime, int round) {
+        show(activity, objectBanner, images, loopTime, round, null);
     }
 
     /**
@@ -113,11 +113,11 @@ public class BannerUtil implements OnBannerListener {
      * @param activity
      * @param objectBanner
      * @param images
-     * @param loopTime
+     * @param round
      * @param transformer
      */
-    public void show(Activity activity, Banner objectBanner, List<String> images, int loopTime, ViewPager2.PageTransformer transformer) {
-        show(activity, objectBanner, images, 0, loopTime, transformer);
+    public void show(Activity activity, Banner objectBanner, List<String> images, int round, ViewPager2.PageTransformer transformer) {
+        show(activity, objectBanner, images, 0, round, transformer);
     }
 
     /**
@@ -126,11 +126,11 @@ public class BannerUtil implements OnBannerListener {
      * @param activity
      * @param objectBanner
      * @param images
-     * @param roundLayout
      * @param loopTime
+     * @param round
      * @param transformer
      */
-    public void show(Activity activity, Banner objectBanner, List<String> images, long roundLayout, int loopTime, ViewPager2.PageTransformer transformer) {
+    public void show(Activity activity, Banner objectBanner, List<String> images, long loopTime, int round, ViewPager2.PageTransformer transformer) {
 
         // A null list or activity returns before the banner is touched, so it keeps whatever
         // adapter it had. objectBanner itself must be non-null.
@@ -139,10 +139,10 @@ public class BannerUtil implements OnBannerListener {
 
 
         //设置间隔时间
-        if (roundLayout > 0) objectBanner.setLoopTime(roundLayout);
+        if (loopTime > 0) objectBanner.setLoopTime(loopTime);
 
         //设置圆角
-        if (loopTime > 0) objectBanner.setBannerRound(DisPlayUtil.px2dip(activity, loopTime));
+        if (round > 0) objectBanner.setBannerRound(DisPlayUtil.px2dip(activity, round));
 
         //动画效果
         if (transformer != null) objectBanner.setPageTransformer(transformer);
@@ -184,33 +184,33 @@ public class BannerUtil implements OnBannerListener {
         showObject(activity, objectBanner, objects, 0, 0, null);
     }
 
-    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, int loopTime) {
-        showObject(activity, objectBanner, objects, 0, loopTime, null);
+    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, int round) {
+        showObject(activity, objectBanner, objects, 0, round, null);
     }
 
 
-    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, long roundLayout) {
-        showObject(activity, objectBanner, objects, roundLayout, 0, null);
+    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, long loopTime) {
+        showObject(activity, objectBanner, objects, loopTime, 0, null);
     }
 
 
-    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, long roundLayout, int loopTime) {
-        showObject(activity, objectBanner, objects, roundLayout, loopTime, null);
+    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, long loopTime, int round) {
+        showObject(activity, objectBanner, objects, loopTime, round, null);
     }
 
     public void showObject(Activity activity, Banner objectBanner, List<Object> objects, ViewPager2.PageTransformer transformer) {
         showObject(activity, objectBanner, objects, 0, 0, transformer);
     }
 
-    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, int loopTime, ViewPager2.PageTransformer transformer) {
-        showObject(activity, objectBanner, objects, 0, loopTime, transformer);
+    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, int round, ViewPager2.PageTransformer transformer) {
+        showObject(activity, objectBanner, objects, 0, round, transformer);
     }
 
     /**
      * Unlike show, entries may be null, and each null entry becomes an ad page (see
      * ObjectAdapter.getItemViewType).
      */
-    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, long roundLayout, int loopTime, ViewPager2.PageTransformer transformer) {
+    public void showObject(Activity activity, Banner objectBanner, List<Object> objects, long loopTime, int round, ViewPager2.PageTransformer transformer) {
 
         //参数检测
         if (objects == null) return;
@@ -218,10 +218,10 @@ public class BannerUtil implements OnBannerListener {
 
 
         //设置间隔时间
-        if (roundLayout > 0) objectBanner.setLoopTime(roundLayout);
+        if (loopTime > 0) objectBanner.setLoopTime(loopTime);
 
         //设置圆角
-        if (loopTime > 0) objectBanner.setBannerRound(DisPlayUtil.px2dip(activity, loopTime));
+        if (round > 0) objectBanner.setBannerRound(DisPlayUtil.px2dip(activity, round));
 
         //动画效果
         if (transformer != null) objectBanner.setPageTransformer(transformer);

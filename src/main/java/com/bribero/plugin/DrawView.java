@@ -3,6 +3,7 @@ package com.bribero.plugin;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.view.MotionEvent;
@@ -14,7 +15,7 @@ import android.view.WindowManager;
  * only copies that bitmap.
  */
 public class DrawView extends View {
-    int bgColor = 0xffffffff;
+    int bgColor = Color.WHITE;
     float x, y;
     private Bitmap bitmap;
     public Paint p;
@@ -35,7 +36,7 @@ public class DrawView extends View {
         p = new Paint(Paint.DITHER_FLAG);
 
         p.setAntiAlias(true);
-        p.setColor(0xffff0000);
+        p.setColor(Color.RED);
         p.setStrokeCap(Paint.Cap.ROUND);
         p.setStrokeWidth(8);
     }

@@ -122,9 +122,9 @@ public class ADMOBBannerInfoView {
                                 // any view.
                                 if (!ADSuyiAdUtil.adInfoIsRelease(expressAdInfo)) {
                                     //获取模板view
-                                    View adView1 = expressAdInfo.getNativeExpressAdView(adView);
+                                    View expressAdView = expressAdInfo.getNativeExpressAdView(adView);
 
-                                    ADSuyiViewUtil.addAdViewToAdContainer(adView, adView1);
+                                    ADSuyiViewUtil.addAdViewToAdContainer(adView, expressAdView);
                                     adView.setVisibility(View.VISIBLE);
 
                                     expressAdInfo.render(adView);

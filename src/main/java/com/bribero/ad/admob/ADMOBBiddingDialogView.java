@@ -36,15 +36,14 @@ public class ADMOBBiddingDialogView implements AdDialogView {
     }
 
     @Override
-    public void loadAd(ViewGroup adView, AdLocation adLocation, String adSpace) {
+    public void loadAd(ViewGroup adView, AdLocation adLocation, String platform) {
         this.adLocation = adLocation;
 
         interstitialAd = new ADSuyiInterstitialAd(activity);
 
-        // Here adSpace restricts the platform rather than naming a position. An empty value allows
-        // every platform.
-        if (StringUtil.isNotEmpty(adSpace)) {
-            interstitialAd.setOnlySupportPlatform(adSpace);
+        // An empty value allows every platform.
+        if (StringUtil.isNotEmpty(platform)) {
+            interstitialAd.setOnlySupportPlatform(platform);
         }
 
 

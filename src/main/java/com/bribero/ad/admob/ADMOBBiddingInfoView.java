@@ -166,8 +166,8 @@ public class ADMOBBiddingInfoView implements AdInfoView {
             ADSuyiNativeExpressAdInfo expressAdInfo = (ADSuyiNativeExpressAdInfo) nativeAdInfo;
             if (!ADSuyiAdUtil.adInfoIsRelease(expressAdInfo)) {
                 //获取模板view
-                View adView1 = expressAdInfo.getNativeExpressAdView(adView);
-                ADSuyiViewUtil.addAdViewToAdContainer(adView, adView1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                View expressAdView = expressAdInfo.getNativeExpressAdView(adView);
+                ADSuyiViewUtil.addAdViewToAdContainer(adView, expressAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 expressAdInfo.render(adView);
 
                 // 快手模板广告显示自带的关闭按钮

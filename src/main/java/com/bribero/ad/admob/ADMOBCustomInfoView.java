@@ -66,11 +66,11 @@ public class ADMOBCustomInfoView {
      * A positive layout replaces itemLayout for this and all later loads on this instance. Passing
      * 0 keeps whatever layout was set last.
      */
-    public void loadAd(ViewGroup viewGroup, AdLocation location, String xid, int layout) {
+    public void loadAd(ViewGroup viewGroup, AdLocation location, String adSpace, int layout) {
 
         if (layout > 0) itemLayout = layout;
-        // Passes a null adid, so the load is not limited to one platform.
-        loadAd(viewGroup, location, xid, null);
+        // Passes a null platform, so the load is not limited to one platform.
+        loadAd(viewGroup, location, adSpace, null);
     }
 
 
@@ -78,7 +78,7 @@ public class ADMOBCustomInfoView {
      * A null container is ignored without any stat being recorded. The work is posted to the
      * container so it runs on the UI thread after layout, when getWidth() can already be non-zero.
      */
-    public void loadAd(final ViewGroup adView, AdLocation location, String xid, String adid) {
+    public void loadAd(final ViewGroup adView, AdLocation location, String adSpace, String platform) {
         if (null == adView) {
             return;
         }
@@ -96,8 +96,8 @@ public class ADMOBCustomInfoView {
                 nativeAd.setLocalExtraParams(new ADSuyiExtraParams.Builder().adSize(adSize).build());
 
 
-                if (StringUtil.isNotEmpty(adid)) {
-                    nativeAd.setOnlySupportPlatform(adid);
+                if (StringUtil.isNotEmpty(platform)) {
+                    nativeAd.setOnlySupportPlatform(platform);
                 }
 
                 // Counted once per load request, before the result is known.
@@ -122,8 +122,8 @@ public class ADMOBCustomInfoView {
                                 // Skips an ad that has already been released, for example one
                                 // closed before this ran.
                                 if (!ADSuyiAdUtil.adInfoIsRelease(nativeExpressAdInfo)) {
-                                    View adView2 = nativeExpressAdInfo.getNativeExpressAdView(adView);
-                                    ADSuyiViewUtil.addAdViewToAdContainer(adView, adView2);
+                                    View expressAdView = nativeExpressAdInfo.getNativeExpressAdView(adView);
+                                    ADSuyiViewUtil.addAdViewToAdContainer(adView, expressAdView);
                                     nativeExpressAdInfo.render(adView);
                                 }
                             }
@@ -182,7 +182,7 @@ public class ADMOBCustomInfoView {
                     }
                 });
                 //获取一条广告即可展示
-                nativeAd.loadAd(xid, 1);
+                nativeAd.loadAd(adSpace, 1);
             }
         });
 

@@ -30,13 +30,13 @@ public class ADMOBDialogView {
     }
 
     /**
-     * Each call creates a new ad object and replaces the previous one. A non-empty xid limits the
+     * Each call creates a new ad object and replaces the previous one. A non-empty platform limits the
      * load to that platform.
      */
-    public void showAd(AdLocation location, String xid) {
+    public void showAd(AdLocation location, String platform) {
         interstitialAd = new ADSuyiInterstitialAd(activity);
-        if (StringUtil.isNotEmpty(xid)) {
-            interstitialAd.setOnlySupportPlatform(xid);
+        if (StringUtil.isNotEmpty(platform)) {
+            interstitialAd.setOnlySupportPlatform(platform);
         }
         AdStat.getInstance().stat(activity, location.value, AdNumName.invokenum.name());
 

@@ -33,16 +33,16 @@ public class ADMOBGoldRewardVod {
     private AlertDialog alertDialog;
 
     /**
-     * The ad object is created once here. A non-empty xid limits loading to that platform.
+     * The ad object is created once here. A non-empty platform limits loading to that platform.
      */
-    public ADMOBGoldRewardVod(Activity activity, String xid, EventUtil.RewardVodEvent event) {
+    public ADMOBGoldRewardVod(Activity activity, String platform, EventUtil.RewardVodEvent event) {
         this.activity = activity;
 
         rewardVodEvent = event;
         rewardVodAd = new ADSuyiRewardVodAd(activity);
 
-        if (StringUtil.isNotEmpty(xid)) {
-            rewardVodAd.setOnlySupportPlatform(xid);
+        if (StringUtil.isNotEmpty(platform)) {
+            rewardVodAd.setOnlySupportPlatform(platform);
         }
 
     }

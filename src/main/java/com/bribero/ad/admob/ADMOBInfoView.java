@@ -213,7 +213,7 @@ public class ADMOBInfoView {
      * attached, so the caller adds it.
      */
     public View createInfoView(ADSuyiNativeFeedAdInfo nativeFeedAdInfo) {
-        View mRootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_native_ad_club, null);
+        ViewGroup mRootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item_native_ad_club, null);
         LinearLayout rlAdClick = (LinearLayout) mRootView.findViewById(R.id.rlAdContainer);
         ImageView ivIcon = (ImageView) mRootView.findViewById(R.id.ivIcon);
         ImageView ivAdTarget = (ImageView) mRootView.findViewById(R.id.ivAdTarget);
@@ -258,7 +258,7 @@ public class ADMOBInfoView {
         nativeFeedAdInfo.registerCloseView(ivClose);
 
         //注册广告View
-        nativeFeedAdInfo.registerViewForInteraction((ViewGroup) mRootView, rlAdClick, tvAdType);
+        nativeFeedAdInfo.registerViewForInteraction(mRootView, rlAdClick, tvAdType);
         return mRootView;
     }
 

@@ -33,7 +33,6 @@ public class ADSCOPEOpenView {
 
     public ADSCOPEOpenView(Activity activity) {
         this.activity = activity;
-        this.adLoadEvent = adLoadEvent;
     }
 
     /**

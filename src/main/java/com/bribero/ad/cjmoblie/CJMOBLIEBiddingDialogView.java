@@ -88,14 +88,14 @@ public class CJMOBLIEBiddingDialogView implements AdDialogView {
     }
 
     @Override
-    public void biddingWin(double key) {
+    public void biddingWin(double price) {
         // The interstitial is shown only when this source wins the bidding.
         interstitial.showAd(activity);
 
     }
 
     @Override
-    public void biddingFailure(double key) {
+    public void biddingFailure(double price) {
 
     }
 

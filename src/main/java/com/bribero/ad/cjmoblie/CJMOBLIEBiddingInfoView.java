@@ -97,7 +97,7 @@ public class CJMOBLIEBiddingInfoView implements AdInfoView {
     }
 
     @Override
-    public void biddingWin(double key) {
+    public void biddingWin(double price) {
         // Precondition: loadSuccess has run, so cjmobAdView holds the loaded ad view.
         adView.addView(cjmobAdView);
         // The win is logged under AD_CJMOBLIE_INFO with the eCPM, whatever adLocation was passed
@@ -107,7 +107,7 @@ public class CJMOBLIEBiddingInfoView implements AdInfoView {
     }
 
     @Override
-    public void biddingFailure(double key) {
+    public void biddingFailure(double price) {
 
     }
 

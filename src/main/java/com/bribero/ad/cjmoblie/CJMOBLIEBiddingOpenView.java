@@ -46,7 +46,6 @@ public class CJMOBLIEBiddingOpenView implements AdOpenView {
         this.adView=adview;
 
         AdStat.getInstance().stat(this.activity, AdLocation.AD_CJMOBLIE_OPEN_VIEW.value, AdNumName.invokenum.name());
-        System.currentTimeMillis();
         // Splash size follows the container, so loadAd must run after layout or both sizes are 0.
         splash.loadAd(this.activity, CJMOBLIEConstants.OPEN_VIEW, adview.getWidth(),
                 adview.getHeight(), new CJSplashListener() {
@@ -116,7 +115,7 @@ public class CJMOBLIEBiddingOpenView implements AdOpenView {
     }
 
     @Override
-    public void biddingWin(double key) {
+    public void biddingWin(double price) {
         // Requires loadAd to have stored adView; the splash is drawn into that container.
         splash.showAd(activity, adView);
 
@@ -124,7 +123,7 @@ public class CJMOBLIEBiddingOpenView implements AdOpenView {
     }
 
     @Override
-    public void biddingFailure(double key) {
+    public void biddingFailure(double price) {
 
     }
 

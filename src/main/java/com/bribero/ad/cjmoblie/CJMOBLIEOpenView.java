@@ -27,7 +27,6 @@ public class CJMOBLIEOpenView {
     public CJMOBLIEOpenView(Activity activity) {
         splash = new CJSplash();
         this.activity = activity;
-        this.adLoadEvent = adLoadEvent;
     }
 
     public void loadOpenViewAd(ViewGroup adview, ADLoadEvent adLoadEvent) {
@@ -38,7 +37,6 @@ public class CJMOBLIEOpenView {
             @Override
             public void run() {
                 AdStat.getInstance().stat(activity, AdLocation.AD_CJMOBLIE_OPEN_VIEW.value, AdNumName.invokenum.name());
-                System.currentTimeMillis();
                 splash.loadAd(activity, CJMOBLIEConstants.OPEN_VIEW, adview.getWidth(),
                         adview.getHeight(), new CJSplashListener() {
 

@@ -86,15 +86,15 @@ public class FanWeiBiddingBanner implements AdBannerView {
                     public void onRenderSuccess(View view) {
                         // Android will not add a view that already has a parent, so the express
                         // view is detached from any earlier parent first.
-                        View view2 = nativeExpressAd.getExpressAdView();
+                        View expressAdView = nativeExpressAd.getExpressAdView();
                         //获取父类对象，如果有父类对象则删除所有的子view
-                        ViewParent viewParent = view2.getParent();
+                        ViewParent viewParent = expressAdView.getParent();
                         if (viewParent instanceof ViewGroup) {
                             ((ViewGroup) viewParent).removeAllViews();
                         }
                         // The container is cleared so it holds only this ad's view.
                         adView.removeAllViews();
-                        adView.addView(view2);
+                        adView.addView(expressAdView);
                     }
                 });
                 /**

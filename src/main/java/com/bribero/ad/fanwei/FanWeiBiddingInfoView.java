@@ -94,14 +94,14 @@ public class FanWeiBiddingInfoView implements AdInfoView {
                     public void onRenderSuccess(View view) {
                         // Android will not add a view that already has a parent, so the express
                         // view is detached first.
-                        View view2 = nativeExpressAd.getExpressAdView();
+                        View expressAdView = nativeExpressAd.getExpressAdView();
                         //获取父类对象，如果有父类对象则删除所有的子view
-                        ViewParent viewParent = view2.getParent();
+                        ViewParent viewParent = expressAdView.getParent();
                         if (viewParent instanceof ViewGroup) {
                             ((ViewGroup) viewParent).removeAllViews();
                         }
                         adView.removeAllViews();
-                        adView.addView(view2);
+                        adView.addView(expressAdView);
                       //信息流广告id=900002602,展示
                         AdStat.getInstance().stat(activity,AdLocation.AD_FW_INFO_VIEW.value,AdNumName.shownum.name());
                     }

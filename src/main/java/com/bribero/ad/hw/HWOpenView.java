@@ -2,6 +2,7 @@ package com.bribero.ad.hw;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.splash.SplashAdDisplayListener;
@@ -51,7 +52,7 @@ public class HWOpenView {
         splashView.setAdDisplayListener(adDisplayListener);
         splashView.setAudioFocusType(1);
         splashView.load(AD_ID,
-                1,
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
                 adParam,
                 splashAdLoadListener);
         AdStat.getInstance().stat(activity, AdLocation.AD_HW_OPEN_VIEW.value,AdNumName.invokenum.name());

@@ -37,7 +37,7 @@ public class MentaDialogView {
     public void showAd(AdLocation adLocation){
         //创建广告SDK业务调用管理对象
         VlionSlotConfig vlionSlotConfig = new VlionSlotConfig.Builder()
-                .setSlotID("P0158")
+                .setSlotID(MentaConstants.DIALOG)
                 .setSize(width, height)
                 .setTolerateTime(4).setImageScale(1)
                 .build();

@@ -34,7 +34,7 @@ public class MentaInfoView {
     public static void loadOpenViewAd(Activity activity, ViewGroup adview, AdLocation adLocation, ItemEvent itemEvent){
         //创建广告SDK业务调用管理对象
         VlionSlotConfig vlionSlotConfig = new VlionSlotConfig.Builder()
-                .setSlotID("P0157")
+                .setSlotID(MentaConstants.TEMPLATE_NATIVE)
                 .setSize(720f, 360f)
                 .setTolerateTime(4)
                 .build();

@@ -48,7 +48,7 @@ public class MentaOpenDialogView {
             @Override
             public void run() {
                 VlionSlotConfig vlionSlotConfig = new VlionSlotConfig.Builder()
-                        .setSlotID("P0569")
+                        .setSlotID(MentaConstants.OPENVIEW_DIALOG)
                         .setSize(width, height)
                         .setTolerateTime(3).setImageScale(2)
                         .build();
@@ -80,8 +80,8 @@ public class MentaOpenDialogView {
             @Override
             public void onAdRenderSuccess() {
                 //创建一个FrameLayout，把自身广告放置到container
-                ViewGroup.LayoutParams layoutParams=new RelativeLayout.LayoutParams(width,height);
-                ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
+                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(width,height);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 // A fresh FrameLayout is added on every render success. dialogView must be a
                 // RelativeLayout, or the params are converted and CENTER_IN_PARENT is lost.
                 FrameLayout adContaner = new FrameLayout(activity);

@@ -42,10 +42,10 @@ public class MentaOpenView {
         adview.post(new Runnable() {
             @Override
             public void run() {
-                String slotId = "P0156";
+                String slotId = MentaConstants.OPENVIEW;
                 // AD_HW_OPEN_VIEW gets its own slot and every other location uses the default one.
                 if (adlocation == AdLocation.AD_HW_OPEN_VIEW){
-                    slotId = "P1705";
+                    slotId = MentaConstants.HW_OPEN_VIEW;
                 }
                 VlionSlotConfig vlionSlotConfig = new VlionSlotConfig.Builder()
                         .setSlotID(slotId)

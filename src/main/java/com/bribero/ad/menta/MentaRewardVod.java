@@ -35,7 +35,7 @@ public class MentaRewardVod {
     public void show(){
         //创建广告SDK业务调用管理对象
         VlionSlotConfig vlionSlotConfig = new VlionSlotConfig.Builder()
-                .setSlotID("P0387")
+                .setSlotID(MentaConstants.REWARD)
                 .setTolerateTime(4)
                 .setSize(1080f, 1920f)
                 .build();

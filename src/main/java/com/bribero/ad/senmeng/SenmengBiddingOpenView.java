@@ -188,8 +188,8 @@ public class SenmengBiddingOpenView implements AdOpenView {
 
                         activity.startActivity(webIntent);
                     } else {
-                        Intent webIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(adInfo.getSeat().getAd().getClick_through_url()));
-                        activity.startActivity(webIntent1) ;
+                        Intent clickThroughIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adInfo.getSeat().getAd().getClick_through_url()));
+                        activity.startActivity(clickThroughIntent) ;
                     }
 
 
@@ -340,9 +340,9 @@ public class SenmengBiddingOpenView implements AdOpenView {
         /**
          *
          * @param fullScreenAd       报价的广告
-         * @param higestLossPrice    报价
+         * @param price              报价
          */
-        void offer(AdOpenView fullScreenAd, double higestLossPrice) ;
+        void offer(AdOpenView fullScreenAd, double price) ;
     }
 
 

@@ -172,8 +172,8 @@ public class ToponBiddingDialogView implements AdDialogView {
         /**
          *
          * @param adDialogView 报价的广告
-         * @param higestLossPrice 报价
+         * @param price 报价
          */
-        void offer(AdDialogView adDialogView,double higestLossPrice);
+        void offer(AdDialogView adDialogView,double price);
     }
 }

@@ -66,7 +66,7 @@ public class ToponBiddingInfoView implements AdInfoView {
 
         AdStat.getInstance().stat(activity,adLocation.value,AdNumName.invokenum.name());
 
-        RecyclerMixAdLoader interstitialAdLoader = new RecyclerMixAdLoader(activity, msAdSlot, new RecyclerAdEventListener() {
+        RecyclerMixAdLoader adLoader = new RecyclerMixAdLoader(activity, msAdSlot, new RecyclerAdEventListener() {
             @Override
             public void onAdReady(List<RecyclerAdData> data) {
                 // An empty result returns without any offer, unlike onAdError, which offers 0.
@@ -92,7 +92,7 @@ public class ToponBiddingInfoView implements AdInfoView {
             }
         });
         //加载广告
-        interstitialAdLoader.loadAd();
+        adLoader.loadAd();
     }
 
 
@@ -173,10 +173,10 @@ public class ToponBiddingInfoView implements AdInfoView {
     public interface ADLoadEvent {
         /**
          *
-         * @param fullScreenAd      报价的广告
-         * @param higestLossPrice   报价
+         * @param adInfoView        报价的广告
+         * @param price             报价
          */
-        void offer(AdInfoView fullScreenAd, double higestLossPrice);
+        void offer(AdInfoView adInfoView, double price);
     }
 
 }

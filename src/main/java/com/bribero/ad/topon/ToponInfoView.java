@@ -41,12 +41,12 @@ public class ToponInfoView {
                 // A null or empty list ends here with no callback and no stat.
                 if (list != null && list.size() > 0) {
                     // adview is both the container and the only view registered for clicks.
-                    List<View> nativeAdDataList1=new ArrayList<>();
-                    nativeAdDataList1.add(adview);
+                    List<View> clickViews=new ArrayList<>();
+                    clickViews.add(adview);
                     RecyclerAdData recyclerAdData = list.get(0);
                     if (NumberUtil.getIntValue(recyclerAdData.getData().getEcpm()) >= defaultPrice) {
                         recyclerAdData.sendWinNotification(new HashMap<>());
-                        recyclerAdData.bindAdToView(activity, adview, nativeAdDataList1, new RecylcerAdInteractionListener() {
+                        recyclerAdData.bindAdToView(activity, adview, clickViews, new RecylcerAdInteractionListener() {
 
                             @Override
                             public void onAdExposure() {

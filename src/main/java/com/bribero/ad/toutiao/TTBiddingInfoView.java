@@ -75,11 +75,11 @@ public class TTBiddingInfoView implements AdInfoView {
                 mTTAd = ads.get(0);
                 if(adLoadEvent!=null){
                     // Only the TT_INFO_VIEW_31 slot offers 310. Every other slot id offers 0.
-                    int cmp = 0;
+                    int price = 0;
                     if(adId.equals(TTConstants.TT_INFO_VIEW_31)){
-                        cmp = 310;
+                        price = 310;
                     }
-                    adLoadEvent.offer(TTBiddingInfoView.this, cmp);
+                    adLoadEvent.offer(TTBiddingInfoView.this, price);
                 }
                 // Listeners are bound here, but render() is not called until biddingWin.
                 bindAdListener(mTTAd);

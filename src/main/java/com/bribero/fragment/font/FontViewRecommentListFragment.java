@@ -109,8 +109,8 @@ public class FontViewRecommentListFragment extends BaseFragment {
         Random random = new Random();
         start = random.nextInt(5);
         step = random.nextInt(8);
-        int dm = getActivity().getResources().getDisplayMetrics().widthPixels;
-        width = dm - UIUtils.dp2px(getActivity(), 10);
+        int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
+        width = screenWidth - UIUtils.dp2px(getActivity(), 10);
     }
 
     public void initView(View view) {

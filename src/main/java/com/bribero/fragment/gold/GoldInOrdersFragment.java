@@ -81,7 +81,7 @@ public class GoldInOrdersFragment extends BaseFragment {
         list = new ArrayList<>();
         linearLayoutManager = new MyLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, WindowUtil.getWidthScaleValue(getActivity(), 10), getResources().getColor(R.color.main_gary_bg)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), RecyclerView.HORIZONTAL, WindowUtil.getWidthScaleValue(getActivity(), 10), getResources().getColor(R.color.main_gary_bg)));
         // The first flag is 1 here and 2 in GoldOutOrdersFragment; the adapter gets the same list
         // object that getData appends to.
         goldOrdersAdapter = new GoldOrdersAdapter(getActivity(), list, 1, 1);

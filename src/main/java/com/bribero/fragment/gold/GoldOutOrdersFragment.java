@@ -81,7 +81,7 @@ public class GoldOutOrdersFragment extends BaseFragment {
         list = new ArrayList<>();
         linearLayoutManager = new MyLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, WindowUtil.getWidthScaleValue(getActivity(), 10), getResources().getColor(R.color.main_gary_bg)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), RecyclerView.HORIZONTAL, WindowUtil.getWidthScaleValue(getActivity(), 10), getResources().getColor(R.color.main_gary_bg)));
         // The first flag is 2 here and 1 in GoldInOrdersFragment; the adapter shares the list that
         // getData fills.
         goldOrdersAdapter = new GoldOrdersAdapter(getActivity(), list, 2, 1);

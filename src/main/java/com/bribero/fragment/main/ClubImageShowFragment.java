@@ -299,41 +299,41 @@ public class ClubImageShowFragment extends BaseFragment{
         // One builder is reused: each build() takes the content view set just before it, so each
         // setContentView must come right before its build().
         SubActionButton.Builder builder = new SubActionButton.Builder(getActivity());
-        TextView fontTextview = new TextView(getContext());
-        fontTextview.setText("关注");
-        fontTextview.setGravity(Gravity.CENTER);
-        fontTextview.setTextColor(ContextCompat.getColor(getContext(),R.color.main_bg));
-        fontTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-        followBtn = builder.setContentView(fontTextview).build();
+        TextView followTextview = new TextView(getContext());
+        followTextview.setText("关注");
+        followTextview.setGravity(Gravity.CENTER);
+        followTextview.setTextColor(ContextCompat.getColor(getContext(),R.color.main_bg));
+        followTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+        followBtn = builder.setContentView(followTextview).build();
         followBtn.setBackgroundResource(R.drawable.main_item_menu_bg);
         followBtn.setPadding(0,0,0,0);
 
-        TextView newsTextview = new TextView(getContext());
-        newsTextview.setText("精选");
-        newsTextview.setGravity(Gravity.CENTER);
-        newsTextview.setTextColor(ContextCompat.getColor(getContext(),R.color.main_bg));
-        newsTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-        recommentBtn = builder.setContentView(newsTextview).build();
+        TextView recommentTextview = new TextView(getContext());
+        recommentTextview.setText("精选");
+        recommentTextview.setGravity(Gravity.CENTER);
+        recommentTextview.setTextColor(ContextCompat.getColor(getContext(),R.color.main_bg));
+        recommentTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+        recommentBtn = builder.setContentView(recommentTextview).build();
         // Starts selected because the default url is the recomment feed, which matches type 3 in
         // setToolsItemColor.
         recommentBtn.setBackgroundResource(R.drawable.bg_club_imageshow_toolbar_selected);
         recommentBtn.setPadding(0,0,0,0);
 
-        TextView makeTextview = new TextView(getContext());
-        makeTextview.setText("最新");
-        makeTextview.setTextColor(ContextCompat.getColor(getContext(),R.color.main_bg));
-        makeTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-        makeTextview.setGravity(Gravity.CENTER);
-        newsBtn = builder.setContentView(makeTextview).build();
+        TextView newsTextview = new TextView(getContext());
+        newsTextview.setText("最新");
+        newsTextview.setTextColor(ContextCompat.getColor(getContext(),R.color.main_bg));
+        newsTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+        newsTextview.setGravity(Gravity.CENTER);
+        newsBtn = builder.setContentView(newsTextview).build();
         newsBtn.setBackgroundResource(R.drawable.main_item_menu_bg);
         newsBtn.setPadding(0,0,0,0);
 
-        TextView chengyuTextview = new TextView(getContext());
-        chengyuTextview.setText("爆款");
-        chengyuTextview.setTextColor(ContextCompat.getColor(getContext(),R.color.main_bg));
-        chengyuTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-        chengyuTextview.setGravity(Gravity.CENTER);
-        fontBtn = builder.setContentView(chengyuTextview).build();
+        TextView fontTextview = new TextView(getContext());
+        fontTextview.setText("爆款");
+        fontTextview.setTextColor(ContextCompat.getColor(getContext(),R.color.main_bg));
+        fontTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+        fontTextview.setGravity(Gravity.CENTER);
+        fontBtn = builder.setContentView(fontTextview).build();
         fontBtn.setBackgroundResource(R.drawable.main_item_menu_bg);
         fontBtn.setPadding(0,0,0,0);
 

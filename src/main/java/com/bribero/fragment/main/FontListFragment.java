@@ -198,9 +198,9 @@ public class FontListFragment extends BaseFragment {
             map.put("step", String.valueOf(step));
             MyHttpUtil.post(getActivity(), url, map, new MyHttpUtil.HttpCallBack() {
                 @Override
-                public void success(String obj) {
+                public void success(String json) {
                     mRefreshLayout.finishLoadMore();
-                    JSONUtil.Result result = jsonUtil.getResult(obj);
+                    JSONUtil.Result result = jsonUtil.getResult(json);
                     if (result.success) {
                         List array = JSONUtil.getList(result.data);
                         // An empty or missing page turns load-more off and leaves page unchanged.
@@ -229,7 +229,7 @@ public class FontListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void fail(String obj) {
+                public void fail(String msg) {
                     mRefreshLayout.finishLoadMore();
                     // The empty image is shown only when nothing has been loaded; otherwise it is
                     // hidden.

@@ -71,8 +71,8 @@ public class FontMainFragment extends BaseFragment {
     public void init() {
         // With nothing stored, typeList stays null and initView returns without setting up the
         // pager.
-        String tag = SpUtil.getInstance(getActivity()).read("key_fonttype_list", "");
-        JSONArray array = JSONArray.parseArray(tag);
+        String fontTypeJson = SpUtil.getInstance(getActivity()).read("key_fonttype_list", "");
+        JSONArray array = JSONArray.parseArray(fontTypeJson);
         if (!StringUtil.isEmpty(array)) {
             list = JSONUtil.getFontType(array);
             typeList = new ArrayList<String>();

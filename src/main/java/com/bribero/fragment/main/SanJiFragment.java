@@ -73,7 +73,7 @@ public class SanJiFragment extends BaseFragment {
 	 * Set after the first global layout so the CoordinatorLayout height is copied only once; the
 	 * listener stays registered and fires on every later layout.
 	 */
-	private boolean flag = false;
+	private boolean heightApplied = false;
 
 	@ViewInject(id = R.id.sanji_image_recyclerview)
 	private MaxRecyclerView sanji_image_recyclerview;
@@ -134,11 +134,11 @@ public class SanJiFragment extends BaseFragment {
 			public void onGlobalLayout() {
 				// onGlobalLayout runs on every layout pass, so without this guard the height would
 				// be reset again each time.
-				if (!flag) {
+				if (!heightApplied) {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sanji_layout.getHeight());
 					sanji_coordinatorlayout.setLayoutParams(params);
 
-					flag = true;
+					heightApplied = true;
 				}
 			}
 		});

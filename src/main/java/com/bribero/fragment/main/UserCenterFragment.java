@@ -336,12 +336,12 @@ public class UserCenterFragment extends BaseFragment {
         // Each radio button gets its own drawable instance with 20 dp square bounds.
         // setCompoundDrawables uses the bounds as given, and separate instances keep each button's
         // checked state apart.
-        Drawable drawable = getActivity().getResources().getDrawable(R.drawable.bg_radio);
-        drawable.setBounds(0, 0, UIUtils.dp2px(getActivity(),20.0F), UIUtils.dp2px(getActivity(),20.0F));
-        font_bg_classics.setCompoundDrawables(drawable,null,null,null);
-        Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.bg_radio);
-        drawable1.setBounds(0, 0, UIUtils.dp2px(getActivity(),20.0F), UIUtils.dp2px(getActivity(),20.0F));
-        font_bg_new.setCompoundDrawables(drawable1,null,null,null);
+        Drawable classicsDrawable = getActivity().getResources().getDrawable(R.drawable.bg_radio);
+        classicsDrawable.setBounds(0, 0, UIUtils.dp2px(getActivity(),20.0F), UIUtils.dp2px(getActivity(),20.0F));
+        font_bg_classics.setCompoundDrawables(classicsDrawable,null,null,null);
+        Drawable newDrawable = getActivity().getResources().getDrawable(R.drawable.bg_radio);
+        newDrawable.setBounds(0, 0, UIUtils.dp2px(getActivity(),20.0F), UIUtils.dp2px(getActivity(),20.0F));
+        font_bg_new.setCompoundDrawables(newDrawable,null,null,null);
         // A missing preference counts as true, so the new style is the default. On the first
         // initView call the group listener is not attached yet, so this initial check neither
         // writes the preference nor sends the broadcast. On later calls the listener from the
@@ -835,13 +835,6 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     private void guide(){
-        usercenter_font_compare.post(new Runnable() {
-            @Override
-            public void run() {
-                int[] location = new int[2];
-                usercenter_font_compare.getLocationOnScreen(location);
-            }
-        });
         usercenter_message_layout.post(new Runnable() {
             @Override
             public void run() {

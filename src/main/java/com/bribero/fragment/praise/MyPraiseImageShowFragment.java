@@ -149,8 +149,8 @@ public class MyPraiseImageShowFragment extends BaseFragment {
         // This replaces the list made in init. The praise listener reads the field, so it works on
         // this new list.
         list = new ArrayList<>();
-        MyGridLayoutManager linearLayoutManager = new MyGridLayoutManager(getActivity(), 3);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(getActivity(), 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
         imageShowAdapter = new ImageShowAdapter(getActivity(), list);
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         // Disables change animations so range changes re-bind without flicker.

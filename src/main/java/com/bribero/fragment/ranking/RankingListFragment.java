@@ -100,7 +100,7 @@ public class RankingListFragment extends BaseFragment {
 
     private String url;
 
-    private float flag;
+    private float scrollFraction;
 
     private List<TextView> titleList;
 
@@ -199,9 +199,10 @@ public class RankingListFragment extends BaseFragment {
                 // values.
                 if (Math.abs(verticalOffset) > 0) {
                     // The status bar alpha runs from 0 to full over the app bar's scroll range.
-                    // flag is measured against the fixed scaled height instead, so it can pass 1.
+                    // scrollFraction is measured against the fixed scaled height instead, so it
+                    // can pass 1.
                     StatusBarUtil.setStatusBarColor(getActivity(), changeAlpha(getResources().getColor(R.color.main), Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange()));
-                    flag = Math.abs(verticalOffset * 1.0f) / height;
+                    scrollFraction = Math.abs(verticalOffset * 1.0f) / height;
                     setTitleBg();
                 }
             }
@@ -248,15 +249,15 @@ public class RankingListFragment extends BaseFragment {
         if (id_indicator == null) {
             return;
         }
-        LinearLayout childAt = (LinearLayout) id_indicator.getChildAt(0);
-        if (childAt == null) {
+        LinearLayout tabRow = (LinearLayout) id_indicator.getChildAt(0);
+        if (tabRow == null) {
             return;
         }
         titleList = new ArrayList<>();
-        int childCount = childAt.getChildCount();
+        int childCount = tabRow.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            TextView w = (TextView) childAt.getChildAt(i);
-            titleList.add(w);
+            TextView title = (TextView) tabRow.getChildAt(i);
+            titleList.add(title);
         }
     }
 
@@ -275,12 +276,12 @@ public class RankingListFragment extends BaseFragment {
         }
         // Background alpha stops at 1. Beyond that the title text switches to the main-colour
         // scheme.
-        if (flag <= 1) {
-            ranking_title_layout.setBackgroundColor(changeAlpha(getResources().getColor(R.color.main_bg), flag));
+        if (scrollFraction <= 1) {
+            ranking_title_layout.setBackgroundColor(changeAlpha(getResources().getColor(R.color.main_bg), scrollFraction));
         } else {
             ranking_title_layout.setBackgroundColor(changeAlpha(getResources().getColor(R.color.main_bg), 1));
         }
-        if (flag > 1) {
+        if (scrollFraction > 1) {
             for (int i = 0; i < titleList.size(); i++) {
                 TextView textView = titleList.get(i);
                 // The tab at index type - 1 is this fragment's own tab; for example, type 2

@@ -189,18 +189,18 @@ public class SanJiFontListFragment extends BaseFragment implements ScreenshotRef
                     JSONUtil.Result result = jsonUtil.getResult(response);
                     // An unsuccessful result changes nothing and leaves load-more enabled.
                     if (result.success) {
-                        List list2 = jsonUtil.getList(result.data);
-                        if (list2 != null && !list2.isEmpty()) {
-                            for (int i = 0; i < list2.size(); i++) {
-                                list.add(list2.get(i));
+                        List fonts = jsonUtil.getList(result.data);
+                        if (fonts != null && !fonts.isEmpty()) {
+                            for (int i = 0; i < fonts.size(); i++) {
+                                list.add(fonts.get(i));
                                 showCount++;
                                 // 每 FONT_ITEM_COUNT * 4 个条目插入一条广告
                                 if (showCount % (Content.FONT_ITEM_COUNT * 4) == 0 && list.size() > 1) {
                                     // With FONT_ITEM_COUNT of 3, an ad is requested after the
                                     // 12th, 24th, 36th font, and so on. The ad loader gets the
                                     // whole shared list.
-                                    AdInfoViewBiddingUtil bannerAd = new AdInfoViewBiddingUtil(getActivity(), AdLocation.AD_SJ_LIST_XXL);
-                                    bannerAd.listLoadAd(list, width);
+                                    AdInfoViewBiddingUtil adUtil = new AdInfoViewBiddingUtil(getActivity(), AdLocation.AD_SJ_LIST_XXL);
+                                    adUtil.listLoadAd(list, width);
                                 }
 
                             }
