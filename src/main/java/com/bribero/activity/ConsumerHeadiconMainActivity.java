@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.fastjson.JSONArray;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.base.BaseFragmentActivity;
 import com.bribero.adapter.ConsumerHeadiconAdapter;
@@ -226,7 +227,7 @@ public class ConsumerHeadiconMainActivity extends BaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// picture selector result
-		case 188:
+		case PictureConfig.CHOOSE_REQUEST:
 		    List<LocalMedia> mSelectList = PictureSelector.obtainSelectorList(data);
 		    if(mSelectList != null && !mSelectList.isEmpty()) {
 			    // Only the first selection is used, and its cropped path rather than the original

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.fastjson.JSONArray;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.R;
 import com.bribero.activity.base.BaseFragmentActivity;
@@ -213,9 +214,9 @@ public class DesignHeadiconMainActivity extends BaseFragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 188 is handled here. A missing or empty selection goes to
+        // Only request code CHOOSE_REQUEST is handled here. A missing or empty selection goes to
         // storagePermissionFail.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> images = PictureSelector.obtainSelectorList(data);
             if (images == null || images.isEmpty()) {
                 storagePermissionFail();
@@ -234,7 +235,7 @@ public class DesignHeadiconMainActivity extends BaseFragmentActivity {
             it.putExtra("from", 2);
             startActivityForResult(it, 15);
         }
-        // super runs for every request code, including 188.
+        // super runs for every request code, including CHOOSE_REQUEST.
         super.onActivityResult(requestCode, resultCode, data);
     }
 

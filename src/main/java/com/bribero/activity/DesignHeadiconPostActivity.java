@@ -238,11 +238,10 @@ public class DesignHeadiconPostActivity extends BaseFragmentActivity {
     public void initEmoji() {
         try {
             String[] fileNames = getResources().getAssets().list("emoji");
-            List<String> lists1 = Arrays.asList(fileNames);
+            List<String> fileNameList = Arrays.asList(fileNames);
             emojiList = new ArrayList<>();
-            for (String fileName : lists1) {
-                String resourcesId = String.valueOf(fileName);
-                emojiList.add(resourcesId);
+            for (String fileName : fileNameList) {
+                emojiList.add(fileName);
             }
             emojiList.add("");
         } catch (IOException e) {

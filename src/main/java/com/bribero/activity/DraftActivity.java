@@ -50,10 +50,10 @@ public class DraftActivity extends BaseActivity {
             @Override
             public void click(Draft draft) {
                 Intent intent = new Intent();
-                // Returned under the "draft" extra with result code 14. This compiles only if
-                // Draft is Serializable or Parcelable.
+                // Returned under the "draft" extra with result code RESULT_DRAFT. This compiles
+                // only if Draft is Serializable or Parcelable.
                 intent.putExtra("draft", draft);
-                setResult(14, intent);
+                setResult(RESULT_DRAFT, intent);
                 finish();
             }
         });

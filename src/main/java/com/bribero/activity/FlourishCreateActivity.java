@@ -496,7 +496,7 @@ public class FlourishCreateActivity extends BaseActivity {
         if(font_zip.exists()) {
             flourish_font_name.setText(font.getName());
             Zip4jUtil.unZip(zipPath, zipPath.substring(0,zipPath.lastIndexOf("/")), "<FONT_ZIP_PASSWORD>");
-            Typeface tf = Typeface.createFromFile(zipPath.toString().replace("mfs", "ttf"));
+            Typeface tf = Typeface.createFromFile(zipPath.replace("mfs", "ttf"));
             flourish_text.setTypeface(tf);
             flourish_text.setBorderTypeFace(tf);
             // remove the unpacked font file once it has been loaded
@@ -506,7 +506,7 @@ public class FlourishCreateActivity extends BaseActivity {
                     try {
                         sleep(1000);
                         new FileUtils(currActivity);
-                        FileUtils.deleteFile(zipPath.toString().replace("mfs", "ttf"));
+                        FileUtils.deleteFile(zipPath.replace("mfs", "ttf"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -622,7 +622,7 @@ public class FlourishCreateActivity extends BaseActivity {
                     // straight back to the caller with result 101.
                     if(!getIntent().hasExtra("flourish")) {
                         save_fid = result.data;
-                        openPenStyleLayout();
+                        openApplyLayout();
                         return;
                     }else {
                         setResult(101);
@@ -754,7 +754,7 @@ public class FlourishCreateActivity extends BaseActivity {
     /**
      * 打开申请弹窗层
      */
-    public void openPenStyleLayout() {
+    public void openApplyLayout() {
         // The dim background appears at once. The panel follows 200 ms later and slides up from
         // one full panel height below its place.
         if (flourish_apply_layout.getVisibility() == View.VISIBLE) {return ;}
@@ -775,8 +775,8 @@ public class FlourishCreateActivity extends BaseActivity {
     /**
      * 关闭申请弹窗层
      */
-    public void closePenStyleLayout() {
-        // Reverse of openPenStyleLayout: the panel slides from its place down by its own height,
+    public void closeApplyLayout() {
+        // Reverse of openApplyLayout: the panel slides from its place down by its own height,
         // and the background is hidden when the delay ends.
         if (View.GONE == flourish_apply_layout.getVisibility()) {return;}
         TranslateAnimation ctrlAnimation = new TranslateAnimation(
@@ -800,7 +800,7 @@ public class FlourishCreateActivity extends BaseActivity {
      * Closing the panel still returns 101, because the item was already saved by saveClick.
      */
     public void closeClick(View view) {
-        closePenStyleLayout();
+        closeApplyLayout();
         setResult(101);
         finish();
     }

@@ -42,6 +42,7 @@ import com.brilevia.plugin.GlideEngine;
 import com.brilevia.plugin.SoftKeyBoardListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.base.BaseFragmentActivity;
 import com.bribero.ad.AdDialogBiddingUtil;
@@ -459,9 +460,9 @@ public class FontViewActivity extends BaseFragmentActivity {
 				// An empty response does nothing. A result without success leaves font as it was,
 				// which is null on first load, so the alert closes the screen.
 				if (!StringUtil.isEmpty(result)) {
-					JSONUtil.Result result1 = JSONUtil.getResult(result);
-					if (result1.success) {
-						font = JSONUtil.getFont(result1.data);
+					JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+					if (jsonResult.success) {
+						font = JSONUtil.getFont(jsonResult.data);
 					}
 
 					if (font == null) {
@@ -508,9 +509,9 @@ public class FontViewActivity extends BaseFragmentActivity {
 			@Override
 			public void success(String result) {
 				if (!StringUtil.isEmpty(result)) {
-					JSONUtil.Result result1 = JSONUtil.getResult(result);
-					if (result1.success) {
-						font = JSONUtil.getFont(result1.data);
+					JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+					if (jsonResult.success) {
+						font = JSONUtil.getFont(jsonResult.data);
 					}
 					if (font != null) {
 						initView();
@@ -596,13 +597,13 @@ public class FontViewActivity extends BaseFragmentActivity {
 		fontList.add(font);
 		// One list feeds both previews. Tapping the small one opens the big one, and tapping the
 		// big one closes it.
-		FontPreviewAdapter adapter = fontPreviewAdapter = new FontPreviewAdapter(this, fontList, 1, new FontPreviewAdapter.ItemClick() {
+		fontPreviewAdapter = new FontPreviewAdapter(this, fontList, 1, new FontPreviewAdapter.ItemClick() {
 			@Override
 			public void click() {
 				openBigPreview();
 			}
 		});
-		newview_demo_recycleview.setAdapter(adapter);
+		newview_demo_recycleview.setAdapter(fontPreviewAdapter);
 		//添加布局管理器
 		MyLinearLayoutManager manager = new MyLinearLayoutManager(this);
 		newview_demo_recycleview.setLayoutManager(manager);
@@ -922,8 +923,8 @@ public class FontViewActivity extends BaseFragmentActivity {
 		MyHttpUtil.post(currActivity, URLConfig.URL_COLLECT_EXITS, map, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
-				JSONUtil.Result result1 = JSONUtil.getResult(result);
-				if (result1.success) {
+				JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+				if (jsonResult.success) {
 					isCollect = true;
 					collectView();//改变收藏状态ui
 				}
@@ -957,8 +958,8 @@ public class FontViewActivity extends BaseFragmentActivity {
 		MyHttpUtil.post(this, URLConfig.URL_COLLECT_SAVE, map, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
-				JSONUtil.Result result1 = JSONUtil.getResult(result);
-				if (result1.success) {
+				JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+				if (jsonResult.success) {
 					isCollect = true;
 					collectView();
 				} else {
@@ -979,8 +980,8 @@ public class FontViewActivity extends BaseFragmentActivity {
 		MyHttpUtil.post(this, URLConfig.URL_COLLECT_DELETE_FCID, map, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
-				JSONUtil.Result result1 = JSONUtil.getResult(result);
-				if (result1.success) {
+				JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+				if (jsonResult.success) {
 					isCollect = false;
 					collectView();
 				} else {
@@ -1279,8 +1280,8 @@ public class FontViewActivity extends BaseFragmentActivity {
 		// reward gate for paid fonts.
 		EventUtil.getInstance().setPayResultEvent(new EventUtil.PayResultEvent() {
 			@Override
-			public void result(boolean resultCode, Orders orders) {
-				if (resultCode) {
+			public void result(boolean success, Orders orders) {
+				if (success) {
 					initDownLoad();
 				} else {
 					toast("支付失败了");
@@ -1383,10 +1384,10 @@ public class FontViewActivity extends BaseFragmentActivity {
 			@Override
 			public void success(String result) {
 				closeDialog();
-				JSONUtil.Result result1 = JSONUtil.getResult(result);
-				if (result1.success) {
-					if (!StringUtil.isEmpty(result1.data)) {
-						installSx(result1.data);
+				JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+				if (jsonResult.success) {
+					if (!StringUtil.isEmpty(jsonResult.data)) {
+						installSx(jsonResult.data);
 					} else {
 						toast("安装包获取错误");
 					}
@@ -1544,13 +1545,13 @@ public class FontViewActivity extends BaseFragmentActivity {
 
 	//初始化ViewPager
 	public void initPager() {
-		List<String> clubList = new ArrayList<>();
-		clubList.add(StringUtil.getValueById(this, R.string.recomment_title_same));
-		clubList.add(StringUtil.getValueById(this, R.string.recomment_title_imageshow));
+		List<String> titles = new ArrayList<>();
+		titles.add(StringUtil.getValueById(this, R.string.recomment_title_same));
+		titles.add(StringUtil.getValueById(this, R.string.recomment_title_imageshow));
 		//赋值给viewpager
-		mAdapter = new FontViewTabAdapter(getSupportFragmentManager(), clubList, NumberUtil.getLongValue(fontId));
+		mAdapter = new FontViewTabAdapter(getSupportFragmentManager(), titles, NumberUtil.getLongValue(fontId));
 		// The offscreen limit equals the tab count, so both tab fragments stay alive once created.
-		mViewPager.setOffscreenPageLimit(clubList.size());
+		mViewPager.setOffscreenPageLimit(titles.size());
 		mViewPager.setAdapter(mAdapter);
 		// Runs on every scroll callback, many times per swipe, and calls the page fragment's own
 		// initData by reflection. That initData must tolerate repeated calls. getDeclaredMethod
@@ -1577,7 +1578,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 			public void onPageScrollStateChanged(int i) {
 			}
 		});
-		IndicatorUtils.setIndicator(this, magic_indicator, mViewPager, clubList);
+		IndicatorUtils.setIndicator(this, magic_indicator, mViewPager, titles);
 	}
 
 	public void back(View view) {
@@ -1691,10 +1692,10 @@ public class FontViewActivity extends BaseFragmentActivity {
 		MyHttpUtil.post(this, URLConfig.URL_FONT_COMPARE_ADD, map, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
-				JSONUtil.Result result1 = JSONUtil.getResult(result);
-				if (result1.success) {
+				JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+				if (jsonResult.success) {
 					toast(R.string.successfully);
-				} else if (ResponseState.RESULT_OPERATED.code.equals(result1.code)) {
+				} else if (ResponseState.RESULT_OPERATED.code.equals(jsonResult.code)) {
 					toast(R.string.compare_added);
 				} else {
 					toast(R.string.failed);
@@ -1726,7 +1727,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 
 		// Result read with PictureSelector. The keyboard returns after 50 ms unless the emoji grid
 		// is showing.
-		if (requestCode == 188) {
+		if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 			//隐藏Emoji
 			if (View.GONE == newview_emoji_recyclerView.getVisibility() || View.INVISIBLE == newview_emoji_recyclerView.getVisibility()) {
 				new Handler().postDelayed(new Runnable() {
@@ -1836,7 +1837,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 		newview_reply_recyclerView.addItemDecoration(new RecycleViewDivider(currActivity, RecyclerView.HORIZONTAL, 1, getResources().getColor(R.color.line_bg)));
 
 		// The adapter is given the font author's cid.
-		ClubViewReplyAdapter adapter = viewReplyAdapter = new ClubViewReplyAdapter(currActivity, list, NumberUtil.getLongValue(font.getCid()), new ClubViewReplyAdapter.ReplyItemEvent() {
+		viewReplyAdapter = new ClubViewReplyAdapter(currActivity, list, NumberUtil.getLongValue(font.getCid()), new ClubViewReplyAdapter.ReplyItemEvent() {
 			@Override
 			public void click(ClubReply replay) {
 				Bundle bundle = new Bundle();
@@ -1850,7 +1851,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 
 			}
 		});
-		newview_reply_recyclerView.setAdapter(adapter);
+		newview_reply_recyclerView.setAdapter(viewReplyAdapter);
 		((SimpleItemAnimator) newview_reply_recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 		loadReplyData();
 	}
@@ -1868,9 +1869,9 @@ public class FontViewActivity extends BaseFragmentActivity {
 		MyHttpUtil.post(this, URLConfig.URL_CLUB_REPLY_FONT_LIST, map, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
-				JSONUtil.Result result1 = JSONUtil.getResult(result);
-				if (result1.success) {
-					JSONObject json = JSONObject.parseObject(result1.data);
+				JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+				if (jsonResult.success) {
+					JSONObject json = JSONObject.parseObject(jsonResult.data);
 					viewReplyAdapter.SYS_DATE = new Date(json.getLong("sysTime"));//获取系统时间
 					List<ClubReply> replyList = JSONArray.parseArray(json.getString("list"), ClubReply.class);
 					if (replyList != null && !replyList.isEmpty()) {
@@ -1922,7 +1923,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 		MyGridLayoutManager manager = new MyGridLayoutManager(this, 8);
 		newview_emoji_recyclerView.setLayoutManager(manager);
 		int lineHeight = newview_reply_content.getLineHeight();
-		EmojiAdapter emojiAdapter = this.emojiAdapter = new EmojiAdapter(this, emojiList, new EmojiAdapter.EmojiClickEvent() {
+		emojiAdapter = new EmojiAdapter(this, emojiList, new EmojiAdapter.EmojiClickEvent() {
 			@Override
 			public void onClick(int position) {
 				String emoji = emojiList.get(position);
@@ -2058,11 +2059,11 @@ public class FontViewActivity extends BaseFragmentActivity {
 		MyHttpUtil.post(this, URLConfig.URL_CLUB_FONT_REPLY_SAVE, map, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
-				JSONUtil.Result result1 = JSONUtil.getResult(result);
-				if (result1.success) {
+				JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+				if (jsonResult.success) {
 					// The reply is saved first. Its new id is what the image upload is attached
 					// to.
-					ClubReply replay = JSON.toJavaObject(JSON.parseObject(result1.data), ClubReply.class);
+					ClubReply replay = JSON.toJavaObject(JSON.parseObject(jsonResult.data), ClubReply.class);
 					if (isReplyShow) {//关闭键盘
 						newview_reply_layout.setVisibility(View.GONE);
 						resetEmoji();
@@ -2079,7 +2080,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 					}
 				} else {
 					closeDialog();
-					ResponseState state = ResponseState.valueOfAll(result1.code);
+					ResponseState state = ResponseState.valueOfAll(jsonResult.code);
 					switch (state) {
 						case CLIENT_IN_BLACKLIST://用户处于黑名单
 							break;
@@ -2100,7 +2101,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 							});
 							break;
 						case CLIENT_SAVE_KEYWORD_ERROR://评论出现敏感关键词
-							DialogUtil.alert(currActivity, R.string.title_system_alert, getResources().getString(R.string.view_reply_alert) + "：" + result1.data, R.string.title_success, new View.OnClickListener() {
+							DialogUtil.alert(currActivity, R.string.title_system_alert, getResources().getString(R.string.view_reply_alert) + "：" + jsonResult.data, R.string.title_success, new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
 
@@ -2108,8 +2109,8 @@ public class FontViewActivity extends BaseFragmentActivity {
 							});
 							return;
 						default:
-							if (StringUtil.isNotEmpty(result1.data)) {
-								toast(result1.data);
+							if (StringUtil.isNotEmpty(jsonResult.data)) {
+								toast(jsonResult.data);
 							} else {
 								toast(R.string.post_submit_error);
 							}
@@ -2128,14 +2129,14 @@ public class FontViewActivity extends BaseFragmentActivity {
 	}
 
 	private void uploadFiles(final ClubReply reply) {
-		Map<String, String> uploadUrl = new HashMap<>();
-		uploadUrl.put("id", StringUtil.getValue(reply.getId()));//   上传参数
-		MyHttpUtil.upload(URLConfig.URL_CLUB_REPLY_IMAGE_UPLOAD, "image", new File(replyImagePath), uploadUrl, new MyHttpUtil.HttpCallBack() {
+		Map<String, String> params = new HashMap<>();
+		params.put("id", StringUtil.getValue(reply.getId()));//   上传参数
+		MyHttpUtil.upload(URLConfig.URL_CLUB_REPLY_IMAGE_UPLOAD, "image", new File(replyImagePath), params, new MyHttpUtil.HttpCallBack() {
 			@Override
 			public void success(String result) {
-				JSONUtil.Result result1 = JSONUtil.getResult(result);
-				if (result1.success) {
-					reply.setImgUrl(result1.data);
+				JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+				if (jsonResult.success) {
+					reply.setImgUrl(jsonResult.data);
 				}
 				submitSuccess(reply);
 			}

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.base.BaseFragmentActivity;
 import com.bribero.bean.Font;
@@ -337,7 +338,7 @@ public class ImageShowAddActivity extends BaseFragmentActivity {
 			return;
 		}
 		// 相册相机
-		if (188 == requestCode) {
+		if (PictureConfig.CHOOSE_REQUEST == requestCode) {
 			// Only the first selected item is used. An empty or null selection is handled as a
 			// storage permission failure.
 			List<LocalMedia> list = PictureSelector.obtainSelectorList(data);

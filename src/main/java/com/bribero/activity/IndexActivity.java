@@ -5,8 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,15 +100,6 @@ public class IndexActivity extends AppCompatActivity {
 	public void init() {
 		// The SDK level is parsed from the string field Build.VERSION.SDK.
 		version = Integer.parseInt(Build.VERSION.SDK);
-		DisplayMetrics metrics = new DisplayMetrics();
-		Display mDisplay = getWindowManager().getDefaultDisplay();
-		// From API 17 on, getRealMetrics is used, which includes system bar areas in the size.
-		if(Build.VERSION.SDK_INT < 17){
-			mDisplay.getMetrics(metrics);
-		}else{
-			mDisplay.getRealMetrics(metrics);
-		}
-		int sretch_1 = metrics.heightPixels;
 		adview = (ViewGroup) findViewById(R.id.index_adview);
 		adscopeAdView = findViewById(R.id.adscope_adview);
 		logo = (ImageView) findViewById(R.id.index_logo);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilevia.adapter.ClubMessagePostImageAdapter;
 import com.brilevia.plugin.SpaceItemDecoration;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.base.BaseFragmentActivity;
 import com.bribero.config.URLConfig;
@@ -166,7 +167,7 @@ public class LimeberryRecommentActivity extends BaseFragmentActivity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 188) {
+		if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 			List<LocalMedia> list = PictureSelector.obtainSelectorList(data);
 			// A new selection replaces the previous one completely. An empty result is handled as
 			// a storage failure and keeps the earlier images.
@@ -178,10 +179,10 @@ public class LimeberryRecommentActivity extends BaseFragmentActivity{
 			}
 			imagePathList.clear();
 			adapter.notifyDataSetChanged();
-			for (LocalMedia result : selectList) {
+			for (LocalMedia localMedia : selectList) {
 				// Compressed paths are stored, not the originals, and these are the files uploaded
 				// by submit().
-				imagePathList.add(ImageSelectUtil.getCompressPath(result));
+				imagePathList.add(ImageSelectUtil.getCompressPath(localMedia));
 			}
 			adapter.notifyDataSetChanged();
 		} 

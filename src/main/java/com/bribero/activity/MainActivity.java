@@ -375,8 +375,8 @@ public class MainActivity extends BaseFragmentActivity {
                 JSONUtil.Result result = JSONUtil.getResult(string);
                 if (result.success) {
                     Message message = com.alibaba.fastjson.JSON.toJavaObject(com.alibaba.fastjson.JSON.parseObject(result.data), Message.class);
-                    // Type 2 tells MessageInfoActivity to report this message as read.
-                    message.setType(2);
+                    // TYPE_CONSUMER tells MessageInfoActivity to report this message as read.
+                    message.setType(Message.TYPE_CONSUMER);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("message", message);
                     forward(MessageInfoActivity.class, bundle);

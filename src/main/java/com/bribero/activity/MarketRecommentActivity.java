@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilevia.adapter.ClubMessagePostImageAdapter;
 import com.brilevia.plugin.SpaceItemDecoration;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.base.BaseFragmentActivity;
 import com.bribero.config.URLConfig;
@@ -174,7 +175,7 @@ public class MarketRecommentActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Results with other request codes are ignored.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selects = PictureSelector.obtainSelectorList(intent);
             // An empty or cancelled selection is treated as a storage permission failure, and the
             // current images are kept.

@@ -60,9 +60,9 @@ public class MessageInfoActivity extends BaseActivity {
     }
 
     public void sendRead() {
-        // Only type 2 messages (unread consumer notices from MainActivity) are reported as read.
-        // The request's result is not checked.
-        if(message != null && 2 == message.getType()){
+        // Only TYPE_CONSUMER messages (unread consumer notices from MainActivity) are reported as
+        // read. The request's result is not checked.
+        if(message != null && Message.TYPE_CONSUMER == message.getType()){
             Map<String, String> params = new HashMap<>();
             params.put("id", StringUtil.getValue(message.getId()));
             MyHttpUtil.post(currActivity, URLConfig.URL_NOTIFY_CONSUMER_READ, params);

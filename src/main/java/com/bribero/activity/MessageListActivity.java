@@ -164,9 +164,9 @@ public class MessageListActivity extends BaseActivity {
 						JSONUtil.Result r = JSONUtil.getResult(result);
 						if (r.success) {
 							Message message = JSON.toJavaObject(JSON.parseObject(r.data), Message.class);
-							// The notice is opened automatically with type 2 as soon as the server
-							// reports one. Failures are ignored and the list stays shown.
-							message.setType(2);
+							// The notice is opened automatically with TYPE_CONSUMER as soon as the
+							// server reports one. Failures are ignored and the list stays shown.
+							message.setType(Message.TYPE_CONSUMER);
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("message", message);
 							forward(MessageInfoActivity.class, bundle);

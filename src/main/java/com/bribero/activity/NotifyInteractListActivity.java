@@ -71,7 +71,7 @@ public class NotifyInteractListActivity extends BaseActivity {
         MyLinearLayoutManager mLayoutManager = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(this,
-                0,
+                RecyclerView.HORIZONTAL,
                 WindowUtil.getWidthScaleValue(this,10),
                 getResources().getColor(R.color.main_gary_bg)));
         notifyInteractItemAdapter=new NotifyInteractItemAdapter(this,list);

@@ -96,7 +96,7 @@ public class NotifyRoleActivity extends BaseActivity {
         MyLinearLayoutManager mLayoutManager = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(this,
-                0,
+                RecyclerView.HORIZONTAL,
                 1,getResources().getColor(R.color.main_gary_bg)));
         notifyRoleAdapter=new NotifyRoleAdapter(this,list);
         recyclerView.setAdapter(notifyRoleAdapter);
@@ -156,9 +156,8 @@ public class NotifyRoleActivity extends BaseActivity {
 
 
     public void closePermissionLayout(){
-        // 8 is View.GONE. An already hidden prompt is left alone, so repeated close taps do
-        // nothing.
-        if(8==notify_premission_layout.getVisibility()){
+        // An already hidden prompt is left alone, so repeated close taps do nothing.
+        if(View.GONE==notify_premission_layout.getVisibility()){
             return;
         }
         // Y goes from 0 to 1.0 of the view's own height, moving it down by its full height.

@@ -77,7 +77,7 @@ public class OrdersListActivity extends BaseActivity {
         MyLinearLayoutManager mLayoutManager = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(this,
-                0,
+                RecyclerView.HORIZONTAL,
                 WindowUtil.getWidthScaleValue(this,10),
                 getResources().getColor(R.color.main_gary_bg)));
         ordersListAdapter=new OrdersListAdapter(this,list);

@@ -301,7 +301,6 @@ public class PayActivity extends BaseActivity {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     AlipayPayResult payResult = new AlipayPayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -176,17 +176,17 @@ public class SignExampleActivity extends BaseActivity {
 		if(signExample == null){
 			return;
 		}
-		List<String> mindList = new ArrayList<>();
+		List<String> images = new ArrayList<>();
 		// The optional "imgUrl" extra becomes the first slide, ahead of the example's own three
 		// images.
 		if(StringUtil.isNotEmpty(getIntent().getStringExtra("imgUrl"))){
-			mindList.add(getIntent().getStringExtra("imgUrl"));
+			images.add(getIntent().getStringExtra("imgUrl"));
 		}
-		mindList.add(signExample.getImgUrl());
-		mindList.add(signExample.getPngUrl());
-		mindList.add(signExample.getIconUrl());
+		images.add(signExample.getImgUrl());
+		images.add(signExample.getPngUrl());
+		images.add(signExample.getIconUrl());
 		BannerUtil bannerUtil = new BannerUtil();
-		bannerUtil.show(this,banner,mindList,3000);
+		bannerUtil.show(this,banner,images,3000);
 		bannerUtil.setBannerClickListener(new BannerUtil.BannerClickListener() {
 			@Override
 			public void onClick(int position) {

@@ -111,11 +111,11 @@ public class SignPayActivity extends BaseActivity {
 					if(list == null){
 						return;
 					}
-					List<String> mindList = new ArrayList<>();
+					List<String> images = new ArrayList<>();
 					for (SignDemo signDemo : list) {
-						mindList.add(signDemo.getExt1());
+						images.add(signDemo.getExt1());
 					}
-					createTopBanner(mindList);
+					createTopBanner(images);
 				}
 			}
 			
@@ -125,14 +125,14 @@ public class SignPayActivity extends BaseActivity {
 		});
 	}
 	
-	public void createTopBanner(List<String> mindList){
+	public void createTopBanner(List<String> images){
 		// The banner height is the window width divided by 2.5, e.g. 1080 gives 432.
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(Content.WINDOW_WIDTH/2.5));
 		slideShowView.setLayoutParams(linearParams);
 		// Set before show() so the first displayed slide follows the shifted index.
 		slideShowView.setStartPosition(index);
 		BannerUtil bannerUtil = new BannerUtil();
-		bannerUtil.show(this,slideShowView,mindList,5000,60);
+		bannerUtil.show(this,slideShowView,images,5000,60);
 	}
 	
 	public void submit(View view){

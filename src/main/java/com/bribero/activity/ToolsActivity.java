@@ -1,6 +1,7 @@
 package com.bribero.activity;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -46,8 +47,8 @@ public class ToolsActivity extends BaseActivity {
 
 	public void createView() {
 		ListView listView = new ListView(this);
-		// A cache color hint of 0 is transparent, so rows keep their background while scrolling.
-		listView.setCacheColorHint(0);
+		// A transparent cache color hint means rows keep their background while scrolling.
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(getResources().getDrawable(R.drawable.linear));
 		listView.setDividerHeight(1);
 		listView.setAdapter(new ToolsItemAdapter(list, this));

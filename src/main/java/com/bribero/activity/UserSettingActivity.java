@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.base.BaseFragmentActivity;
 import com.bribero.bean.Consumer;
@@ -127,7 +128,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 图片选择器的请求码
-		if (requestCode == 188 && resultCode == RESULT_OK){
+		if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK){
 			List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
 			// Only the first selected item is uploaded, using its crop output path. A null or
 			// empty result goes to storagePermissionFail.
@@ -138,7 +139,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
 				storagePermissionFail();
 			}
 		}
-		// Reached for every request code, including 188.
+		// Reached for every request code, including CHOOSE_REQUEST.
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -166,10 +167,10 @@ public class UserSettingActivity extends BaseFragmentActivity {
 		params.put("id", LoginUtil.getCidForString(this));
 		MyHttpUtil.upload(URLConfig.URL_UPLOAD_HEADICON, "headicon", new File(filePath), params, new MyHttpUtil.HttpCallBack() {
 			@Override
-			public void success(String url) {
+			public void success(String json) {
 				// On success, result.data is the new icon value. It is written into the cached
 				// consumer first so other screens read the new icon, and then it is shown here.
-				JSONUtil.Result result = JSONUtil.getResult(url);
+				JSONUtil.Result result = JSONUtil.getResult(json);
 				if (result.success) {
 					Consumer consumer = LoginUtil.getLoginConsumer(currActivity);
 					consumer.setIcon(result.data);
@@ -189,7 +190,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void fail(String url) {
+			public void fail(String msg) {
 				AlertUtil.toast(UserSettingActivity.this, R.string.headicon_reset_error);
 			}
 		});
@@ -226,8 +227,8 @@ public class UserSettingActivity extends BaseFragmentActivity {
 		params.put("sign", signStr);
 		MyHttpUtil.post(UserSettingActivity.this, URLConfig.URL_CONSUMER_UPDATE, params, new MyHttpUtil.HttpCallBack() {
 			@Override
-			public void success(String url) {
-				JSONUtil.Result result = JSONUtil.getResult(url);
+			public void success(String json) {
+				JSONUtil.Result result = JSONUtil.getResult(json);
 				if (result.success) {
 					Consumer consumer = LoginUtil.getLoginConsumer(currActivity);
 					// The cache is filled from the values that were sent with the request.
@@ -246,7 +247,7 @@ public class UserSettingActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void fail(String url) {
+			public void fail(String msg) {
 				AlertUtil.toast(currActivity, R.string.usersetting_update_error);
 			}
 		});

@@ -45,6 +45,7 @@ import com.brilevia.plugin.GlideEngine;
 import com.brilevia.plugin.SoftKeyBoardListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.base.BaseFragmentActivity;
 import com.bribero.ad.AdDialogBiddingUtil;
@@ -756,11 +757,11 @@ public class ViewActivity extends BaseFragmentActivity {
             });
             dialogView.loadOpenViewAd(dialogAdView);
         } else if ("hw".equals(Content.getChannel(this)) && AdManager.isShow(this, AdLocation.AD_HW_DIALOG_VIEW)) {
-            HWDialogView adOpenViewUtil = new HWDialogView(this);
-            adOpenViewUtil.loadAd();
+            HWDialogView hwDialogView = new HWDialogView(this);
+            hwDialogView.loadAd();
         } else if (AdManager.isShow(this, AdLocation.AD_ADMOB_FONT_INFO_VIEW_DIALOG)) {
-            ADMOBDialogView adInfoViewUtil = new ADMOBDialogView(this);
-            adInfoViewUtil.showAd(AdLocation.AD_ADMOB_FONT_INFO_VIEW_DIALOG,
+            ADMOBDialogView admobDialogView = new ADMOBDialogView(this);
+            admobDialogView.showAd(AdLocation.AD_ADMOB_FONT_INFO_VIEW_DIALOG,
                     AdManager.getPlatformModel(AdLocation.AD_ADMOB_FONT_INFO_VIEW_DIALOG));
         }
     }
@@ -862,10 +863,10 @@ public class ViewActivity extends BaseFragmentActivity {
                     "content" + ":" + uri.getEncodedSchemeSpecificPart());
         }
         // Results for this request code are handled as image picker results.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // When the emoji panel is not showing, the input is refocused after 50 ms to bring the
             // keyboard back.
-            if (8 == newview_emoji_recyclerView.getVisibility() || 4 == newview_emoji_recyclerView.getVisibility()) {
+            if (View.GONE == newview_emoji_recyclerView.getVisibility() || View.INVISIBLE == newview_emoji_recyclerView.getVisibility()) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1081,9 +1082,8 @@ public class ViewActivity extends BaseFragmentActivity {
     private ImageView newview_emoji;
 
     public void emojiClick(View view) {//显示和焦点切换
-        // 8 and 4 are View.GONE and View.INVISIBLE: the panel is treated as closed in either
-        // state.
-        if (8 == newview_emoji_recyclerView.getVisibility() || 4 == newview_emoji_recyclerView.getVisibility()) {
+        // The panel is treated as closed whether it is GONE or INVISIBLE.
+        if (View.GONE == newview_emoji_recyclerView.getVisibility() || View.INVISIBLE == newview_emoji_recyclerView.getVisibility()) {
             newview_emoji.setImageResource(R.drawable.ic_keyboard);
             // Set before hideKeyboard so that keyBoardHide leaves the background and panel in
             // place instead of resetting them.

@@ -137,9 +137,9 @@ public class AuthorFontListActivity extends BaseActivity implements
                 new MyHttpUtil.HttpCallBack() {
 
                     @Override
-                    public void success(String url) {
+                    public void success(String json) {
                         loading = false;
-                        JSONUtil.Result result = JSONUtil.getResult(url);
+                        JSONUtil.Result result = JSONUtil.getResult(json);
                         if (result.success) {
                             // An empty data string means no more pages, so load-more is turned
                             // off.
@@ -172,7 +172,7 @@ public class AuthorFontListActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void fail(String url) {
+                    public void fail(String msg) {
                         loading = false;
                     }
                 });

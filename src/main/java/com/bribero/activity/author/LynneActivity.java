@@ -102,8 +102,8 @@ public class LynneActivity extends BaseActivity {
         MyHttpUtil.post(LynneActivity.this, URLConfig.URL_MAINAD_LIST, params,
                 new MyHttpUtil.HttpCallBack() {
                     @Override
-                    public void success(String url) {
-                        JSONUtil.Result result = JSONUtil.getResult(url);
+                    public void success(String json) {
+                        JSONUtil.Result result = JSONUtil.getResult(json);
                         if (result.success) {
                             // Replaces topList, and the image URLs are collected in the same order
                             // as the ads.
@@ -117,8 +117,8 @@ public class LynneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void fail(String url) {
-                        LogUtil.w(url);
+                    public void fail(String msg) {
+                        LogUtil.w(msg);
                     }
                 });
     }
@@ -141,8 +141,8 @@ public class LynneActivity extends BaseActivity {
         adapter.setWidth(width);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        MyGridLayoutManager linearLayoutManager = new MyGridLayoutManager(LynneActivity.this, Content.FONT_ITEM_COUNT);
-        linearLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(LynneActivity.this, Content.FONT_ITEM_COUNT);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 try {
@@ -158,7 +158,7 @@ public class LynneActivity extends BaseActivity {
                 }
             }
         });
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new RecyclerViewWelcomeFontSpace(UIUtils.dp2px(this, 2), UIUtils.dp2px(this, 3)));
         // 上拉加载
         mRefreshLayout.setEnableRefresh(false);
@@ -190,9 +190,9 @@ public class LynneActivity extends BaseActivity {
         MyHttpUtil.post(currActivity, URLConfig.URL_LYNNE_LIST, params,
                 new MyHttpUtil.HttpCallBack() {
                     @Override
-                    public void success(String url) {
+                    public void success(String json) {
                         loading = false;
-                        JSONUtil.Result result = JSONUtil.getResult(url);
+                        JSONUtil.Result result = JSONUtil.getResult(json);
                         if (result.success) {
                             // This local list shadows the field. The display list is
                             // LynneActivity.this.list.
@@ -225,7 +225,7 @@ public class LynneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void fail(String url) {
+                    public void fail(String msg) {
                         loading = false;
                     }
                 });

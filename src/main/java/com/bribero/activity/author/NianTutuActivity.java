@@ -40,7 +40,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class NianTutuActivity extends BaseActivity {
 
     @ViewInject(click = "toWb",id = R.id.niantutu_wb )
-    private TextView lynne_wb;
+    private TextView niantutu_wb;
 
     @ViewInject(id = R.id.recyclerView )
     private RecyclerView recyclerView;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.bribero.activity.R;
@@ -95,7 +94,7 @@ public class BellBannerActivity extends BaseActivity {
         bell_banner_recyclerview.setAdapter(bellItemAdapter);
 
         // Scrolling is off in both directions, so this list never scrolls by itself.
-        RecyclerView.LayoutManager layoutManager = new MyLinearLayoutManager(currActivity){
+        linearLayoutManager = new MyLinearLayoutManager(currActivity){
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -106,7 +105,6 @@ public class BellBannerActivity extends BaseActivity {
                 return false;
             }
         };
-        linearLayoutManager = (MyLinearLayoutManager)layoutManager;
         bell_banner_recyclerview.setLayoutManager(linearLayoutManager);
         bell_banner_recyclerview .addItemDecoration(new RecyclerViewLinearSpace(10, 20));
         // Only load-more is used, and each load requests the next page.

@@ -156,8 +156,7 @@ public class BellMainActivity extends BaseActivity {
         bellItemAdapter = new BellItemAdapter(list,this);
         bell_mainimage_recyclerview.setAdapter(bellItemAdapter);
 
-        RecyclerView.LayoutManager layoutManager = new MyLinearLayoutManager(currActivity);
-        linearLayoutManager = (MyLinearLayoutManager)layoutManager;
+        linearLayoutManager = new MyLinearLayoutManager(currActivity);
         bell_mainimage_recyclerview.setLayoutManager(linearLayoutManager);
         bell_mainimage_recyclerview .addItemDecoration(new RecyclerViewSpace(10, 20));
         bell_mainimage_refresh_view.setOnLoadMoreListener(new OnLoadMoreListener() {

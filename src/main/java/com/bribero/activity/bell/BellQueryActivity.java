@@ -161,7 +161,7 @@ public class BellQueryActivity extends BaseActivity {
         refreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                queryFont();
+                queryBell();
                 // The footer closes on the response, not at once. The loading dialog covers
                 // the wait.
             }
@@ -177,7 +177,7 @@ public class BellQueryActivity extends BaseActivity {
             this.init();
             refreshView.setEnableLoadMore(true);
             empty.setVisibility(View.GONE);
-            queryFont();
+            queryBell();
             query_info_layout.setVisibility(View.GONE);
             adView.setVisibility(View.GONE);
             refreshView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class BellQueryActivity extends BaseActivity {
      * Sends the current word and page. page advances only when a page returns data, so a failed
      * request is retried with the same page number on the next load-more.
      */
-    public void queryFont(){
+    public void queryBell(){
         startPosition = list.size();
         showDialog("正在加载");
         Map<String, String> params = new HashMap<String, String>();
@@ -215,13 +215,13 @@ public class BellQueryActivity extends BaseActivity {
                 JSONUtil.Result result = JSONUtil.getResult(jsonData);
                 if(result.success){
                     if(!StringUtil.isEmpty(result.data)){
-                        List<BellResult.BellBean> ft = JSON.parseArray(result.data, BellResult.BellBean.class);
+                        List<BellResult.BellBean> bells = JSON.parseArray(result.data, BellResult.BellBean.class);
                         //循环对象
-                        int size = ft.size();
+                        int size = bells.size();
                         // i is 1-based, so an ad is requested after every fifth bell. For example,
                         // 12 results request ads after the 5th and 10th items.
                         for(int i = 1; i <= size; i++){
-                            BellResult.BellBean item = ft.get(i-1);
+                            BellResult.BellBean item = bells.get(i-1);
                             list.add(item);
 
                             if(i % 5 == 0){
@@ -354,10 +354,10 @@ public class BellQueryActivity extends BaseActivity {
                 queryClick(null);
             }
         });
-        int views = WindowUtil.getWidthScaleValue(currActivity, 20);
-        int views_x = WindowUtil.getWidthScaleValue(currActivity, 20);
+        int paddingVertical = WindowUtil.getWidthScaleValue(currActivity, 20);
+        int paddingHorizontal = WindowUtil.getWidthScaleValue(currActivity, 20);
         //内边距
-        ViewCompat.setPaddingRelative(textView, views_x, views, views_x, views);
+        ViewCompat.setPaddingRelative(textView, paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
 
         int margin = WindowUtil.getWidthScaleValue(currActivity, 6);
         layoutParams.setMargins(margin, WindowUtil.getWidthScaleValue(currActivity, 16), margin, 0);

@@ -105,8 +105,7 @@ public class HandWritePreviewListActivity extends BaseActivity {
 		// The saved scroll index is stored per fontUUID. With no saved value the grid starts at
 		// position 0.
 		int position = SpUtil.getInstance(this).readInt(key, 0);
-		MyGridLayoutManager layoutManager = (MyGridLayoutManager) myGridView.getLayoutManager();
-		layoutManager.scrollToPositionWithOffset(position, 0);
+		gridLayoutManager.scrollToPositionWithOffset(position, 0);
 	}
 
 	private int count = 0;// 还可以生成次数
@@ -352,13 +351,10 @@ public class HandWritePreviewListActivity extends BaseActivity {
 		fontPath.append("bribero/handwrite/");
 		fontPath.append(fontUUID);
 		fontPath.append("/");
-		File file = new File(fontPath.toString());
 
 		// 原始字体
 		File fontFile = new File(FileUtils.SDPATH + "bribero/handwrite/"
 				+ fontUUID + "/uni4E00.tmp");
-
-		List<String> errorFileList = new ArrayList<String>();
 
 		int len = demoStr.length();
 		for (int i = 0; i < len; i++) {
@@ -406,7 +402,6 @@ public class HandWritePreviewListActivity extends BaseActivity {
 				// counted as missing.
 				String path = StringUtil.isFont(temp) ? StringUtil
 						.gbASCEncoding(temp) : StringUtil.gbUNIEncoding(temp);
-				StringUtil.isEmpty(path);
 
 				// 统计缺少的字迹文件
 				File target = new File(fontPath + path + ".tmp");

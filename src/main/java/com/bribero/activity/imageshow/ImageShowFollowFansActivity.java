@@ -219,11 +219,11 @@ public class ImageShowFollowFansActivity extends BaseActivity {
     public void close(){
         Intent intent = getIntent();
         // This reuses the incoming intent, so its other extras (cid, nickname, fansNum) go back
-        // along with "num" under result code 11.
+        // along with "num" under result code RESULT_IMAGESHOW_FOLLOW.
         intent.putExtra( "num", followNum);
 
         //接收页面和请求码，接收页面发起onActivityResult方法
-        setResult(11, intent);
+        setResult(RESULT_IMAGESHOW_FOLLOW, intent);
 
         finish();
     }

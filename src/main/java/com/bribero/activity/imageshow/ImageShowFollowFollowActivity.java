@@ -214,11 +214,11 @@ public class ImageShowFollowFollowActivity extends BaseActivity {
     public void close(){
         Intent intent = getIntent();
         // This reuses the incoming intent, so its other extras go back along with the new "num"
-        // under result code 11.
+        // under result code RESULT_IMAGESHOW_FOLLOW.
         intent.putExtra( "num", followNum);
 
         //接收页面和请求码，接收页面发起onActivityResult方法
-        setResult(11, intent);
+        setResult(RESULT_IMAGESHOW_FOLLOW, intent);
 
         finish();
     }

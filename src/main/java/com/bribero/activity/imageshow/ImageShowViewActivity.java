@@ -1,6 +1,7 @@
 package com.bribero.activity.imageshow;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -140,7 +141,7 @@ public class ImageShowViewActivity extends BaseFragmentActivity {
 
 
 
-        StatusBarUtil.setStatusBarColor(currActivity,0);
+        StatusBarUtil.setStatusBarColor(currActivity,Color.TRANSPARENT);
         initAd();
 
         init();
@@ -391,11 +392,11 @@ public class ImageShowViewActivity extends BaseFragmentActivity {
 
         //并且设置弹窗弹性疲劳机制。。
         //根据不同渠道设置不同开关次数
-        int currCount = 1;//设置个默认值，当前应该的开关次数
+        int maxCount = 1;//设置个默认值，当前应该的开关次数
         // The cap from dialog_count_key applies only when the stored channel list contains this
         // build's channel. Every other channel keeps the default of one dialog per day.
         if(SpUtil.getInstance(this).read("dialog_count_channel_key","").contains(Content.getChannel(this))){
-            currCount = SpUtil.getInstance(this).readInt("dialog_count_key",1);
+            maxCount = SpUtil.getInstance(this).readInt("dialog_count_key",1);
         }
         //查看当前次数
         String chTime = DateUtil.getStrYMD(new Date());
@@ -408,7 +409,7 @@ public class ImageShowViewActivity extends BaseFragmentActivity {
             isShow = true;
         } else {
             int count = SpUtil.getInstance(this).readInt("key_imageshow_dialog_show_count", 1);
-            if (count < currCount) {
+            if (count < maxCount) {
                 SpUtil.getInstance(this).write("key_imageshow_dialog_show_count", ++count);
                 isShow = true;
             }

@@ -177,7 +177,7 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 		refreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
-				queryFont();
+				queryVideoWallPaper();
 			}
 		});
 	}
@@ -195,7 +195,7 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 			refreshView.setEnableLoadMore(true);
 			empty.setVisibility(View.GONE);
 			adapter.notifyItemRangeRemoved(0, size);
-			queryFont();
+			queryVideoWallPaper();
 			query_info_layout.setVisibility(View.GONE);
 			adView.setVisibility(View.GONE);
 			refreshView.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class VideoWallPaperQueryActivity extends BaseActivity {
 	 * opened here. Empty data ends load-more, and a failure shows the empty image only if nothing
 	 * is loaded yet.
 	 */
-	public void queryFont() {
+	public void queryVideoWallPaper() {
 		startPosition = list.size();
 		showDialog("正在加载");
 		Map<String, String> map = new HashMap<String, String>();

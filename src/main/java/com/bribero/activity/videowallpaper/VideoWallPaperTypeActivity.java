@@ -77,8 +77,8 @@ public class VideoWallPaperTypeActivity extends FragmentActivity{
 		// "Nature" with id 3 gives "Nature-3".
 		if (StringUtil.isNotEmpty(SpUtil.getInstance(this).read("key_video_wallpaper_type"))){
 			typeList = JSONArray.parseArray(SpUtil.getInstance(this).read("key_video_wallpaper_type"),VideoWallPaperType.class);
-			for (VideoWallPaperType bellType : typeList){
-				titleList.add(bellType.getName() + "-" + bellType.getId());
+			for (VideoWallPaperType type : typeList){
+				titleList.add(type.getName() + "-" + type.getId());
 			}
 		}
 
