@@ -370,15 +370,15 @@ public class ClubCommonImageShowActivity extends BaseFragmentActivity {
                         MyHttpUtil.upload(URLConfig.URL_UPLOAD_HEADICON, "headicon", file, map, new MyHttpUtil.HttpCallBack() {
                             @Override
                             public void success(String result) {
-                                JSONUtil.Result json = JSONUtil.getResult(result);
-                                if (json.success) {
-                                    Consumer lc = LoginUtil.getLoginConsumer(currActivity);
+                                JSONUtil.Result jsonResult = JSONUtil.getResult(result);
+                                if (jsonResult.success) {
+                                    Consumer loginConsumer = LoginUtil.getLoginConsumer(currActivity);
                                     // On success the returned data becomes the stored icon, and
                                     // the saved login info is updated.
-                                    lc.setIcon(json.data);
-                                    LoginUtil.updateLoginInfo(currActivity, lc);
+                                    loginConsumer.setIcon(jsonResult.data);
+                                    LoginUtil.updateLoginInfo(currActivity, loginConsumer);
                                     AlertUtil.toast(currActivity, R.string.headicon_reset_success);
-                                } else if (ResponseState.RESULT_LOCK.code.equals(json.code)) {
+                                } else if (ResponseState.RESULT_LOCK.code.equals(jsonResult.code)) {
                                     toast(R.string.login_lock_alert);
                                 } else {
                                     AlertUtil.toast(currActivity, R.string.headicon_reset_error);

@@ -149,12 +149,12 @@ public class ClubFansActivity extends BaseActivity {
                 closeDialog();
                 JSONUtil.Result r = JSONUtil.getResult(result);
                 if (r.success) {
-                    List<Follow> user = JSONArray.parseArray(r.data, Follow.class);
+                    List<Follow> follows = JSONArray.parseArray(r.data, Follow.class);
                     // A null or empty page is treated as the end and turns load-more off. A
                     // response with success false leaves load-more enabled.
-                    if (user != null && !user.isEmpty()) {
-                        for (int i = 0; i < user.size(); i++) {
-                            list.add(user.get(i));
+                    if (follows != null && !follows.isEmpty()) {
+                        for (int i = 0; i < follows.size(); i++) {
+                            list.add(follows.get(i));
                         }
                         notifyAdapter();
                         startPosition = list.size();
@@ -212,9 +212,9 @@ public class ClubFansActivity extends BaseActivity {
                     // Search results replace the list outright, and only the page in currentPage
                     // (always 1 after an edit) is requested.
                     list.clear();
-                    List<Follow> user = JSONArray.parseArray(r.data, Follow.class);
-                    if (user != null)
-                        list.addAll(user);
+                    List<Follow> follows = JSONArray.parseArray(r.data, Follow.class);
+                    if (follows != null)
+                        list.addAll(follows);
                     clubFollowFansAdapter.notifyDataSetChanged();
                 }
             }

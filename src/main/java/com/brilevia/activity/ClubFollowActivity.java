@@ -149,11 +149,11 @@ public class ClubFollowActivity extends BaseActivity {
                 closeDialog();
                 JSONUtil.Result r = JSONUtil.getResult(result);
                 if (r.success) {
-                    List<Follow> user = JSONArray.parseArray(r.data, Follow.class);
+                    List<Follow> follows = JSONArray.parseArray(r.data, Follow.class);
                     // A null or empty page ends paging. When success is false, load-more stays on.
-                    if (user != null && !user.isEmpty()) {
-                        for (int i = 0; i < user.size(); i++) {
-                            list.add(user.get(i));
+                    if (follows != null && !follows.isEmpty()) {
+                        for (int i = 0; i < follows.size(); i++) {
+                            list.add(follows.get(i));
                         }
                         notifyAdapter();
                         startPosition = list.size();
@@ -212,9 +212,9 @@ public class ClubFollowActivity extends BaseActivity {
                     // The list is replaced, not appended, because search results are not paged
                     // here.
                     list.clear();
-                    List<Follow> user = JSONArray.parseArray(r.data, Follow.class);
-                    if (user != null)
-                        list.addAll(user);
+                    List<Follow> follows = JSONArray.parseArray(r.data, Follow.class);
+                    if (follows != null)
+                        list.addAll(follows);
                     clubFollowFansAdapter.notifyDataSetChanged();
                 }
             }

@@ -77,13 +77,13 @@ public class ClubFontAuthorApplyDialogActivity extends BaseActivity  {
         sb.append("请确认您已阅读并同意");
         sb.append("《美字达人入驻协议》");
 
-        SpannableStringBuilder str = new SpannableStringBuilder(sb);
+        SpannableStringBuilder spannable = new SpannableStringBuilder(sb);
         // 10 is the length of the first appended sentence, "请确认您已阅读并同意" (10 characters). So the
         // span covers the bracketed agreement title. Changing that sentence means updating this
         // offset.
         int xieyiStart = 10;
 
-        ClickableSpan msSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(currActivity, MyWebViewActivity.class);
@@ -100,10 +100,10 @@ public class ClubFontAuthorApplyDialogActivity extends BaseActivity  {
 
         };
         // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge outside the link and the colour.
-        str.setSpan(msSpan, xieyiStart, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main)), xieyiStart, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(agreementSpan, xieyiStart, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main)), xieyiStart, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // append adds to whatever text the view already holds rather than replacing it.
-        club_font_author_apply_secret.append(str);
+        club_font_author_apply_secret.append(spannable);
     }
 
     public void submit(View view){

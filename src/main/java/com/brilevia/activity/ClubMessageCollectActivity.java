@@ -120,13 +120,13 @@ public class ClubMessageCollectActivity extends BaseActivity {
 				// If the result is not a success, the list, the footer and the empty view stay as
 				// they are.
 				if(result.success){
-					List<Map<String, Object>> l = JSONUtil.getListForMap(result.data);
-					if(l != null && !l.isEmpty()){
+					List<Map<String, Object>> newList = JSONUtil.getListForMap(result.data);
+					if(newList != null && !newList.isEmpty()){
 						// Only page 1 replaces the list. Later pages are appended.
 						if(currentPage == 1){
 							list.clear();
 						}
-						list.addAll(l);
+						list.addAll(newList);
 						notifyAdapter();
 						startPosition = list.size();
 					}else{

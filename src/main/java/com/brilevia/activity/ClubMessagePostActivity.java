@@ -47,6 +47,7 @@ import com.brilevia.enums.MessageHideState;
 import com.brilevia.plugin.SoftKeyBoardListener;
 import com.brilevia.plugin.SpaceItemDecoration;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.DraftActivity;
 import com.bribero.activity.R;
@@ -628,7 +629,7 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
         topic_recyclerView.setAdapter(postTopicAdapter);
         EventUtil.getInstance().setPostTopicEvent(new EventUtil.PostTopicEvent() {
             @Override
-            public void click(int position, String url) {
+            public void click(int position, String name) {
                 // Tapping an attached topic opens the topic sheet unless it is already open.
                 if(!topicAddLayoutShow){
                     topicSelectClick(null);
@@ -673,14 +674,14 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
             toast(R.string.post_content_empty);
             return;
         }
-        String resultTitle = filter.isContentKeyWords(post_title.getText().toString());
-        if(StringUtil.isNotEmpty(resultTitle)){
-            toast(getResources().getString(R.string.post_alert_content)+"："+resultTitle);
+        String titleKeyword = filter.isContentKeyWords(post_title.getText().toString());
+        if(StringUtil.isNotEmpty(titleKeyword)){
+            toast(getResources().getString(R.string.post_alert_content)+"："+titleKeyword);
             return;
         }
-        String result = filter.isContentKeyWords(post_content.getText().toString());
-        if(StringUtil.isNotEmpty(result)){
-            toast(getResources().getString(R.string.post_alert_content)+"："+result);
+        String contentKeyword = filter.isContentKeyWords(post_content.getText().toString());
+        if(StringUtil.isNotEmpty(contentKeyword)){
+            toast(getResources().getString(R.string.post_alert_content)+"："+contentKeyword);
             return;
         }
         showDialog("正在提交，请稍候");
@@ -854,15 +855,15 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
                 public void run() {
                     final ArrayList<String> tempFontList = new ArrayList<>();
                     for(ClubFont font : fontList){
-                        File file1 = new File(font.getUrl());
+                        File sourceFile = new File(font.getUrl());
                         StringBuilder targetPath = new StringBuilder();
                         targetPath.append(FileUtils.SDPATH);
                         targetPath.append("bribero/temp/");
                         targetPath.append(font.getName().replace(".TTF", ".ttf"));
-                        File file2 = new File(targetPath.toString());
+                        File tempFile = new File(targetPath.toString());
                         try{
                             // A failed copy stops the font upload and reports the error.
-                            FileUtils.copyFile(file1, file2);
+                            FileUtils.copyFile(sourceFile, tempFile);
                         }catch (Exception e){
                             e.printStackTrace();
                             handler.post(new Runnable() {
@@ -877,10 +878,10 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
                         // Swaps the extension for "zip": ".../temp/Foo.ttf" becomes
                         // ".../temp/Foo.zip". The name was lowercased from ".TTF" above, so the
                         // extension read here is "ttf".
-                        File file3 = new File(targetPath.toString().replace(targetPath.toString().substring(targetPath.toString().lastIndexOf(".") + 1), "zip"));
-                        Zip4jUtil.createZip(targetPath.toString(), file3.getPath());
-                        tempFontList.add(file3.getPath());
-                        file2.delete();
+                        File zipFile = new File(targetPath.toString().replace(targetPath.toString().substring(targetPath.toString().lastIndexOf(".") + 1), "zip"));
+                        Zip4jUtil.createZip(targetPath.toString(), zipFile.getPath());
+                        tempFontList.add(zipFile.getPath());
+                        tempFile.delete();
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put("mid",StringUtil.getValue(clubMessage.getId()));
@@ -1076,15 +1077,15 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
         boolean isEcho = false;
         // A server topic is appended only when no entry with the same name is already in
         // topicAddList.
-        for(ClubTopic topic1 : dataList){
+        for(ClubTopic serverTopic : dataList){
             isEcho = false;
-            for(ClubTopic topic2 : topicAddList){
-                if(topic2.getName().equals(topic1.getName())){
+            for(ClubTopic listedTopic : topicAddList){
+                if(listedTopic.getName().equals(serverTopic.getName())){
                     isEcho = true;
                 }
             }
             if(!isEcho){
-                topicAddList.add(topic1);
+                topicAddList.add(serverTopic);
             }
         }
         postTopicAddAdapter.notifyDataSetChanged();
@@ -1244,9 +1245,10 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-        // 188 is the request code passed to ImageSelectUtil in permissionSuccess. An empty or
-        // missing selection is handled as a storage permission failure.
-        if (requestCode == 188) {
+        // PictureConfig.CHOOSE_REQUEST is the request code passed to ImageSelectUtil in
+        // permissionSuccess. An empty or missing selection is handled as a storage permission
+        // failure.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> resultList= PictureSelector.obtainSelectorList(data);
             if (resultList == null || resultList.isEmpty()) {
                 storagePermissionFail();
@@ -1265,7 +1267,6 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
         // Result code 12 comes back with a topic. The "my topics" list is reloaded instead of the
         // topic being attached directly.
         if(12 == resultCode && data.getSerializableExtra("topic")!=null){
-            ClubTopic clubTopic = (ClubTopic) data.getSerializableExtra("topic");
             topicMyQuery(null);
         }
         // ACTION_SELECT_FILES is 1, the request code used by choiceFile.
@@ -1301,16 +1302,15 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
                 toast("文件加载路径有误，请尝试放在存储空间根目录下！");
             }
         }
-        // Result code 14 carries a draft. Nothing is restored until the user confirms overwriting
+        // RESULT_DRAFT carries a draft. Nothing is restored until the user confirms overwriting
         // the current input. The keys read below are the ones draftsClick writes.
-        if(14 == resultCode && data.getSerializableExtra("draft")!=null){
-            Draft draft = (Draft) data.getSerializableExtra("draft");
-            final Draft finalDraft = draft;
+        if(RESULT_DRAFT == resultCode && data.getSerializableExtra("draft")!=null){
+            final Draft draft = (Draft) data.getSerializableExtra("draft");
             DialogUtil.alert(currActivity, R.string.title_system_alert, R.string.input_draft_reset_alert, R.string.title_success, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(finalDraft !=null && StringUtil.isNotEmpty(finalDraft.getContent())){
-                        JSONObject json = JSON.parseObject(finalDraft.getContent());
+                    if(draft !=null && StringUtil.isNotEmpty(draft.getContent())){
+                        JSONObject json = JSON.parseObject(draft.getContent());
                         if(json.containsKey("title")){
                             post_title.setText(json.getString("title"));
                         }
@@ -1542,16 +1542,16 @@ public class ClubMessagePostActivity extends BaseFragmentActivity {
     }
     /**
      * For images, only CAMERA and WRITE_EXTERNAL_STORAGE start a selector, both with request code
-     * 188 and the current selectList.
+     * PictureConfig.CHOOSE_REQUEST and the current selectList.
      */
     @Override
     protected void permissionSuccess(String permission) {
         if(type==1){
             if(Manifest.permission.CAMERA.equals(permission)){
-                ImageSelectUtil.cameraSelectForCompress(currActivity, selectList, 188);
+                ImageSelectUtil.cameraSelectForCompress(currActivity, selectList, PictureConfig.CHOOSE_REQUEST);
             }
             if(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)){
-                ImageSelectUtil.imageSelectForCompress(currActivity,  selectList, maxSize, 188);
+                ImageSelectUtil.imageSelectForCompress(currActivity,  selectList, maxSize, PictureConfig.CHOOSE_REQUEST);
             }
             clearView();
         }else{

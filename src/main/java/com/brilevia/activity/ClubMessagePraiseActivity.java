@@ -118,14 +118,14 @@ public class ClubMessagePraiseActivity extends BaseActivity {
                 // A response that is not a success leaves everything unchanged, including the
                 // empty view.
                 if(result.success){
-                    List<Map<String, Object>> l = JSONUtil.getListForMap(result.data);
-                    if(l != null && !l.isEmpty()){
+                    List<Map<String, Object>> newList = JSONUtil.getListForMap(result.data);
+                    if(newList != null && !newList.isEmpty()){
                         // The list is cleared only when page 1 comes back. Later pages are added
                         // to the end.
                         if(currentPage == 1){
                             list.clear();
                         }
-                        list.addAll(l);
+                        list.addAll(newList);
                         notifyAdapter();
                         startPosition = list.size();
                     }else{

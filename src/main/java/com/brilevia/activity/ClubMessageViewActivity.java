@@ -1,5 +1,6 @@
 package com.brilevia.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,6 +43,7 @@ import com.brilevia.util.MenuItemUtil;
 import com.brilevia.util.MenuUtil;
 import com.brilevia.util.ViewUtil;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.LoginActivity;
 import com.bribero.activity.R;
@@ -1009,11 +1011,11 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
         view_emoji_recyclerView.setAdapter( emojiAdapter );
         view_emoji_recyclerView.addItemDecoration( new RecycleViewDivider( currActivity, LinearLayoutManager.HORIZONTAL, WindowUtil.getWidthScaleValue(currActivity, 10), getResources().getColor(R.color.main_bg)) );
         if(SpUtil.getInstance(currActivity).readInt("key_keyboard_height", 0) >0){
-            int h = WindowUtil.getWidthScaleValue(currActivity, 15);
+            int padding = WindowUtil.getWidthScaleValue(currActivity, 15);
             if(params==null) {
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         SpUtil.getInstance(currActivity).readInt("key_keyboard_height", 0)-UIUtils.dp2px(currActivity, 10));//设置宽高
-                params.setMargins(h, h, h, 0);//设置左、上、右边距
+                params.setMargins(padding, padding, padding, 0);//设置左、上、右边距
                 view_emoji_recyclerView.setLayoutParams(params);
             }
         }
@@ -1024,11 +1026,11 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
             @Override
             public void keyBoardShow(int height) {
                 view_bg_layout.setVisibility(View.VISIBLE);
-                int h = WindowUtil.getWidthScaleValue(currActivity, 15);
+                int padding = WindowUtil.getWidthScaleValue(currActivity, 15);
                 //表情面板高度取软键盘高度减10dp，和软键盘背景留出间隔
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         height-UIUtils.dp2px(currActivity, 10));//设置宽高
-                params.setMargins(h, h, h, 0);//设置左、上、右边距
+                params.setMargins(padding, padding, padding, 0);//设置左、上、右边距
                 view_emoji_recyclerView.setLayoutParams(params);
                 view_emoji_recyclerView.setVisibility(View.INVISIBLE);
 
@@ -1109,17 +1111,17 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
 
     public void replyImageClick(View view){
         permission(new String[]{
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE"},
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE},
                 "上传图片"+StringUtil.getValueById(currActivity, R.string.permission_photo_alert));
     }
 
     @Override
     protected void permissionSuccess(String permission) {
-        if ("android.permission.CAMERA".equals(permission)) {
+        if (Manifest.permission.CAMERA.equals(permission)) {
             ImageSelectUtil.cameraSelectForCompress(this);
         }
-        if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
+        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
             ImageSelectUtil.imageSelectForCompress(this, 1);
         }
     }
@@ -1133,7 +1135,7 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //结果回调
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if ( View.GONE == view_emoji_recyclerView.getVisibility() || View.INVISIBLE == view_emoji_recyclerView.getVisibility() ){
                 new Handler().postDelayed(new Runnable(){
                     @Override
@@ -1361,13 +1363,13 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
         String filename = new File(font.getName()).getName()+".zip";
         StringBuilder savepath = new StringBuilder();
         savepath.append(FileUtils.OUT_SDPATH+"bribero/import/");
-        String sp = savepath.toString();
-        MyHttpUtil.download(font.getUrl(), path.toString(), filename, new MyHttpUtil.HttpDownloadBack() {
+        String importPath = savepath.toString();
+        MyHttpUtil.download(font.getUrl(), tempPath, filename, new MyHttpUtil.HttpDownloadBack() {
             @Override
             public void success(File file) {
                 mStateType = STATE_DOWNLOAD_FINISH;
                 club_font_bar.setState(mStateType);
-                Zip4jUtil.unZip(tempPath+filename, sp.toString(), null);
+                Zip4jUtil.unZip(tempPath+filename, importPath, null);
                 File zip = new File(tempPath+filename);
                 zip.delete();
 
@@ -1420,9 +1422,9 @@ public class ClubMessageViewActivity extends BaseFragmentActivity {
         //检查手机中是否已有该字体的文件
         StringBuilder sb = new StringBuilder();
         sb.append(FileUtils.OUT_SDPATH+"bribero/import/");
-        String font = currentClubFont.getName().replace(".zip", "");
-        File zip = new File(sb.toString()+font+".ttf");
-        if(zip.exists()){
+        String fontName = currentClubFont.getName().replace(".zip", "");
+        File fontFile = new File(sb.toString()+fontName+".ttf");
+        if(fontFile.exists()){
             DialogUtil.alert(currActivity, R.string.title_system_alert, "该字体已下载，请到手机存储空间/bribero/import文件夹查看", R.string.title_success, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -207,10 +207,10 @@ public class ClubMessageZoneActivity extends BaseActivity {
                 if(result.success){
                     // The data is parsed straight into ClubMessage objects. Ad entries are added
                     // only by the loop below.
-                    List<ClubMessage> l = JSONArray.parseArray(result.data, ClubMessage.class);
-                    if(l != null && !l.isEmpty()){
-                        for(int i = 0; i < l.size(); i++){
-                            list.add(l.get(i));
+                    List<ClubMessage> newList = JSONArray.parseArray(result.data, ClubMessage.class);
+                    if(newList != null && !newList.isEmpty()){
+                        for(int i = 0; i < newList.size(); i++){
+                            list.add(newList.get(i));
                             ++mainIndex;
                             // Counts within this page only. For a page of 10, ad slots follow
                             // items 4 and 8, and the last 2 items do not carry over to the next

@@ -108,7 +108,7 @@ public class ClubMyGoodMessageListActivity extends BaseActivity {
 		//关注
 		EventUtil.getInstance().setFollowListener(new EventUtil.FollowListener() {
 			@Override
-			public void success(boolean bool, long cid) {
+			public void success(boolean isFollow, long cid) {
 				List<Integer> indexList = new ArrayList<Integer>();
 				int size = list.size();
 				for (int i = 0; i < size; i++) {
@@ -119,7 +119,7 @@ public class ClubMyGoodMessageListActivity extends BaseActivity {
 					// Every row with that cid is updated, since one author can have several rows
 					// here. The like handler above stops at the first id match instead.
 					if (item.getCid() == cid) {
-						item.setFollow(bool);
+						item.setFollow(isFollow);
 						indexList.add(i);
 					}
 				}
@@ -210,14 +210,14 @@ public class ClubMyGoodMessageListActivity extends BaseActivity {
 
 				// 成功
 				if (result.success == true) {
-					List<ClubMessage> linkData = JSONArray.parseArray(result.data, ClubMessage.class);
-					if (linkData == null || linkData.isEmpty()) {
+					List<ClubMessage> pageList = JSONArray.parseArray(result.data, ClubMessage.class);
+					if (pageList == null || pageList.isEmpty()) {
 						// An empty page ends paging and leaves currentPage unchanged.
 						smartRefreshLayout.setEnableLoadMore(false);
 					} else {
 						//添加到数据
-						for (int i = 0; i < linkData.size(); i++) {
-							list.add(linkData.get(i));
+						for (int i = 0; i < pageList.size(); i++) {
+							list.add(pageList.get(i));
 						}
 						
 						notifyAdapter();

@@ -37,6 +37,7 @@ import com.brilevia.util.HeightProvider;
 import com.brilevia.util.MenuUtil;
 import com.brilevia.util.ViewUtil;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.LoginActivity;
 import com.bribero.activity.R;
@@ -645,12 +646,12 @@ public class ClubPrivateMessageActivity extends BaseFragmentActivity {
         emojiAdapter = new EmojiAdapter(this, emojiList, new EmojiAdapter.EmojiClickEvent() {
             @Override
             public void onClick(int index) {
-                String str = emojiList.get(index);
-                setEmoji(str, private_message_content, height, 2);
+                String fileName = emojiList.get(index);
+                setEmoji(fileName, private_message_content, height, 2);
             }
         });
         private_message_emoji_recyclerView.setAdapter(emojiAdapter);
-        private_message_emoji_recyclerView.addItemDecoration(new RecycleViewDivider(currActivity, 0, WindowUtil.getWidthScaleValue(currActivity, 10), getResources().getColor(R.color.main_bg)));
+        private_message_emoji_recyclerView.addItemDecoration(new RecycleViewDivider(currActivity, RecyclerView.HORIZONTAL, WindowUtil.getWidthScaleValue(currActivity, 10), getResources().getColor(R.color.main_bg)));
         //初始化布局高度
         if (SpUtil.getInstance(currActivity).readInt("key_keyboard_height", 0) > 0) {
             int padding = WindowUtil.getWidthScaleValue(currActivity, 15);
@@ -789,7 +790,7 @@ public class ClubPrivateMessageActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every selected item is uploaded on its own. No selection falls through to
         // storagePermissionFail.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> list = PictureSelector.obtainSelectorList(data);
             if (list != null && !list.isEmpty()) {
                 for (LocalMedia media : list) {

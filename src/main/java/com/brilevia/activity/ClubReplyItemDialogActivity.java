@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brilevia.bean.ClubReply;
+import com.brilevia.enums.ReplyType;
 import com.bribero.activity.LoginActivity;
 import com.bribero.activity.R;
 import com.bribero.activity.base.BaseActivity;
@@ -123,13 +124,13 @@ public class ClubReplyItemDialogActivity extends BaseActivity {
 							@SuppressWarnings({ "rawtypes", "unchecked" })
 							@Override
 							public void success(String result) {
-								// The reply type picks which delete event to fire: 1 or 2. Any
+								// The reply type picks which delete event to fire: REPLY or CHAT. Any
 								// other type notifies no one but still closes the dialog.
-								if(reply.getType()==1 && EventUtil.getInstance().replyDeleteEvent!=null) {
+								if(reply.getType()==ReplyType.REPLY.value && EventUtil.getInstance().replyDeleteEvent!=null) {
 									EventUtil.getInstance().replyDeleteEvent.delete(reply,position);
 								}
 								
-								if(reply.getType()==2 && EventUtil.getInstance().replyChatDeleteEvent!=null) {
+								if(reply.getType()==ReplyType.CHAT.value && EventUtil.getInstance().replyChatDeleteEvent!=null) {
 									EventUtil.getInstance().replyChatDeleteEvent.delete(reply,position);
 								}
 								finish();

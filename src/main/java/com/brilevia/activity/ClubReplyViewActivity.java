@@ -37,6 +37,7 @@ import com.brilevia.plugin.SoftKeyBoardListener;
 import com.brilevia.util.MenuUtil;
 import com.brilevia.util.ViewUtil;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.LoginActivity;
 import com.bribero.activity.R;
@@ -348,7 +349,7 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
         list = new ArrayList<Object>();
         linearLayoutManager = new MyLinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new RecycleViewDivider(currActivity, 0, 1, getResources().getColor(R.color.line_bg)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(currActivity, RecyclerView.HORIZONTAL, 1, getResources().getColor(R.color.line_bg)));
         replyChatAdapter = new ClubViewReplyAdapter(currActivity, list, reply.getCid(), new ClubViewReplyAdapter.ReplyItemEvent() {
             @Override
             public void reload() {
@@ -455,9 +456,9 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
             toast(R.string.view_reply_empty);
             return;
         }
-        String content = filter.isContentKeyWords(reply_chat_content.getText().toString());
-        if (StringUtil.isNotEmpty(content)) {
-            toast(getResources().getString(R.string.reply_chat_keyword_alert) + "：" + content);
+        String keyword = filter.isContentKeyWords(reply_chat_content.getText().toString());
+        if (StringUtil.isNotEmpty(keyword)) {
+            toast(getResources().getString(R.string.reply_chat_keyword_alert) + "：" + keyword);
             return;
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -606,7 +607,7 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
             }
         });
         reply_emoji_recyclerView.setAdapter(emojiAdapter);
-        reply_emoji_recyclerView.addItemDecoration(new RecycleViewDivider(currActivity, 0, WindowUtil.getWidthScaleValue(currActivity, 10), getResources().getColor(R.color.main_bg)));
+        reply_emoji_recyclerView.addItemDecoration(new RecycleViewDivider(currActivity, RecyclerView.HORIZONTAL, WindowUtil.getWidthScaleValue(currActivity, 10), getResources().getColor(R.color.main_bg)));
         // Before any keyboard has been seen, no height is stored, so the panel keeps its layout
         // size. Otherwise it is the stored keyboard height minus 10 dp, so swapping keyboard and
         // panel keeps the input bar in place.
@@ -655,8 +656,7 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
     }
 
     public void emojiClick(View view) {
-        // 8 is View.GONE and 4 is View.INVISIBLE, so this branch opens the panel.
-        if (8 == reply_emoji_recyclerView.getVisibility() || 4 == reply_emoji_recyclerView.getVisibility()) {
+        if (View.GONE == reply_emoji_recyclerView.getVisibility() || View.INVISIBLE == reply_emoji_recyclerView.getVisibility()) {
             reply_emoji.setImageResource(R.drawable.ic_keyboard);
             isEmojiClick = true;
             hideKeyboard();
@@ -784,8 +784,8 @@ public class ClubReplyViewActivity extends BaseFragmentActivity {
         // When the emoji panel is GONE or INVISIBLE, the keyboard is reopened after 50 ms. An
         // empty or cancelled selection is handled as a storage permission failure and leaves the
         // current image as it was.
-        if (requestCode == 188) {
-            if (8 == reply_emoji_recyclerView.getVisibility() || 4 == reply_emoji_recyclerView.getVisibility()) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
+            if (View.GONE == reply_emoji_recyclerView.getVisibility() || View.INVISIBLE == reply_emoji_recyclerView.getVisibility()) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         reply_chat_content.setFocusableInTouchMode(true);

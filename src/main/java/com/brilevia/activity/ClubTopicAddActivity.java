@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brilevia.bean.ClubTopic;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bribero.activity.LoginActivity;
 import com.bribero.activity.R;
@@ -113,7 +114,6 @@ public class ClubTopicAddActivity extends BaseFragmentActivity {
 			topic_add_title.setText(topic.getName());
 			topic_add_remark.setText(topic.getRemark());
 			topic_add_image_layout.setVisibility(View.VISIBLE);
-			topic_add_image_layout.setVisibility(View.VISIBLE);
 			topic_add_image_menu_layout.setVisibility(View.VISIBLE);
 			topic_add_image_add.setVisibility(View.GONE);
 			ImageShowUtil.getInstance().show(this,topic_add_image,topic.getBgUrl());
@@ -198,7 +198,7 @@ public class ClubTopicAddActivity extends BaseFragmentActivity {
 		// Handles the image selection result. A cancelled pick changes nothing. An empty or missing
 		// selection after a confirmed pick is treated as a storage permission failure, and super
 		// is skipped for that case.
-		case 188:
+		case PictureConfig.CHOOSE_REQUEST:
 			if (resultCode != RESULT_OK) {
 				break;
 			}

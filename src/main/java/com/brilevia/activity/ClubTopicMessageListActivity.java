@@ -258,7 +258,7 @@ public class ClubTopicMessageListActivity extends BaseActivity {
         list = new ArrayList<>();
         linearLayoutManager = new MyLinearLayoutManager(currActivity);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new RecycleViewDivider(this, 0, Content.CLUB_MESSAGE_ITEM_SPACE, getResources().getColor(R.color.main_gary_bg)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(this, RecyclerView.HORIZONTAL, Content.CLUB_MESSAGE_ITEM_SPACE, getResources().getColor(R.color.main_gary_bg)));
         messageListAdapter =
                 new ClubMessageListAdapter(currActivity, list, false);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -368,8 +368,7 @@ public class ClubTopicMessageListActivity extends BaseActivity {
         SpannableString spanString = new SpannableString(" 导语：");
         spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text98)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_topic_remark);
-        // 2: centre alignment
-        ImageSpan imgSpan = new ImageSpan(bitmap, 2);
+        ImageSpan imgSpan = new ImageSpan(bitmap, ImageSpan.ALIGN_CENTER);
         spanString.setSpan(imgSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         topic_message_remark.append(spanString);
         topic_message_remark.append(remark);

@@ -115,17 +115,17 @@ public class ClubFansConsumerAdapter extends RecyclerView.Adapter<RecyclerView.V
         return position;
     }
 
-    public void follow(CustomViewHolder holder, Follow f) {
+    public void follow(CustomViewHolder holder, Follow follow) {
         // The button is hidden on the logged-in user's own row and shown otherwise. The style and
         // listener below are still set on the hidden button.
-        if (f.getCid() == LoginUtil.getCidForLong(context)) {
+        if (follow.getCid() == LoginUtil.getCidForLong(context)) {
             holder.follow_client_follow.setVisibility(View.GONE);
         } else {
             holder.follow_client_follow.setVisibility(View.VISIBLE);
         }
         // isFollow holds a FollowState value. Only FOLLOW_YES counts as followed; any other value
         // shows the unfollowed style.
-        if (FollowState.FOLLOW_YES.state == f.getIsFollow()) {
+        if (FollowState.FOLLOW_YES.state == follow.getIsFollow()) {
             ViewUtil.followAdd(context, holder.follow_client_follow);
         } else {
             ViewUtil.followCancel(context, holder.follow_client_follow);
@@ -135,15 +135,15 @@ public class ClubFansConsumerAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 // The current state is read when the button is tapped, not when the row is bound,
                 // so it reflects results from earlier taps.
-                MenuUtil.follow(context, f.getCid(), FollowState.FOLLOW_YES.state == f.getIsFollow(), holder.follow_client_follow, new MenuUtil.FollowListener() {
+                MenuUtil.follow(context, follow.getCid(), FollowState.FOLLOW_YES.state == follow.getIsFollow(), holder.follow_client_follow, new MenuUtil.FollowListener() {
                     @Override
                     public void success(boolean isFollow) {
                         // The result is stored back as FOLLOW_YES or FOLLOW_NO, so the next tap
                         // sends the opposite action.
                         if (isFollow) {
-                            f.setIsFollow(FollowState.FOLLOW_YES.state);
+                            follow.setIsFollow(FollowState.FOLLOW_YES.state);
                         } else {
-                            f.setIsFollow(FollowState.FOLLOW_NO.state);
+                            follow.setIsFollow(FollowState.FOLLOW_NO.state);
                         }
                     }
                 });

@@ -115,17 +115,17 @@ public class ClubFollowConsumerAdapter extends RecyclerView.Adapter<RecyclerView
         return position;
     }
 
-    public void follow(CustomViewHolder holder, Follow f) {
+    public void follow(CustomViewHolder holder, Follow follow) {
         // The follow button is hidden on the logged-in user's own row, but styling and the click
         // listener are still applied to it.
-        if (f.getCid() == LoginUtil.getCidForLong(context)) {
+        if (follow.getCid() == LoginUtil.getCidForLong(context)) {
             holder.follow_client_follow.setVisibility(View.GONE);
         } else {
             holder.follow_client_follow.setVisibility(View.VISIBLE);
         }
         // Only FollowState.FOLLOW_YES shows the followed style; every other stored value shows the
         // unfollowed one.
-        if (FollowState.FOLLOW_YES.state == f.getIsFollow()) {
+        if (FollowState.FOLLOW_YES.state == follow.getIsFollow()) {
             ViewUtil.followAdd(context, holder.follow_client_follow);
         } else {
             ViewUtil.followCancel(context, holder.follow_client_follow);
@@ -135,15 +135,15 @@ public class ClubFollowConsumerAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
                 // Whether the user already follows is read at tap time, so a state written by an
                 // earlier successful tap is used.
-                MenuUtil.follow(context, f.getCid(), FollowState.FOLLOW_YES.state == f.getIsFollow(), holder.follow_client_follow, new MenuUtil.FollowListener() {
+                MenuUtil.follow(context, follow.getCid(), FollowState.FOLLOW_YES.state == follow.getIsFollow(), holder.follow_client_follow, new MenuUtil.FollowListener() {
                     @Override
                     public void success(boolean isFollow) {
                         // The reported result is stored as FOLLOW_YES or FOLLOW_NO, so the next
                         // tap sends the opposite action.
                         if (isFollow) {
-                            f.setIsFollow(FollowState.FOLLOW_YES.state);
+                            follow.setIsFollow(FollowState.FOLLOW_YES.state);
                         } else {
-                            f.setIsFollow(FollowState.FOLLOW_NO.state);
+                            follow.setIsFollow(FollowState.FOLLOW_NO.state);
                         }
                     }
                 });

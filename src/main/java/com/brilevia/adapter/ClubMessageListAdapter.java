@@ -451,8 +451,8 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 MenuUtil.good(context, customViewHolder.main_item_good_icon, customViewHolder.main_item_good_num, message, new MenuUtil.GoodListener() {
                     @Override
-                    public void success(boolean goodSucess) {
-                        message.setCheckGood(goodSucess);
+                    public void success(boolean isGood) {
+                        message.setCheckGood(isGood);
                         EventUtil.getInstance().mainItemAdapterEventClick(message, hashCode());
                     }
                 });
@@ -495,8 +495,8 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // position the callback reports.
         EventUtil.getInstance().setShareListener(new EventUtil.ShareListener() {
             @Override
-            public void success(int position, ClubMessage message2) {
-                message.setShare(message2.getShare());
+            public void success(int position, ClubMessage sharedMessage) {
+                message.setShare(sharedMessage.getShare());
                 notifyItemChanged(position);
             }
         });
@@ -551,10 +551,9 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Adds a delete button with a confirmation dialog when showRemove is set. When it is not set,
      * the delete and background buttons are both hidden.
      */
-    public void remove(CustomViewHolder holder, ClubMessage message, final int index) {
+    public void remove(CustomViewHolder holder, final ClubMessage message, final int index) {
         if (showRemove) {
             holder.main_item_delete.setVisibility(View.VISIBLE);
-            final ClubMessage fMessage = message;
             holder.main_item_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -563,7 +562,7 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 @Override
                                 public void onClick(View v) {
                                     Map<String, String> map = new HashMap<>();
-                                    map.put("id", StringUtil.getValue(fMessage.getId()));
+                                    map.put("id", StringUtil.getValue(message.getId()));
                                     MyHttpUtil.post(context, URLConfig.URL_CLUB_MESSAGE_DELETE, map, new MyHttpUtil.HttpCallBack() {
                                         @Override
                                         public void success(String json) {
@@ -575,7 +574,7 @@ public class ClubMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             // The deleted message itself is removed.
                                             // notifyDataSetChanged rebinds every row, so each
                                             // row's captured index is refreshed after the shift.
-                                            list.remove(fMessage);
+                                            list.remove(message);
                                             notifyDataSetChanged();
                                         }
 

@@ -63,13 +63,13 @@ public class ClubMessageListImageAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final CustomViewHolder customViewHolder = (CustomViewHolder) holder;
-        String url = this.list.get(position);
+        String entry = this.list.get(position);
         // 格式: url--iconUrl--type
         Map<String, String> map = new HashMap<>();
         // Entries without "--", or with fewer than three parts, leave the map empty. Parts after
         // the third are ignored.
-        if (url.contains("--")) {
-            String[] parts = url.split("--");
+        if (entry.contains("--")) {
+            String[] parts = entry.split("--");
             if (parts != null && parts.length > 2) {
                 map.put("url", parts[0]);
                 map.put("iconUrl", parts[1]);
@@ -85,8 +85,8 @@ public class ClubMessageListImageAdapter extends RecyclerView.Adapter<RecyclerVi
             public void run() {
                 // The height is set equal to the width to make the thumbnail square, e.g. 320 px
                 // wide gives 320×320.
-                RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(customViewHolder.item_main_image.getWidth(), customViewHolder.item_main_image.getWidth());
-                customViewHolder.item_main_image.setLayoutParams(l);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(customViewHolder.item_main_image.getWidth(), customViewHolder.item_main_image.getWidth());
+                customViewHolder.item_main_image.setLayoutParams(params);
                 // The grid shows the icon url, and the full url is kept for the preview only.
                 ImageShowUtil.getInstance().showRadius(context, customViewHolder.item_main_image, StringUtil.getValue(map.get("iconUrl")), 10);
             }

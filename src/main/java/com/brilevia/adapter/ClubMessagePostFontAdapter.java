@@ -61,8 +61,8 @@ public class ClubMessagePostFontAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final CustomViewHolder customViewHolder = (CustomViewHolder) holder;
-        final ClubFont f = this.list.get(position);
-        customViewHolder.item_club_font_name.setText(f.getName());
+        final ClubFont font = this.list.get(position);
+        customViewHolder.item_club_font_name.setText(font.getName());
         // isShowDelete is fixed per adapter, so every holder takes the same branch.
         if (isShowDelete) {
             customViewHolder.item_club_font_delete.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class ClubMessagePostFontAdapter extends RecyclerView.Adapter<RecyclerVie
             public void onClick(View v) {
                 // The position passed is the one captured when the row was bound.
                 if (itemClick != null)
-                    itemClick.click(f, position);
+                    itemClick.click(font, position);
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.brilevia.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +58,8 @@ public class ClubMessagePostImageAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final CustomViewHolder customViewHolder = (CustomViewHolder) holder;
-        final String obj = list.get(position);
-        ImageShowUtil.getInstance().show(context, customViewHolder.item_diary_image, obj);
+        final String path = list.get(position);
+        ImageShowUtil.getInstance().show(context, customViewHolder.item_diary_image, path);
         customViewHolder.item_diary_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +71,7 @@ public class ClubMessagePostImageAdapter extends RecyclerView.Adapter<RecyclerVi
                     media.setPath(item);
                     selectList.add(media);
                 }
-                PictureSelector.create((Context) context).openPreview().setImageEngine(GlideEngine.createGlideEngine()).startActivityPreview(position, false, selectList);
+                PictureSelector.create(context).openPreview().setImageEngine(GlideEngine.createGlideEngine()).startActivityPreview(position, false, selectList);
             }
         });
         if (isShowDelete) {
@@ -80,14 +79,14 @@ public class ClubMessagePostImageAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View v) {
                     // 已上传的网络图片需通知删除
-                    if (obj.contains("https://")) {
+                    if (path.contains("https://")) {
                         // This listener receives the path itself, while
                         // clubImageDeleteImageListener below receives only the index.
                         if (EventUtil.getInstance().diaryViewDeleteImageListener != null) {
-                            EventUtil.getInstance().diaryViewDeleteImageListener.delete(obj);
+                            EventUtil.getInstance().diaryViewDeleteImageListener.delete(path);
                         }
                     }
-                    // The path is read into obj before removal, so the notice above still names
+                    // path is read before removal, so the notice above still names
                     // the deleted image. The index listener is called after the list has already
                     // shrunk.
                     list.remove(position);

@@ -58,9 +58,9 @@ public class ClubMyTopicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         customViewHolder.item_my_topic_amount.setText(NumberUtil.getReadNum(Integer.valueOf(topic.getAmount()))+"参与");
         customViewHolder.item_my_topic_time.setText(DateUtil.getStrYMD_HM(topic.getCreateTime()));
         
-        // The literal 1 decides the online or offline label. Both branches set text and color
+        // CommonState.NORMAL decides the online or offline label. Both branches set text and color
         // because holders are reused.
-        if(1==topic.getState()){
+        if(CommonState.NORMAL.state==topic.getState()){
             customViewHolder.item_my_topic_state.setText("已上线");
             customViewHolder.item_my_topic_state.setTextColor(context.getResources().getColor(R.color.audit_success));
         }else{
@@ -72,8 +72,8 @@ public class ClubMyTopicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             
             @Override
             public void onClick(View v) {
-                // Navigation checks CommonState.NORMAL rather than the literal 1 used for the
-                // label. Taps on other states do nothing.
+                // Navigation checks CommonState.NORMAL, as the label does. Taps on other states do
+                // nothing.
                 if(CommonState.NORMAL.state==topic.getState()){
                     Intent intent = new Intent(context, ClubTopicMessageListActivity.class);
                     intent.putExtra("id", topic.getId());

@@ -145,13 +145,13 @@ public class ClubReplyItemChatAdapter extends RecyclerView.Adapter<RecyclerView.
 		}
 		if (values.length > 2) {
 			if ("1".equals(values[2])) {
-				int user = sb.indexOf("作者 ");
+				int authorStart = sb.indexOf("作者 ");
 				AbsoluteSizeSpan span = new AbsoluteSizeSpan(10, true);
 				// Three characters cover "作者 ", which is shrunk to 10dp and drawn with a rounded
 				// background as a badge.
-				spannableString.setSpan(span, user, user + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannableString.setSpan(span, authorStart, authorStart + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				RoundBackgroundColorSpan colorSpanBorder = new RoundBackgroundColorSpan(context.getResources().getColor(R.color.post_topic_bg_color), context.getResources().getColor(R.color.main_item_selected_color), context);
-				spannableString.setSpan(colorSpanBorder, user, user + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannableString.setSpan(colorSpanBorder, authorStart, authorStart + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 		}
 		StringUtil.getExpressionString(context, spannableString, viewHolder.item_view_reply_content);

@@ -18,6 +18,7 @@ import com.brilevia.activity.ClubProfileActivity;
 import com.brilevia.activity.ClubReplyItemDialogActivity;
 import com.brilevia.activity.ClubReplyViewActivity;
 import com.brilevia.bean.ClubReply;
+import com.brilevia.enums.ReplyType;
 import com.brilevia.util.MenuUtil;
 import com.bribero.activity.LoginActivity;
 import com.bribero.activity.R;
@@ -40,7 +41,6 @@ import com.bribero.util.NumberUtil;
 import com.bribero.util.StringUtil;
 import com.bribero.util.WindowUtil;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -209,9 +209,9 @@ public class ClubViewReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 customViewHolder.view_reply_author.setVisibility(View.GONE);
             }
-            // Only type 1 rows open the full reply view. They pass the bind-time position as
+            // Only REPLY rows open the full reply view. They pass the bind-time position as
             // "index".
-            if (reply.getType() == 1) {
+            if (reply.getType() == ReplyType.REPLY.value) {
                 customViewHolder.view_item_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -272,7 +272,7 @@ public class ClubViewReplyAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (StringUtil.isNotEmpty(clubReply.getChatinfo())) {
             // A parse failure is only printed and leaves the chat views as they were.
             try {
-                List<String> chatList = new ArrayList<>();
+                List<String> chatList;
                 if (clubReply.getChatinfo().startsWith("[[") && clubReply.getChatinfo().endsWith("]]")) {
                     JSONArray jsonArray = JSONArray.parseArray(clubReply.getChatinfo());
                     chatList = jsonArray.toJavaList(String.class);

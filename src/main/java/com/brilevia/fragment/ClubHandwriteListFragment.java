@@ -188,13 +188,13 @@ public class ClubHandwriteListFragment extends BaseFragment {
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
 
-                    List<HandWrite> temp = JSONArray.parseArray(result.data, HandWrite.class);
+                    List<HandWrite> pageList = JSONArray.parseArray(result.data, HandWrite.class);
                     // A null or empty page turns off load-more and leaves currentPage unchanged.
-                    if (temp == null || temp.isEmpty()) {
+                    if (pageList == null || pageList.isEmpty()) {
                         smartRefreshLayout.setEnableLoadMore(false);
                     } else {
 
-                        list.addAll(temp);
+                        list.addAll(pageList);
                         notifyAdapter();
                         startPosition = list.size();
 

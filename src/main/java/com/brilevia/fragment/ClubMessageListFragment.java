@@ -337,17 +337,17 @@ public class ClubMessageListFragment extends BaseFragment {
 
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
-                    List<ClubMessage> temp = JSONArray.parseArray(result.data, ClubMessage.class);
+                    List<ClubMessage> pageList = JSONArray.parseArray(result.data, ClubMessage.class);
                     // A null or empty page turns off load-more and leaves currentPage unchanged.
-                    if (temp == null || temp.isEmpty()) {
+                    if (pageList == null || pageList.isEmpty()) {
                         smartRefreshLayout.setEnableLoadMore(false);
                     } else {
 
                     // mainIndex counts messages and adds one for each ad slot, whether or not an
                     // ad is shown. A page of 10 has slots after items 4 and 8, so it adds 12.
-                    for (int i = 0; i < temp.size(); i++) {
+                    for (int i = 0; i < pageList.size(); i++) {
 
-                        list.add(temp.get(i));
+                        list.add(pageList.get(i));
                         mainIndex++;
                             // An ad slot follows every 4th message of the page (i = 3, 7, …), and
                             // only when the list already has more than one entry.
@@ -450,9 +450,9 @@ public class ClubMessageListFragment extends BaseFragment {
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
 
-                    List<ClubMessageType> temp = JSONArray.parseArray(result.data, ClubMessageType.class);
-                    if (temp != null) {
-                        typeList.addAll(temp);
+                    List<ClubMessageType> types = JSONArray.parseArray(result.data, ClubMessageType.class);
+                    if (types != null) {
+                        typeList.addAll(types);
                     }
                     clubMessageMainTypeAdapter.notifyDataSetChanged();
 

@@ -113,12 +113,12 @@ public class ClubMyCollectMessageListFragment extends BaseFragment {
                 int index = 0;
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    ClubMessage message1 = list.get(i);
-                    if (message1 != null && message != null && message1.getId() == message.getId()) {
-                        message1.setGood(message.getGood());
-                        message1.setReply(message.getReply());
-                        message1.setCheckGood(message.isCheckGood());
-                        message1.setCollect(message.isCollect());
+                    ClubMessage item = list.get(i);
+                    if (item != null && message != null && item.getId() == message.getId()) {
+                        item.setGood(message.getGood());
+                        item.setReply(message.getReply());
+                        item.setCheckGood(message.isCheckGood());
+                        item.setCollect(message.isCollect());
                         index = i;
                         break;
                     }
@@ -129,15 +129,15 @@ public class ClubMyCollectMessageListFragment extends BaseFragment {
 
         EventUtil.getInstance().setFollowListener(new EventUtil.FollowListener() {
             @Override
-            public void success(boolean b, long cid) {
+            public void success(boolean isFollow, long cid) {
                 // One author cid can own several messages, so every matching row gets the new
                 // follow state before any row is rebound.
                 List<Integer> indexList = new ArrayList<>();
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    ClubMessage message1 = list.get(i);
-                    if (message1 != null && message1.getCid() == cid) {
-                        message1.setFollow(b);
+                    ClubMessage item = list.get(i);
+                    if (item != null && item.getCid() == cid) {
+                        item.setFollow(isFollow);
                         indexList.add(Integer.valueOf(i));
                     }
                 }

@@ -83,10 +83,10 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
     }
 
     //内容修改刷新
-    public void queryContentChange(String srt) {
+    public void queryContentChange(String query) {
         // A new query resets paging and empties the list. The request runs now only if the tab is
         // visible; otherwise a later initData() call starts it.
-        name = srt;
+        name = query;
         querySeq++;
         currentPage = 1;
         // The size is read before clear() so the removal notice covers every row that was shown.
@@ -125,7 +125,7 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
         EventUtil.getInstance().setFollowListener(new EventUtil.FollowListener() {
             @Override
             public void success(boolean isFollow, long userId) {
-                List<Integer> cids = new ArrayList<>();
+                List<Integer> positions = new ArrayList<>();
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     Consumer consumer = list.get(i);
@@ -134,10 +134,10 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
                     }
                     if (consumer.getId() == userId) {
                         consumer.setFollow(isFollow);
-                        cids.add(i);
+                        positions.add(i);
                     }
                 }
-                for (int i : cids) {
+                for (int i : positions) {
                     clubConsomerListAdapter.notifyItemChanged(i);
                 }
             }
@@ -198,8 +198,8 @@ public class ClubQueryConsumerListFragment extends BaseFragment {
                             // A non-empty result from the filter drops the user. A page can
                             // therefore add fewer rows than it returned, or none at all, and
                             // currentPage still moves on.
-                            String k_str = filter.isContentKeyWords(consumer.getNikename());
-                            if (StringUtil.isEmpty(k_str)) {
+                            String keyword = filter.isContentKeyWords(consumer.getNikename());
+                            if (StringUtil.isEmpty(keyword)) {
                                 ClubQueryConsumerListFragment.this.list.add(consumer);
                             }
                         }

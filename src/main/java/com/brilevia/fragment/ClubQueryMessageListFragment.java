@@ -78,10 +78,10 @@ public class ClubQueryMessageListFragment extends BaseFragment {
     }
 
     //内容修改刷新
-    public void queryContentChange(String srt) {
+    public void queryContentChange(String query) {
         // A new query resets paging and empties the list. The request runs now only if the tab is
         // visible; otherwise a later initData() call starts it.
-        name = srt;
+        name = query;
         querySeq++;
         currentPage = 1;
         // The size is read before clear() so the removal notice covers every row that was shown.
@@ -141,7 +141,7 @@ public class ClubQueryMessageListFragment extends BaseFragment {
         EventUtil.getInstance().setFollowListener(new EventUtil.FollowListener() {
             @Override
             public void success(boolean isFollow, long userId) {
-                List<Integer> cids = new ArrayList<>();
+                List<Integer> positions = new ArrayList<>();
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     ClubMessage message = list.get(i);
@@ -152,10 +152,10 @@ public class ClubQueryMessageListFragment extends BaseFragment {
                     // is updated.
                     if (message.getCid() == userId) {
                         message.setFollow(isFollow);
-                        cids.add(i);
+                        positions.add(i);
                     }
                 }
-                for (int i : cids) {
+                for (int i : positions) {
                     messageListAdapter.notifyItemChanged(i);
                 }
             }

@@ -76,10 +76,10 @@ public class ClubQueryTopicListFragment extends BaseFragment {
     }
 
     //内容修改刷新
-    public void queryContentChange(String srt) {
+    public void queryContentChange(String query) {
         // A new query resets paging and empties the list. The request runs now only if the tab is
         // visible; otherwise a later initData() call starts it.
-        name = srt;
+        name = query;
         querySeq++;
         currentPage = 1;
         // The size is read before clear() so the removal notice covers every row that was shown.

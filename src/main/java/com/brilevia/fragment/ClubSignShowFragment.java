@@ -219,15 +219,15 @@ public class ClubSignShowFragment extends BaseFragment {
 			public void success(boolean follow, long cid) {
 				// Several rows can share one author cid. All of them are updated first, then each
 				// changed row is notified.
-				List<Integer> list1 = new ArrayList<>();
+				List<Integer> positions = new ArrayList<>();
 				for(int i=0;i<list.size();i++){
 					ClubMessage clubMessage = (ClubMessage) list.get(i);
 					if(clubMessage != null && clubMessage.getCid() == cid){
 						clubMessage.setFollow(follow);
-						list1.add(i);
+						positions.add(i);
 					}
 				}
-				for(int i : list1){
+				for(int i : positions){
 					signShowListAdapter.notifyItemChanged(i);
 				}
 			}
@@ -241,7 +241,7 @@ public class ClubSignShowFragment extends BaseFragment {
 		list = new ArrayList<>();
 		MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(linearLayoutManager);
-		recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, Content.CLUB_MESSAGE_ITEM_SPACE, getResources().getColor(R.color.main_gary_bg)));
+		recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), RecyclerView.HORIZONTAL, Content.CLUB_MESSAGE_ITEM_SPACE, getResources().getColor(R.color.main_gary_bg)));
 		signShowListAdapter = new SignShowListAdapter(getActivity(), list);
 
 		//关闭item变化动画

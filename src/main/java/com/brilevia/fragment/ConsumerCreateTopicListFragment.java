@@ -109,7 +109,7 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 		list = new ArrayList<>();
 		MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(linearLayoutManager);
-		recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 1, getResources().getColor(R.color.main_gary_bg)));
+		recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), RecyclerView.HORIZONTAL, 1, getResources().getColor(R.color.main_gary_bg)));
 		consumerTopicListAdapter = new ConsumerTopicListAdapter(getActivity(), list);
 		//关闭item变化动画
 		((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

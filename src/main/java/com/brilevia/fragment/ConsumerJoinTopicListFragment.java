@@ -159,11 +159,11 @@ public class ConsumerJoinTopicListFragment extends BaseFragment {
                 smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
-                    List<ClubTopic> list2 = JSONArray.parseArray(result.data, ClubTopic.class);
-                    if (list2 != null && !list2.isEmpty()) {
+                    List<ClubTopic> pageList = JSONArray.parseArray(result.data, ClubTopic.class);
+                    if (pageList != null && !pageList.isEmpty()) {
 
-                        for(int i=0;i<list2.size();i++){
-                            list.add(list2.get(i));
+                        for(int i=0;i<pageList.size();i++){
+                            list.add(pageList.get(i));
                         }
                         notifyAdapter();
 

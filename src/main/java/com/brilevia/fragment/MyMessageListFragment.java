@@ -213,11 +213,11 @@ public class MyMessageListFragment extends BaseClubMyFragment {
                 smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
-                    List<ClubMessage> list2 = JSONArray.parseArray(result.data, ClubMessage.class);
-                    if (list2 != null && !list2.isEmpty()) {
+                    List<ClubMessage> pageList = JSONArray.parseArray(result.data, ClubMessage.class);
+                    if (pageList != null && !pageList.isEmpty()) {
 
-                        for(int i=0;i<list2.size();i++){
-                            list.add(list2.get(i));
+                        for(int i=0;i<pageList.size();i++){
+                            list.add(pageList.get(i));
                             // A null placeholder follows the 1st, 11th, 21st… item of each page.
                             // On the first page, i=0 leaves size 1, so no placeholder is added.
                             // For 12 items the list ends at 13 entries, with a null after the 11th

@@ -82,9 +82,9 @@ public class MyPraiseMessageListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without a parent. initInjectedView fills the @ViewInject fields,
         // and onViewCreated needs them.
-        View ll = inflater.inflate(R.layout.fragment_common_list, null);
-        FinalActivity.initInjectedView(this, ll);
-        return ll;
+        View view = inflater.inflate(R.layout.fragment_common_list, null);
+        FinalActivity.initInjectedView(this, view);
+        return view;
     }
 
     @Override
@@ -119,13 +119,13 @@ public class MyPraiseMessageListFragment extends BaseFragment {
         EventUtil.getInstance().setMainItemAdapterEvent(new EventUtil.MainItemAdapterEvent() {
             @Override
             public void click(ClubMessage clubMessage) {
-                // If no post matches, p stays 0 and row 0 is still re-bound.
-                int p = 0;
+                // If no post matches, position stays 0 and row 0 is still re-bound.
+                int position = 0;
                 for (int i = 0; i < list.size(); i++) {
                     ClubMessage cm = list.get(i);
                     if (cm != null && clubMessage != null) {
                         if (cm.getId() == clubMessage.getId()) {
-                            p = i;
+                            position = i;
                             cm.setGood(clubMessage.getGood());
                             cm.setReply(clubMessage.getReply());
                             cm.setCheckGood(clubMessage.isCheckGood());
@@ -136,7 +136,7 @@ public class MyPraiseMessageListFragment extends BaseFragment {
                         }
                     }
                 }
-                messageListAdapter.notifyItemChanged(p);
+                messageListAdapter.notifyItemChanged(position);
             }
         },hashCode());
 
@@ -147,20 +147,20 @@ public class MyPraiseMessageListFragment extends BaseFragment {
             @Override
             public void success(boolean isFollow, long cid) {
                 // There is no break, because one author can have several posts in the list. Every
-                // one of them gets the new follow state, and p ends at the last match, or 0 if
-                // none.
-                int p = 0;
+                // one of them gets the new follow state, and position ends at the last match, or 0
+                // if none.
+                int position = 0;
                 for (int i = 0; i < list.size(); i++) {
                     ClubMessage cm = list.get(i);
                     if (cm != null) {
                         if (cm.getCid() == cid) {
-                            p = i;
+                            position = i;
                             cm.setFollow(isFollow);
                         }
                     }
 
                 }
-                messageListAdapter.notifyItemChanged(p);
+                messageListAdapter.notifyItemChanged(position);
             }
         },hashCode());
 
@@ -171,7 +171,7 @@ public class MyPraiseMessageListFragment extends BaseFragment {
         list = new ArrayList<>();
         RecyclerView.LayoutManager layoutManager = new MyLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);//设置布局管理器
-        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, Content.CLUB_MESSAGE_ITEM_SPACE, getResources().getColor(R.color.main_gary_bg)));//添加分割线
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), RecyclerView.HORIZONTAL, Content.CLUB_MESSAGE_ITEM_SPACE, getResources().getColor(R.color.main_gary_bg)));//添加分割线
         messageListAdapter = new ClubMessageListAdapter(getActivity(), list);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);//修复listview在刷新的时候会闪烁
         recyclerView.setAdapter(messageListAdapter);
@@ -190,14 +190,14 @@ public class MyPraiseMessageListFragment extends BaseFragment {
             }
         });
 
-        BezierCircleHeader mClassicsHeader = new BezierCircleHeader(getActivity());
-        mClassicsHeader.setPrimaryColors(getResources().getColor(R.color.club_bg), getResources().getColor(R.color.page_title_bg_color));
-        mClassicsHeader.setBackgroundColor(getResources().getColor(R.color.page_title_bg_color));
+        BezierCircleHeader bezierCircleHeader = new BezierCircleHeader(getActivity());
+        bezierCircleHeader.setPrimaryColors(getResources().getColor(R.color.club_bg), getResources().getColor(R.color.page_title_bg_color));
+        bezierCircleHeader.setBackgroundColor(getResources().getColor(R.color.page_title_bg_color));
 
         /**
          * 设置刷新视图样式
          */
-        smartRefreshLayout.setRefreshHeader(mClassicsHeader);
+        smartRefreshLayout.setRefreshHeader(bezierCircleHeader);
         smartRefreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setAnimatingColor(getResources().getColor(R.color.page_title_bg_color)).setSpinnerStyle(SpinnerStyle.Scale));
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -105,9 +105,9 @@ public class MyReplyListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ll = inflater.inflate(R.layout.fragment_common_list, null);
-        FinalActivity.initInjectedView(this, ll);
-        return ll;
+        View view = inflater.inflate(R.layout.fragment_common_list, null);
+        FinalActivity.initInjectedView(this, view);
+        return view;
     }
 
     /**
@@ -162,7 +162,7 @@ public class MyReplyListFragment extends BaseFragment {
         list = new ArrayList<>();
         RecyclerView.LayoutManager layoutManager = new MyLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);//设置布局管理器
-        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, Content.CLUB_MESSAGE_ITEM_SPACE, getResources().getColor(R.color.main_gary_bg)));//添加分割线
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), RecyclerView.HORIZONTAL, Content.CLUB_MESSAGE_ITEM_SPACE, getResources().getColor(R.color.main_gary_bg)));//添加分割线
         clubMyReplyAdapter = new ClubMyReplyAdapter(getActivity(), list,0,null);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);//修复listview在刷新的时候会闪烁
         recyclerView.setAdapter(clubMyReplyAdapter);

@@ -218,10 +218,10 @@ public class ProfileFontListFragment extends BaseFragment {
                 // On a failed result nothing is added and currentPage stays the same, so the next
                 // load asks for the same page again.
                 if (result.success) {
-                    List strList = jsonUtil.getList(result.data);
-                    if (strList != null && !strList.isEmpty()) {
-                        for (int i = 0; i < strList.size(); i++) {
-                            list.add(strList.get(i));
+                    List pageList = jsonUtil.getList(result.data);
+                    if (pageList != null && !pageList.isEmpty()) {
+                        for (int i = 0; i < pageList.size(); i++) {
+                            list.add(pageList.get(i));
                         }
                         notifyAdapter();
                         startPosition = list.size();

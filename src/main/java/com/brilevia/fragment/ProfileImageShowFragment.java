@@ -171,9 +171,9 @@ public class ProfileImageShowFragment extends BaseFragment {
                 // A failed result leaves currentPage unchanged, so the same page is asked for next
                 // time.
                 if (result.success) {
-                    List<ImageShow> strList = JSONUtil.getScreenshotList(result.data);
-                    if (strList != null && !strList.isEmpty()) {
-                        list.addAll(strList);
+                    List<ImageShow> pageList = JSONUtil.getScreenshotList(result.data);
+                    if (pageList != null && !pageList.isEmpty()) {
+                        list.addAll(pageList);
                         notifyAdapter();
                         startPosition = list.size();
                         //隐藏默认布局

@@ -233,17 +233,17 @@ public class ProfileMessageImageListFragment extends BaseFragment {
                 //解析数据
                 JSONUtil.Result result = JSONUtil.getResult(rs);
                 if (result.success) {
-                    List<ClubMessageImage> strList = JSONArray.parseArray(result.data, ClubMessageImage.class);
-                    if (strList != null && !strList.isEmpty()) {
+                    List<ClubMessageImage> pageList = JSONArray.parseArray(result.data, ClubMessageImage.class);
+                    if (pageList != null && !pageList.isEmpty()) {
                         // Built in the same order as list, so index i points to the same image in
                         // list, imageList and contentList.
                         ArrayList<String> imageList = new ArrayList<>();
                         ArrayList<String> contentList = new ArrayList<>();
-                        for (int i = 0; i < strList.size(); i++) {
-                            list.add(strList.get(i));
-                            imageList.add(strList.get(i).getUrl());
+                        for (int i = 0; i < pageList.size(); i++) {
+                            list.add(pageList.get(i));
+                            imageList.add(pageList.get(i).getUrl());
                             //内容
-                            contentList.add(strList.get(i).getMid()+ "-" + strList.get(i).getContent());
+                            contentList.add(pageList.get(i).getMid()+ "-" + pageList.get(i).getContent());
 
                         }
 

@@ -120,15 +120,15 @@ public class ProfileMessageListFragment extends BaseFragment {
             @Override
             public void click(ClubMessage clubMessage) {
                 int position = 0;
-                for(int id = 0, size = list.size(); id < size; id ++) {
-                    ClubMessage cm = list.get(id);
+                for(int i = 0, size = list.size(); i < size; i ++) {
+                    ClubMessage cm = list.get(i);
                     // Null placeholder rows are skipped by the null check.
                     if(cm != null && clubMessage != null && cm.getId() == clubMessage.getId()) {
                         cm.setGood(clubMessage.getGood());
                         cm.setReply(clubMessage.getReply());
                         cm.setCheckGood(clubMessage.isCheckGood());
                         cm.setCollect(clubMessage.isCollect());
-                        position = id;
+                        position = i;
                         break;
                     }
                 }
@@ -141,13 +141,13 @@ public class ProfileMessageListFragment extends BaseFragment {
             @Override
             public void success(boolean isFollow, long cid) {
                 int position = 0;
-                for(int id = 0, size = list.size(); id < size; id ++) {
-                    ClubMessage clubMessage = list.get(id);
+                for(int i = 0, size = list.size(); i < size; i ++) {
+                    ClubMessage clubMessage = list.get(i);
                     // There is no break, so every message from that cid gets the new follow flag,
                     // not only the first.
                     if(clubMessage != null && clubMessage.getCid() == cid) {
                         clubMessage.setFollow(isFollow);
-                        position = id;
+                        position = i;
                     }
                 }
 
@@ -228,8 +228,7 @@ public class ProfileMessageListFragment extends BaseFragment {
         // 被查看的用户ID
         params.put("cid", StringUtil.getValue(this.cid));
         params.put("isTop", "1");
-        String url = URLConfig.URL_CLUB_MESSAGE_BY_CONSUMER;
-        MyHttpUtil.post(getActivity(), url, params, new MyHttpUtil.HttpCallBack() {
+        MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_MESSAGE_BY_CONSUMER, params, new MyHttpUtil.HttpCallBack() {
 
             @Override
             public void success(String value) {

@@ -106,8 +106,8 @@ public class ProfileReplyListFragment extends BaseFragment {
         EventUtil.getInstance().setReplyItemAdapterEvent(new EventUtil.ReplyItemAdapterEvent() {
             @Override
             public void click(ClubReply clubReply) {
-                for(int id = 0; id < list.size(); id ++) {
-                    ClubReply cr = list.get(id);
+                for(int i = 0; i < list.size(); i ++) {
+                    ClubReply cr = list.get(i);
                     // Null placeholder rows (ad slots) are passed over.
                     if(clubReply == null || cr == null) {
                         continue;
@@ -116,7 +116,7 @@ public class ProfileReplyListFragment extends BaseFragment {
                         cr.setGood(clubReply.getGood());
                         cr.setCheckGood(clubReply.isCheckGood());
                         // Every row whose id matches is updated and notified, not only the first.
-                        clubProfileReplyAdapter.notifyItemChanged(id);
+                        clubProfileReplyAdapter.notifyItemChanged(i);
                     }
                 }
             }
@@ -178,8 +178,7 @@ public class ProfileReplyListFragment extends BaseFragment {
         params.put("currentId", LoginUtil.getCidForString(getContext()));
         // 被查看的用户ID
         params.put("cid", StringUtil.getValue(this.cid));
-        String url = URLConfig.URL_CLUB_REPLY_BY_CID;
-        MyHttpUtil.post(getActivity(), url, params, new MyHttpUtil.HttpCallBack() {
+        MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_REPLY_BY_CID, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String value) {
                 smartRefreshLayout.finishLoadMore();

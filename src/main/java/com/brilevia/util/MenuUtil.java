@@ -406,7 +406,7 @@ public class MenuUtil {
                     context.startActivity(new Intent(context, LoginActivity.class));
                     return;
                 }
-                MenuItemUtil.share((Activity) context, message);
+                MenuItemUtil.share(activity, message);
                 actionMenu.close(true);
             }
         });
@@ -696,10 +696,9 @@ public class MenuUtil {
         // Topics are comma separated, so "art,font" shows two items in a horizontal row. An empty
         // string hides the row.
         if (StringUtil.isNotEmpty(message.getTopic())) {
-            List<String> topicList = new ArrayList<>();
             // Arrays.asList gives a fixed-size list backed by the split array, so the adapter
-            // cannot add or remove items. The ArrayList made just above is discarded.
-            topicList = Arrays.asList(message.getTopic().split(","));
+            // cannot add or remove items.
+            List<String> topicList = Arrays.asList(message.getTopic().split(","));
             // 显示话题按钮
             topic.setVisibility(View.VISIBLE);
             MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(activity);
@@ -721,10 +720,9 @@ public class MenuUtil {
      */
     public static void addKindReply(Activity activity, RecyclerView listView, final ClubMessage message) {
         if (StringUtil.isNotEmpty(message.getKindReply())) {
-            List<String> replyList = new ArrayList<>();
             // Quick replies are separated by a double underscore, so "ok__thanks" gives two rows
             // while single underscores stay inside a reply.
-            replyList = Arrays.asList(message.getKindReply().split("__"));
+            List<String> replyList = Arrays.asList(message.getKindReply().split("__"));
             listView.setVisibility(View.VISIBLE);
             listView.setLayoutManager(new MyLinearLayoutManager(activity));
             // Checked so a recycled view does not gain one more divider on every bind.
@@ -744,7 +742,7 @@ public class MenuUtil {
      * @param activity
      * @param images
      */
-    public static void showImageView(Activity activity, RecyclerView listView, RelativeLayout showLayout, ImageView showImageView, String images, Object t) {
+    public static void showImageView(Activity activity, RecyclerView listView, RelativeLayout showLayout, ImageView showImageView, String images, Object item) {
         if (StringUtil.isNotEmpty(images)) {
             // Images arrive as one string separated by "#", so "a--b#c--d" gives two entries.
             // Java's split drops trailing empty parts, so "a--b#" still counts as one image.
@@ -762,7 +760,7 @@ public class MenuUtil {
                 showImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ImageShowUtil.showPreviewImage(activity, imgPath[0], t);
+                        ImageShowUtil.showPreviewImage(activity, imgPath[0], item);
                     }
                 });
                 return;
@@ -801,14 +799,14 @@ public class MenuUtil {
             if (listView.getItemDecorationCount() <= 0) {
                 listView.addItemDecoration(new SpaceItemDecoration(WindowUtil.getWidthScaleValue(activity, 5), WindowUtil.getHeightScaleValue(activity, 10), WindowUtil.getWidthScaleValue(activity, 5), 0));
             }
-            // Any t that is not a ClubMessage is cast to ClubReply, so t must be one of the two.
+            // Any item that is not a ClubMessage is cast to ClubReply, so item must be one of the two.
             // Anything else throws ClassCastException.
-            if (t instanceof ClubMessage) {
-                messageImageAdapter = new ClubMessageListImageAdapter(imgList, activity, (ClubMessage) t);
+            if (item instanceof ClubMessage) {
+                messageImageAdapter = new ClubMessageListImageAdapter(imgList, activity, (ClubMessage) item);
                 listView.setAdapter(messageImageAdapter);
                 return;
             }
-            replyImageAdapter = new ClubReplyListImageAdapter(imgList, activity, (ClubReply) t);
+            replyImageAdapter = new ClubReplyListImageAdapter(imgList, activity, (ClubReply) item);
             listView.setAdapter(replyImageAdapter);
         } else {
             listView.setVisibility(View.GONE);
