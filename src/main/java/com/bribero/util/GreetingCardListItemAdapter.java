@@ -85,24 +85,14 @@ public class GreetingCardListItemAdapter extends BaseAdapter {
 			// empty.
 			if ("demo".equals(greetingCard.getBgImage())) {
 				
-				InputStream in = null;
-				try {
+				try (InputStream in = context.getAssets().open("greet/greeting_demo.jpg")) {
 					bitmapFactory = new BitmapFactory();
-					in = context.getAssets().open("greet/greeting_demo.jpg");
 					iconView.setImageBitmap(
 					bitmapFactory.decodeStream(in));
 					
 				} catch (IOException e) {
 					
 					e.printStackTrace();
-				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 				
 			} else {

@@ -165,22 +165,12 @@ public class StringUtil {
         // one line, "content-yyyy-MM-dd HH:mm:ss".
         new File(FileUtils.OUT_SDPATH + "/bribero/").mkdirs();
         String filePath = FileUtils.OUT_SDPATH + "/bribero/bribero.txt";
-        BufferedWriter out = null;
-        try {
-            out = new BufferedWriter(new FileWriter(new File(filePath), true));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(new File(filePath), true))) {
             out.write(new StringBuilder().append(content).append("-").append(format.format(new Date())).toString());
             out.newLine();
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
