@@ -145,6 +145,9 @@ public class HomeAccountJobsTest extends AppTestBase {
 		ViewActivity view = open(ViewActivity.class, font("1"));
 		shows(view, "三极楷书");
 		assertTrue(visibleTexts(view.getWindow().getDecorView()).contains("3KB"));
+		waitFor(() -> !view.isDialogShowing());
+		ViewActivity unknown = open(ViewActivity.class, font("999"));
+		waitFor(() -> !unknown.isDialogShowing());
 	}
 
 	@Test

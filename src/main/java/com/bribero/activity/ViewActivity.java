@@ -373,7 +373,7 @@ public class ViewActivity extends BaseFragmentActivity {
             map.put("userId", LoginUtil.getCidForString(this));
         // The user id is sent only when logged in. initView, initPager and initReplyListView all
         // read font, so they run only once it has arrived. The loading dialog stays open until the
-        // typeface step closes it.
+        // typeface step closes it, or an empty or failed reply does.
         MyHttpUtil.post(this, URLConfig.URL_NEW_FONT_INFO_GZIP,
                 map, new MyHttpUtil.HttpCallBack() {
                     @Override
@@ -385,8 +385,8 @@ public class ViewActivity extends BaseFragmentActivity {
                                 initView();
                                 initPager();
                                 initReplyListView();
-                            }
-                        }
+                            } else closeDialog();
+                        } else closeDialog();
                     }
 
                     @Override
@@ -448,7 +448,12 @@ public class ViewActivity extends BaseFragmentActivity {
                     // "bribero/catchttf/abc_icon.lnt"; skipped if absent.
                     if (new File(catchPath.toString()).exists()) {
                         currentFace = Typeface.createFromFile(catchPath.toString());
-                        title.setTypeface(currentFace);
+                        title.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                title.setTypeface(currentFace);
+                            }
+                        });
                     }
                     // Archive path, e.g. path "abc" gives SDPATH + "bribero/abc/abc.mfs". It
                     // is unzipped into its own folder, and the handler is sent the same path
@@ -506,12 +511,17 @@ public class ViewActivity extends BaseFragmentActivity {
                                     }
                                 }
                             }.start();
-                        }
+                        } else closeHandler.sendMessage(closeHandler.obtainMessage());
                     }
                 } catch (Exception e) {
                     // Any failure closes the dialog through the main-thread handler.
                     closeHandler.sendMessage(closeHandler.obtainMessage());
-                    toast("字体加载失败，请确认字库已下载完整！");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            toast("字体加载失败，请确认字库已下载完整！");
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
