@@ -176,10 +176,12 @@ public class RegisterActivity extends BaseActivity {
 						toast(R.string.register_error_phone);
 					}else if(json != null && json.getString("code").equals(ResponseState.CLIENT_REGISTER_NIKENAME_ERROR.code)) {
 						toast(R.string.register_error_nikename);
-					}else {
+					}else if(json != null && json.getString("code").equals(ResponseState.CLIENT_REGISTER_SUCCESS.code)) {
 						LoginUtil.setLoginInfo(currActivity,json.getString("data"));
 						toast(R.string.register_success);
 						currActivity.finish();
+					}else {
+						toast(R.string.failed);
 					}
 				}
 			}
