@@ -386,11 +386,12 @@ public class HandWritePreviewListActivity extends BaseActivity {
 		file.mkdirs();
 
 		int num = 0;
-		// The folder is created just above, so an empty folder returns -1 rather than failing.
+		// The folder is created just above, so an empty or unlistable folder returns -1 rather
+		// than failing.
 		// Otherwise the result is the number of characters in demoStr with no matching .tmp file,
 		// and 0 means every character has one. Example: 100 characters with 97 files present
 		// returns 3.
-		if (file.listFiles().length > 0) {
+		if (file.listFiles() != null && file.listFiles().length > 0) {
 			// 原始字体
 			File fontFile = file.listFiles()[0];
 
@@ -434,8 +435,14 @@ public class HandWritePreviewListActivity extends BaseActivity {
 				boolean flag = fileUtils.createHandWriteZip(
 						fontPath.toString(), fontUUID);
 				if (!flag) {
-					toast("字体压缩失败，请确认SD卡中是否存在mylikefonts/"
-							+ fontUUID + "文件夹");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							closeDialog();
+							toast("字体压缩失败，请确认SD卡中是否存在mylikefonts/"
+									+ fontUUID + "文件夹");
+						}
+					});
 				} else {
 					String filePath = FileUtils.SDPATH
 							+ "bribero/handwrite/" + fontUUID + ".zip";
