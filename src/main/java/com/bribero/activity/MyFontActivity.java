@@ -160,8 +160,7 @@ public class MyFontActivity extends BaseFragmentActivity {
 	 */
 	public void importData() {
 		// The flag defaults to true and is written false only after a successful server reply.
-		// Until then, every launch repeats the upload. When the upload fails, initPager is not
-		// called.
+		// Until then, every launch repeats the upload. The pager opens whether or not it succeeds.
 		if (SpUtil.getInstance(this).read("key_import_local_font", true)) {
 			showDialog("正在同步本地数据");
 			List<Font> faList = finalDb.findAll(Font.class);
@@ -184,13 +183,14 @@ public class MyFontActivity extends BaseFragmentActivity {
 							if (r.success) {
 								SpUtil.getInstance(currActivity).write(
 										"key_import_local_font", false);
-								initPager();
 							}
+							initPager();
 						}
 
 						@Override
 						public void fail(String result) {
 							closeDialog();
+							initPager();
 						}
 					});
 		} else {
