@@ -2,6 +2,7 @@ package com.bribero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,17 +32,21 @@ import com.bribero.activity.gold.GoldRewardActivity;
 import com.bribero.activity.gold.GoldTaskCenterActivity;
 import com.bribero.activity.videowallpaper.VideoWallPaperLableActivity;
 import com.bribero.activity.videowallpaper.VideoWallPaperQueryActivity;
+import com.bribero.activity.videowallpaper.VideoWallPaperTypeActivity;
 import com.bribero.activity.videowallpaper.VideoWallPaperViewActivity;
 import com.bribero.bean.VideoWallPaper;
 import com.bribero.util.FileUtils;
 import com.bribero.util.PriceUtil;
+import com.bribero.util.SpUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -214,6 +219,26 @@ public class GoldWallpaperJobsTest extends AppTestBase {
 		okDialog();
 		startNext(view, GoldTaskCenterActivity.class);
 		assertEquals(0, gold("1003"));
+	}
+
+	@Test
+	public void wallpaperCategoryKeepsItsTypeWhenRecreated() {
+		SpUtil.getInstance(RuntimeEnvironment.getApplication()).write("key_video_wallpaper_type", "[{\"id\":\"315898\",\"name\":\"风景\"}]");
+		ActivityController<VideoWallPaperTypeActivity> type = Robolectric.buildActivity(VideoWallPaperTypeActivity.class).setup();
+		waitText(type.get(), "雪山");
+		type.recreate();
+		waitText(type.get(), "雪山");
+	}
+
+	@Test
+	public void ringtoneBannerTurnsEveryFiveSeconds() {
+		Banner banner = open(BellMainActivity.class).findViewById(R.id.bell_mainbanner);
+		waitFor(() -> banner.getRealCount() > 1);
+		int first = banner.getCurrentItem();
+		idle(4000);
+		assertEquals(first, banner.getCurrentItem());
+		idle(1500);
+		assertNotEquals(first, banner.getCurrentItem());
 	}
 
 	@Test

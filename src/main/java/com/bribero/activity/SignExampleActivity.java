@@ -186,7 +186,7 @@ public class SignExampleActivity extends BaseActivity {
 		images.add(signExample.getPngUrl());
 		images.add(signExample.getIconUrl());
 		BannerUtil bannerUtil = new BannerUtil();
-		bannerUtil.show(this,banner,images,3000);
+		bannerUtil.show(this,banner,images,3000L);
 		bannerUtil.setBannerClickListener(new BannerUtil.BannerClickListener() {
 			@Override
 			public void onClick(int position) {

@@ -445,10 +445,11 @@ public class BannerUtil implements OnBannerListener {
                         @Override
                         public void close() {
                             // 关闭广告时移除该位置
-                            mDatas.remove(position);
+                            int current = getRealPosition(holder.getAdapterPosition());
+                            mDatas.remove(current);
                             // Closing the ad removes this entry from the list, so the banner loses
                             // one page.
-                            notifyItemRemoved(position);
+                            notifyItemRemoved(current);
                             notifyDataSetChanged();
                         }
                     }).loadAd((FrameLayout) holder.view, AdLocation.AD_ADMOB_WELCOME_BANNER,

@@ -133,7 +133,7 @@ public class LynneActivity extends BaseActivity {
                 (int) (point.x / 2.3));
         layoutParams.setMargins(0, 3, 0, 0);
         slideShowView.setLayoutParams(layoutParams);
-        new BannerUtil().show(this, slideShowView, imgs, 5000);
+        new BannerUtil().show(this, slideShowView, imgs, 5000L);
     }
 
     public void initListView() {

@@ -263,7 +263,7 @@ public class BellMainActivity extends BaseActivity {
         banner.setLayoutParams(lp);
 
         BannerUtil bannerUtil = new BannerUtil();
-        bannerUtil.show(this,banner,images,5000);
+        bannerUtil.show(this,banner,images,5000L);
 
         bannerUtil.setBannerClickListener(new BannerUtil.BannerClickListener() {
             @Override

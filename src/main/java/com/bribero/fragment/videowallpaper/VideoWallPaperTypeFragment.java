@@ -57,8 +57,8 @@ public class VideoWallPaperTypeFragment extends BaseFragment {
      */
     private String typeId = "315897";
     /**
-     * The framework re-creates fragments through this no-argument constructor, so a re-created
-     * instance falls back to the default typeId.
+     * The framework re-creates fragments through this no-argument constructor; onCreateView then
+     * reads typeId back from the arguments.
      */
     public VideoWallPaperTypeFragment(){
 
@@ -67,11 +67,17 @@ public class VideoWallPaperTypeFragment extends BaseFragment {
         if (StringUtil.isNotEmpty(typeId)) {
             this.typeId = typeId;
         }
+        Bundle args = new Bundle();
+        args.putString("typeId", this.typeId);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            typeId = getArguments().getString("typeId");
+        }
         View view = inflater.inflate(R.layout.fragment_common_list, null);
         FinalActivity.initInjectedView(this, view);
         return view;
