@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -180,6 +181,16 @@ public class ClubProfileJobsTest extends AppTestBase {
 				JSON.parseObject(JSONUtil.getResult(api(URLConfig.URL_CLUB_REPLY_BY_ID + "?id=4")).data, ClubReply.class)), R.id.club_image_good_layout);
 		waitFor(() -> !likes.contentEquals(((TextView) row.get().findViewById(R.id.view_reply_good_num)).getText()));
 		assertEquals(title, ((TextView) row.get().findViewById(R.id.view_item_message_content)).getText().toString());
+	}
+
+	@Test
+	public void myCommentsStillLoadWhenTheScreenIsRecreated() {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubMyReplyActivity.class).putExtra("cid", 1001L);
+		ActivityController<ClubMyReplyActivity> mine = Robolectric.buildActivity(ClubMyReplyActivity.class, intent).setup();
+		see(mine.get(), "期待");
+		mine.recreate();
+		see(mine.get(), "期待");
 	}
 
 	@Test

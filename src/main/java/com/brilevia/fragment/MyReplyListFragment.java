@@ -80,8 +80,8 @@ public class MyReplyListFragment extends BaseFragment {
     private String url;
 
     /**
-     * The framework recreates fragments through this constructor. That leaves cid at 0 and url
-     * null.
+     * The framework recreates fragments through this constructor; onCreateView then reads cid,
+     * replyType and url back from the arguments.
      */
     public MyReplyListFragment(){
 
@@ -99,12 +99,22 @@ public class MyReplyListFragment extends BaseFragment {
             url= URLConfig.URL_CLUB_CHAT_BY_CID;
         }
 
+        Bundle args = new Bundle();
+        args.putLong("cid", cid);
+        args.putInt("replyType", replyType);
+        args.putString("url", url);
+        setArguments(args);
     }
 
     private View currentView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (url == null && getArguments() != null) {
+            cid = getArguments().getLong("cid");
+            replyType = getArguments().getInt("replyType");
+            url = getArguments().getString("url");
+        }
         View view = inflater.inflate(R.layout.fragment_common_list, null);
         FinalActivity.initInjectedView(this, view);
         return view;
