@@ -45,6 +45,7 @@ public class QianmingAdapter extends RecyclerView.Adapter<QianmingAdapter.Custom
     public QianmingAdapter(Activity context, List<SignDemo> list) {
         this.list = list;
         this.context = context;
+        this.fileUtils = new FileUtils(context);
     }
 
     @Override

@@ -56,7 +56,8 @@ public class BMPUtil {
 	private static byte[] addBMP_RGB_888(int[] b, int w, int h) {
 		int len = b.length;
 
-		byte[] buffer = new byte[w * h * 3];
+		// 每行按4字节对齐
+		byte[] buffer = new byte[(w * 3 + 3) / 4 * 4 * h];
 
 		int cur = len - 1, rs, n = 0;
 
@@ -71,6 +72,7 @@ public class BMPUtil {
 				n += 3;
 				m++;
 			}
+			n = (n + 3) / 4 * 4;
 			cur = rs;
 		}
 
@@ -86,16 +88,16 @@ public class BMPUtil {
 		buffer[0] = 0x42;
 		buffer[1] = 0x4D;
 		// size
-		buffer[2] = 0x36;
-		buffer[3] = 0x28;
-		buffer[4] = 0x00;
-		buffer[5] = 0x00;
+		buffer[2] = (byte) ((size + 54) >> 0);
+		buffer[3] = (byte) ((size + 54) >> 8);
+		buffer[4] = (byte) ((size + 54) >> 16);
+		buffer[5] = (byte) ((size + 54) >> 24);
 		//
 		buffer[6] = buffer[7] = buffer[8] = buffer[9] = 0x00;
 		// 前面空字节的长度(14 + 40)
 		// 文件头 （14） + 信息头 （40）
 		buffer[10] = 0x36;
-		buffer[11] = 0x28;
+		buffer[11] = 0x00;
 		buffer[12] = 0x00;
 		buffer[13] = 0x00;
 		return buffer;

@@ -67,7 +67,7 @@ public class FanWeiBiddingOpenView implements AdOpenView {
                 // Kept so biddingWin and biddingFailure can act on this ad later.
                 splashAd = ads;
                 if (adLoadEvent != null) {
-                    adLoadEvent.offer(FanWeiBiddingOpenView.this, NumberUtil.getDoubleValue(ads.getAdvertData().getPrice()));
+                    adLoadEvent.offer(FanWeiBiddingOpenView.this, ads == null ? 0 : NumberUtil.getDoubleValue(ads.getAdvertData().getPrice()));
                 }
                 if (ads == null) {
                     jumpMainActivity();
