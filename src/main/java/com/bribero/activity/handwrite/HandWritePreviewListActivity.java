@@ -391,9 +391,10 @@ public class HandWritePreviewListActivity extends BaseActivity {
 		// Otherwise the result is the number of characters in demoStr with no matching .tmp file,
 		// and 0 means every character has one. Example: 100 characters with 97 files present
 		// returns 3.
-		if (file.listFiles() != null && file.listFiles().length > 0) {
+		File[] files = file.listFiles();
+		if (files != null && files.length > 0) {
 			// 原始字体
-			File fontFile = file.listFiles()[0];
+			File fontFile = files[0];
 
 			int len = demoStr.length();
 			for (int i = 0; i < len; i++) {
