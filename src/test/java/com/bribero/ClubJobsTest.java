@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.util.Collections;
 
 /** Club jobs: feeds, messages, comments, reports, posting, topics, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -402,15 +404,29 @@ public class ClubJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void listCreatedAndJoinedTopics() {
+	public void listCreatedAndJoinedTopics() throws InterruptedException {
 		login();
 		ClubMyTopicActivity mine = open(ClubMyTopicActivity.class, "cid", 1001L);
 		see(mine, "签名打卡");
 		see(mine, "我的话题");
 		see(mine, "1参与");
-		ClubConsumerTopicActivity theirs = open(ClubConsumerTopicActivity.class, "cid", 1002L);
-		see(theirs, "手写练习");
-		see(theirs, "1参与");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubConsumerTopicActivity.class).putExtra("cid", 1002L);
+		ActivityController<ClubConsumerTopicActivity> theirs;
+		synchronized (SERVER) {
+			// A pull up while the first page is on its way.
+			theirs = Robolectric.buildActivity(ClubConsumerTopicActivity.class, intent).setup();
+			((SmartRefreshLayout) theirs.get().findViewById(R.id.refreshLayout)).autoLoadMore();
+			idle(1000);
+		}
+		see(theirs.get(), "手写练习");
+		see(theirs.get(), "字体推荐");
+		requestsDone();
+		idle(100);
+		assertEquals(1, Collections.frequency(visibleTexts(theirs.get().findViewById(R.id.recyclerView)), "手写练习"));
+		theirs.recreate();
+		see(theirs.get(), "手写练习");
+		see(theirs.get(), "字体推荐");
+		assertFalse(has(theirs.get().getWindow().getDecorView(), "签名打卡"));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,6 +26,7 @@ import com.bribero.activity.bell.BellMainActivity;
 import com.bribero.activity.bell.BellQueryActivity;
 import com.bribero.activity.bell.BellSetActivity;
 import com.bribero.activity.bell.BellStartActivity;
+import com.bribero.activity.bell.BellTypeActivity;
 import com.bribero.activity.gold.ConsumerGiftActivity;
 import com.bribero.activity.gold.ConsumerGoldDetailedActivity;
 import com.bribero.activity.gold.ConsumerSignInActivity;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Gold coins, video wallpaper and ringtones. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +232,17 @@ public class GoldWallpaperJobsTest extends AppTestBase {
 		waitText(type.get(), "雪山");
 		type.recreate();
 		waitText(type.get(), "雪山");
+	}
+
+	@Test
+	public void ringtoneCategoryKeepsItsTypeWhenRecreated() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BellTypeActivity.class)
+				.putStringArrayListExtra("type", new ArrayList<>(Arrays.asList("热门-315497", "流行-315498")));
+		ActivityController<BellTypeActivity> type = Robolectric.buildActivity(BellTypeActivity.class, intent).setup();
+		waitText(type.get(), "清晨");
+		type.recreate();
+		waitText(type.get(), "清晨");
+		assertFalse(visibleTexts(type.get().getWindow().getDecorView()).contains("雨声"));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import com.xinlan.imageeditlibrary.editimage.fragment.FlourishFragment;
 import com.xinlan.imageeditlibrary.editimage.fragment.TextStickerFragment;
 import com.xinlan.imageeditlibrary.editimage.view.BrushStickerView;
 import com.xinlan.imageeditlibrary.editimage.view.FlourishStickerView;
+import com.xinlan.imageeditlibrary.editimage.view.StickerItem;
 import com.xinlan.imageeditlibrary.editimage.view.TextStickerView;
 
 import org.junit.Test;
@@ -42,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,6 +187,24 @@ public class ImageEditJobsTest extends AppTestBase {
 		close.findViewById(R.id.color_close_btn).performClick();
 		assertTrue(close.isFinishing());
 		assertNull(shadowOf(close).getResultIntent());
+	}
+
+	@Test
+	public void brushTabsKeepTheirTypeAndTakeTheColorWhenRecreated() {
+		ActivityController<EditWriteActivity> controller = Robolectric.buildActivity(EditWriteActivity.class).setup();
+		controller.recreate();
+		EditWriteActivity write = controller.get();
+		View strokes = panel(write, Fragment.class, 1).getView();
+		tapRow(strokes.findViewById(R.id.stickers_paster_recicleview), 5, 0, R.id.item_brushsticker_image);
+		GoldWallpaperJobsTest.tap(write, "颜色");
+		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("color", Color.RED));
+		int tinted = 0;
+		for (int i = 2; i < write.work_space.getChildCount(); i++) {
+			for (StickerItem item : ((BrushStickerView) write.work_space.getChildAt(i)).bank) {
+				if (((Paint) ReflectionHelpers.getField(item, "paint")).getColorFilter() != null) tinted++;
+			}
+		}
+		assertEquals(1, tinted);
 	}
 
 	@Test

@@ -59,26 +59,34 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 	//分页定位用
 	private int startPosition;
 	private boolean isCreate = false;//判断是否第一次加载
+	/** True while a page request is out, so a pull during it does not ask for the same page. */
+	private boolean loading = false;
 	private long cid;
 	private int messageType;
 
 	/**
-	 * A fragment built this way keeps cid 0.
+	 * The system recreates the fragment this way; cid then comes from the arguments.
 	 */
 	public ConsumerCreateTopicListFragment(){
 
 	}
 
 	/**
-	 * cid lives only in a field and not in the arguments bundle. A fragment recreated by the
-	 * system through the no-arg constructor gets cid 0.
+	 * cid is also kept in the arguments bundle, so a fragment recreated by the system through the
+	 * no-arg constructor reads it back in onCreateView.
 	 */
 	public ConsumerCreateTopicListFragment(long cid){
 		this.cid = cid;
+		Bundle args = new Bundle();
+		args.putLong("cid", cid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			cid = getArguments().getLong("cid");
+		}
 		View view =  inflater.inflate(R.layout.fragment_common_list, null);
 		FinalActivity.initInjectedView(this, view);
 		return view;
@@ -142,6 +150,10 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 
 	//加载话题列表
 	public void loadData() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		// Rows of the next response start at this index. It drives notifyAdapter's choice.
 		startPosition = list.size();
 		Map<String, String> params = new HashMap<String, String>();
@@ -152,6 +164,7 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 
 			@Override
 			public void success(String json) {
+				loading = false;
 				smartRefreshLayout.finishLoadMore();
 				JSONUtil.Result result = JSONUtil.getResult(json);
 				if(result.success){
@@ -183,6 +196,7 @@ public class ConsumerCreateTopicListFragment extends BaseFragment {
 
 			@Override
 			public void fail(String errorMessage) {
+				loading = false;
 				smartRefreshLayout.finishLoadMore();
 				closeDialog();
 			}

@@ -67,19 +67,27 @@ public class ConsumerJoinTopicListFragment extends BaseFragment {
 
     private ConsumerTopicListAdapter consumerTopicListAdapter;
     private boolean isCreate = false;
+    /** True while a page request is out, so a pull during it does not ask for the same page. */
+    private boolean loading = false;
     private long cid;
     private int messageType;
 
     public ConsumerJoinTopicListFragment(){}
     /**
-     * cid is sent as the "cid" parameter of every request. The no-argument constructor leaves it
-     * at 0.
+     * cid is sent as the "cid" parameter of every request. The no-argument constructor, used when
+     * the system recreates the fragment, gets it back from the arguments in onCreateView.
      */
     public ConsumerJoinTopicListFragment(long cid){
         this.cid=cid;
+        Bundle args = new Bundle();
+        args.putLong("cid", cid);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            cid = getArguments().getLong("cid");
+        }
         View view = inflater.inflate(R.layout.fragment_common_list, null);
         FinalActivity.initInjectedView(this, view);
         return view;
@@ -147,6 +155,10 @@ public class ConsumerJoinTopicListFragment extends BaseFragment {
 
     //加载数据
     public void loadData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         // Recorded before the request so the inserted range starts at the old end of the list.
         startPosition = list.size();
         Map<String, String> params = new HashMap<>();
@@ -156,6 +168,7 @@ public class ConsumerJoinTopicListFragment extends BaseFragment {
         MyHttpUtil.post(getActivity(), URLConfig.URL_CLUB_JOIN_TOPIC_LIST_BY_CID, params, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                loading = false;
                 smartRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
@@ -190,6 +203,7 @@ public class ConsumerJoinTopicListFragment extends BaseFragment {
 
             @Override
             public void fail(String data) {
+                loading = false;
                 smartRefreshLayout.finishLoadMore();
                 closeDialog();
             }

@@ -75,9 +75,17 @@ public class MyMessageListFragment extends BaseClubMyFragment {
     public MyMessageListFragment(long cid,int messageType){
         this.cid=cid;
         this.messageType=messageType;
+        Bundle args = new Bundle();
+        args.putLong("cid", cid);
+        args.putInt("messageType", messageType);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            cid = getArguments().getLong("cid");
+            messageType = getArguments().getInt("messageType");
+        }
         View view = inflater.inflate(R.layout.fragment_common_list, null);
         FinalActivity.initInjectedView(this, view);
         return view;

@@ -69,8 +69,8 @@ public class ProfileFontListFragment extends BaseFragment {
     private boolean isCreate = false;
 
     /**
-     * Sent as the "cid" parameter of every page request. It stays 0 when the no-argument
-     * constructor is used.
+     * Sent as the "cid" parameter of every page request. When the system recreates the fragment
+     * through the no-argument constructor, onCreateView reads it back from the arguments.
      */
     private long cid;
 
@@ -83,10 +83,16 @@ public class ProfileFontListFragment extends BaseFragment {
 
     public ProfileFontListFragment(long cid) {
         this.cid = cid;
+        Bundle args = new Bundle();
+        args.putLong("cid", cid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            cid = getArguments().getLong("cid");
+        }
         View view = inflater.inflate(R.layout.fragment_common_list, null);
         // Fills the @ViewInject fields from the inflated view. This must run before
         // onActivityCreated uses recyclerView, smartRefreshLayout or defaultLayout.

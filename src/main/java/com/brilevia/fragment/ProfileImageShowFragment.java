@@ -67,7 +67,8 @@ public class ProfileImageShowFragment extends BaseFragment {
     private boolean isCreate = false;
 
     /**
-     * Sent as the "cid" parameter. It is 0 when the no-argument constructor is used.
+     * Sent as the "cid" parameter. After a recreation through the no-argument constructor,
+     * onCreateView reads it back from the arguments.
      */
     private long cid;
 
@@ -77,10 +78,16 @@ public class ProfileImageShowFragment extends BaseFragment {
 
     public ProfileImageShowFragment(long cid) {
         this.cid = cid;
+        Bundle args = new Bundle();
+        args.putLong("cid", cid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            cid = getArguments().getLong("cid");
+        }
         View view = inflater.inflate(R.layout.fragment_common_list, null);
         // Injects recyclerView, smartRefreshLayout and defaultLayout. Every later step relies on
         // them.

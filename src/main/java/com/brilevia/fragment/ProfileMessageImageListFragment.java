@@ -86,10 +86,16 @@ public class ProfileMessageImageListFragment extends BaseFragment {
 
     public ProfileMessageImageListFragment(long cid){
         this.cid = cid;
+        Bundle args = new Bundle();
+        args.putLong("cid", cid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            cid = getArguments().getLong("cid");
+        }
         View view = inflater.inflate(R.layout.fragment_common_list, null);
         FinalActivity.initInjectedView(this, view);
         return view;

@@ -69,16 +69,22 @@ public class ProfileMessageListFragment extends BaseFragment {
     public ProfileMessageListFragment(){}
 
     /**
-     * When the system recreates a fragment it uses the no-arg constructor, so after recreation cid
-     * stays 0.
+     * When the system recreates a fragment it uses the no-arg constructor; onCreateView then reads
+     * cid back from the arguments.
      */
     @SuppressLint("ValidFragment")
     public ProfileMessageListFragment(long cid){
         this.cid = cid;
+        Bundle args = new Bundle();
+        args.putLong("cid", cid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            cid = getArguments().getLong("cid");
+        }
         View view = inflater.inflate(R.layout.fragment_common_list, null);
         FinalActivity.initInjectedView(this, view);
         return view;

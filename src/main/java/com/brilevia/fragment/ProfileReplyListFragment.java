@@ -64,15 +64,22 @@ public class ProfileReplyListFragment extends BaseFragment {
     public ProfileReplyListFragment(){}
 
     /**
-     * When the system recreates this fragment it calls the no-arg constructor, so cid becomes 0.
+     * When the system recreates this fragment it calls the no-arg constructor; onCreateView then
+     * reads cid back from the arguments.
      */
     @SuppressLint("ValidFragment")
     public ProfileReplyListFragment(long cid){
         this.cid = cid;
+        Bundle args = new Bundle();
+        args.putLong("cid", cid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            cid = getArguments().getLong("cid");
+        }
         View view = inflater.inflate(R.layout.fragment_common_list, null);
         FinalActivity.initInjectedView(this, view);
         return view;

@@ -63,12 +63,18 @@ public class BellTypeFragment extends BaseFragment implements ScreenshotRefreshV
 
     public BellTypeFragment(String typeId){
         this.typeId = typeId;
+        Bundle args = new Bundle();
+        args.putString("typeId", typeId);
+        setArguments(args);
     }
 
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            typeId = getArguments().getString("typeId");
+        }
         View view = inflater.inflate(R.layout.fragment_bell_type, null);
         init();
         initView(view);

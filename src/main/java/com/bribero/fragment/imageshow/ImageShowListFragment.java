@@ -60,6 +60,7 @@ public class ImageShowListFragment extends BaseFragment implements ScreenshotRef
     private SmartRefreshLayout mRefreshLayout;
     private MyGridLayoutManager gridLayoutManager;
     private FinalDb finalDb;
+    /** True while a page request is out, so a pull during it does not ask for the same page. */
     private boolean isLoad;
     private boolean isViewCreate;
     private String url;// 接口地址
@@ -70,10 +71,16 @@ public class ImageShowListFragment extends BaseFragment implements ScreenshotRef
 
     public ImageShowListFragment(String typeId) {
         this.typeId = typeId;
+        Bundle args = new Bundle();
+        args.putString("typeId", typeId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            typeId = getArguments().getString("typeId");
+        }
         View view = inflater.inflate(R.layout.fragment_imageshow_type, null);
         init();
         initView(view);
@@ -156,6 +163,10 @@ public class ImageShowListFragment extends BaseFragment implements ScreenshotRef
     }
 
     public void getData() {
+        if (isLoad) {
+            return;
+        }
+        isLoad = true;
         startPosition = list.size();
         Map<String, String> param = new HashMap<String, String>();
         // cid is sent for every tab, not only the follow tab.
@@ -165,6 +176,7 @@ public class ImageShowListFragment extends BaseFragment implements ScreenshotRef
         MyHttpUtil.post(getActivity(), url, param, new MyHttpUtil.HttpCallBack() {
             @Override
             public void success(String data) {
+                isLoad = false;
                 mRefreshLayout.finishLoadMore();
                 JSONUtil.Result result = JSONUtil.getResult(data);
                 if (result.success) {
@@ -201,6 +213,7 @@ public class ImageShowListFragment extends BaseFragment implements ScreenshotRef
             }
             @Override
             public void fail(String data) {
+                isLoad = false;
                 mRefreshLayout.finishLoadMore();
             }
         });

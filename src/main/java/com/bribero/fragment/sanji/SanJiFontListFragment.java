@@ -86,7 +86,8 @@ public class SanJiFontListFragment extends BaseFragment implements ScreenshotRef
 
     private BroadcastReceiver bgReceiver;
     /**
-     * Leaves type at 0, so the default url is built with type=0.
+     * Used when the system recreates the fragment; onCreateView reads type back from the
+     * arguments.
      */
     public SanJiFontListFragment() {
     }
@@ -94,10 +95,16 @@ public class SanJiFontListFragment extends BaseFragment implements ScreenshotRef
     public SanJiFontListFragment(int type) {
         super();
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         // 首先解析布局文件
         View bottomView = inflater.inflate(R.layout.fragment_welcome_font_list, null);
         FinalActivity.initInjectedView(this, bottomView);

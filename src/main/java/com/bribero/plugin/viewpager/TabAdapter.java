@@ -1,5 +1,7 @@
 package com.bribero.plugin.viewpager;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -30,6 +32,14 @@ public class TabAdapter extends FragmentPagerAdapter {
 			fragment = new BellTypeFragment(list.get(position).split("-")[1]);
 			map.put(position, fragment);
 		}
+		return fragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// A page restored with the screen is the one the pager shows, so getItem hands it on.
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		map.put(position, fragment);
 		return fragment;
 	}
 

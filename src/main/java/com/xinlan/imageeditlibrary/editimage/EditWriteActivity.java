@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brilevia.plugin.MainTabPageIndicator;
+import com.bribero.activity.R;
 import com.bribero.activity.base.BaseFragmentActivity;
 import com.bribero.util.UIUtils;
 import com.xinlan.imageeditlibrary.editimage.activity.ColorSelectorActivity;
@@ -91,7 +92,8 @@ public class EditWriteActivity extends BaseFragmentActivity {
 		MainTabPageIndicator indicator = new MainTabPageIndicator(this);
 		root.addView(indicator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dp2px(this, 40)));
 		ViewPager pager = new ViewPager(this);
-		pager.setId(View.generateViewId());
+		// A fixed id, so the tab pages restored with a recreated screen find their pager again.
+		pager.setId(R.id.id_pager);
 		root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dp2px(this, 220)));
 		setContentView(root);
 

@@ -1,5 +1,7 @@
 package com.xinlan.imageeditlibrary.editimage.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -51,6 +53,14 @@ public class EditWriteTabAdapter extends FragmentPagerAdapter {
         String[] ss = list.get(position).split("-");
         // The text between the first and second '-' selects the brush type.
         BrushStickerFragment fragment = new BrushStickerFragment(NumberUtil.getIntValue(ss[1],1));
+        fragments.add(fragment);
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page restored with the screen is kept too, so color changes and closing help reach it.
+        BrushStickerFragment fragment = (BrushStickerFragment) super.instantiateItem(container, position);
         fragments.add(fragment);
         return fragment;
     }

@@ -86,11 +86,14 @@ public class BrushStickerFragment extends BaseEditWriteFragment {
 
 	public BrushStickerFragment(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	/**
-	 * Uses the default type 0. The framework recreates fragments through this constructor, so a
-	 * recreated instance gets type 0.
+	 * Uses the default type 0. The framework recreates fragments through this constructor;
+	 * onCreateView then reads type back from the arguments.
 	 */
 	public BrushStickerFragment() {
 	}
@@ -109,6 +112,9 @@ public class BrushStickerFragment extends BaseEditWriteFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		mainView = inflater.inflate(R.layout.fragment_edit_write_brushsticker, null);
 		FinalActivity.initInjectedView(this, mainView);
 		return mainView;
