@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.IntStream;
 
@@ -120,7 +121,14 @@ public class ClubProfileJobsTest extends AppTestBase {
 	@Test
 	public void chatWithUser() {
 		login();
-		ClubPrivateMessageActivity chat = open(ClubPrivateMessageActivity.class, "cid", 1002L);
+		ClubPrivateMessageActivity chat;
+		synchronized (SERVER) {
+			// Sent before the other user's profile has arrived.
+			chat = open(ClubPrivateMessageActivity.class, "cid", 1002L);
+			type(chat, R.id.private_message_content, "先到一步");
+			click(chat, R.id.private_message_submit);
+		}
+		listed(chat, "先到一步");
 		see(chat, "在字体页点下载就行");
 		click(chat, R.id.private_message_submit);
 		toasted(chat, R.string.private_message_content_empty);
@@ -194,9 +202,36 @@ public class ClubProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void listLikedAndCollectedMessages() {
+	public void profileAndMyMessagesStillLoadWhenTheScreenIsRecreated() {
 		login();
-		see(Robolectric.buildActivity(MyPraiseActivity.class).setup().get(), "求一款圆润的手写体");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubProfileActivity.class).putExtra("cid", 104049L);
+		ActivityController<ClubProfileActivity> profile = Robolectric.buildActivity(ClubProfileActivity.class, intent).setup();
+		see(profile.get(), "三极圆体下周上线");
+		profile.recreate();
+		see(profile.get(), "三极圆体下周上线");
+		intent = new Intent(RuntimeEnvironment.getApplication(), ClubMyMessageActivity.class).putExtra("cid", 1001L);
+		ActivityController<ClubMyMessageActivity> mine = Robolectric.buildActivity(ClubMyMessageActivity.class, intent).setup();
+		see(mine.get(), "今天换了三极楷书");
+		mine.recreate();
+		see(mine.get(), "今天换了三极楷书");
+		assertFalse(has(mine.get().getWindow().getDecorView(), "求一款圆润的手写体"));
+	}
+
+	@Test
+	public void listLikedAndCollectedMessages() {
+		for (String text : new String[]{"monday", "tuesday"}) {
+			String posted = api(URLConfig.URL_CLUB_MESSAGE_POST + "?cid=1003&zone=3&hideState=1&content=" + text);
+			api(URLConfig.URL_CLUB_MESSAGE_PRAISE_ADD + "?cid=1001&mid=" + JSON.parseObject(JSONUtil.getResult(posted).data).getLongValue("id"));
+		}
+		login();
+		MyPraiseActivity praise = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();
+		see(praise, "求一款圆润的手写体");
+		// Following the author from the older of two liked posts shows on both.
+		RecyclerView rows = praise.findViewById(R.id.recyclerView);
+		Function<String, TextView> follow = text -> IntStream.range(0, rows.getChildCount()).mapToObj(rows::getChildAt)
+				.filter(r -> has(r, text)).findFirst().get().findViewById(R.id.main_item_message_follow);
+		follow.apply("monday").performClick();
+		waitFor(() -> "已关注".equals(follow.apply("tuesday").getText().toString()));
 		see(Robolectric.buildActivity(CollectActivity.class).setup().get(), "三极圆体下周上线");
 	}
 

@@ -572,8 +572,8 @@ public class ClubPrivateMessageActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Checks run in this order: empty text, a filtered keyword, then being blacklisted by the
-     * other user. Any hit shows a toast and sends nothing.
+     * Checks run in this order: empty text, a filtered keyword, then, once the other user's profile
+     * has loaded, being blacklisted by them. Any hit shows a toast and sends nothing.
      */
     public void submit(View view) {
         if (StringUtil.isEmpty(private_message_content.getText())) {
@@ -585,7 +585,7 @@ public class ClubPrivateMessageActivity extends BaseFragmentActivity {
             toast(getResources().getString(R.string.post_alert_content) + "：" + keyword);
             return;
         }
-        if (consumer.getOtherBlackList() > 0) {
+        if (consumer != null && consumer.getOtherBlackList() > 0) {
             toast(R.string.private_message_send_blacklist);
             return;
         }

@@ -147,20 +147,17 @@ public class MyPraiseMessageListFragment extends BaseFragment {
             @Override
             public void success(boolean isFollow, long cid) {
                 // There is no break, because one author can have several posts in the list. Every
-                // one of them gets the new follow state, and position ends at the last match, or 0
-                // if none.
-                int position = 0;
+                // one of them gets the new follow state and is redrawn.
                 for (int i = 0; i < list.size(); i++) {
                     ClubMessage cm = list.get(i);
                     if (cm != null) {
                         if (cm.getCid() == cid) {
-                            position = i;
                             cm.setFollow(isFollow);
+                            messageListAdapter.notifyItemChanged(i);
                         }
                     }
 
                 }
-                messageListAdapter.notifyItemChanged(position);
             }
         },hashCode());
 
