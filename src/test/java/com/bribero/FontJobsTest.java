@@ -168,6 +168,12 @@ public class FontJobsTest extends AppTestBase {
 		waitFor(() -> str(R.string.successfully).equals(ShadowToast.getTextOfLatestToast()));
 		view.findViewById(R.id.fontview_compare).performClick();
 		waitFor(() -> str(R.string.compare_added).equals(ShadowToast.getTextOfLatestToast()));
+		synchronized (SERVER) {
+			// Tapped before the font's details have arrived.
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), FontViewActivity.class).putExtra("fontId", "7");
+			Robolectric.buildActivity(FontViewActivity.class, intent).setup().get().findViewById(R.id.fontview_compare).performClick();
+		}
+		waitFor(() -> http("client/font/compare/list?cid=1001").contains("青柠童趣"));
 	}
 
 	@Test

@@ -148,6 +148,12 @@ public class HomeAccountJobsTest extends AppTestBase {
 		waitFor(() -> !view.isDialogShowing());
 		ViewActivity unknown = open(ViewActivity.class, font("999"));
 		waitFor(() -> !unknown.isDialogShowing());
+		login();
+		synchronized (SERVER) {
+			// Tapped before the font's details have arrived.
+			tap(open(ViewActivity.class, font("8")), R.id.view_compare);
+		}
+		waitFor(() -> http("client/font/compare/list?cid=1001").contains("Lynne手书"));
 	}
 
 	@Test

@@ -288,6 +288,11 @@ public class MainTabsJobsTest extends AppTestBase {
 		((EditText) mine.findViewById(R.id.edittext_query)).setText("墨白");
 		mine.findViewById(R.id.button_query).performClick();
 		waitFor(() -> page(mine, R.id.my_font_pager).contains("墨白宋体") && !page(mine, R.id.my_font_pager).contains("三极楷书"));
+		((EditText) mine.findViewById(R.id.edittext_query)).setText("青柠");
+		mine.findViewById(R.id.button_query).performClick();
+		swipe(mine, R.id.my_font_pager, 2);
+		waitFor(() -> page(mine, R.id.my_font_pager).contains("青柠童趣"));
+		assertFalse(page(mine, R.id.my_font_pager).contains("三极圆体"));
 	}
 
 	@Test

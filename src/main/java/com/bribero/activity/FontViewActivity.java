@@ -1687,7 +1687,7 @@ public class FontViewActivity extends BaseFragmentActivity {
 		}
 
 		Map<String, String> map = new HashMap<>();
-		map.put("fid", StringUtil.getValue(font.getId()));
+		map.put("fid", fontId);
 		map.put("cid", LoginUtil.getCidForString(this));
 		MyHttpUtil.post(this, URLConfig.URL_FONT_COMPARE_ADD, map, new MyHttpUtil.HttpCallBack() {
 			@Override

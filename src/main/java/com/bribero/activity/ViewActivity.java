@@ -821,7 +821,7 @@ public class ViewActivity extends BaseFragmentActivity {
             return;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("fid", StringUtil.getValue(font.getId()));
+        map.put("fid", fontId);
         map.put("cid", LoginUtil.getCidForString(this));
         MyHttpUtil.post(this, URLConfig.URL_FONT_COMPARE_ADD, map,
                 new MyHttpUtil.HttpCallBack() {
@@ -1282,6 +1282,8 @@ public class ViewActivity extends BaseFragmentActivity {
 
             @Override
             public void fail(String data) {
+                closeDialog();
+                toast(R.string.post_submit_error);
             }
         });
     }

@@ -19,6 +19,7 @@ import com.bribero.plugin.ScreenshotRefreshView;
 import com.bribero.util.JSONUtil;
 import com.bribero.util.LoginUtil;
 import com.bribero.util.MyHttpUtil;
+import com.bribero.util.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -121,6 +122,10 @@ public class MyFontBuyFragment extends BaseFragment implements
 		startPosition = list.size();
 		Map<String, String> ajaxParams = new HashMap<String, String>();
 		ajaxParams.put("cid", LoginUtil.getCidForString(getContext()));
+		// The name key is added only for a non-empty filter.
+		if (StringUtil.isNotEmpty(name)) {
+			ajaxParams.put("name", name);
+		}
 		ajaxParams.put("page", String.valueOf(page));
 		MyHttpUtil.post(getActivity(), URLConfig.URL_FONT_BUY_LIST, ajaxParams,
 				new MyHttpUtil.HttpCallBack() {

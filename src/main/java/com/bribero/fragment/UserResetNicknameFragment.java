@@ -85,10 +85,12 @@ public class UserResetNicknameFragment extends DialogFragment {
                         try {
                             object = new JSONObject(result);
                             String code = object.getString("code");
-                            // Only CONSUMER_NICKNAME_HAVE is treated as a rejection. Every other
-                            // code takes the success path.
+                            // Only SUCCESS saves the new nickname. A taken nickname and any other
+                            // code are shown as failures.
                             if (ResponseState.CONSUMER_NICKNAME_HAVE.code.equals(code)) {
                                 AlertUtil.toast(getActivity(), "该昵称已存在");
+                            } else if (!ResponseState.SUCCESS.code.equals(code)) {
+                                AlertUtil.toast(getActivity(), R.string.failed);
                             } else {
                                 AlertUtil.toast(getActivity(), "昵称修改成功");
                                 Consumer consumer = LoginUtil.getLoginConsumer(getContext());

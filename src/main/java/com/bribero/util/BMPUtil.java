@@ -40,8 +40,7 @@ public class BMPUtil {
 			System.arraycopy(infos, 0, buff, 14, infos.length);
 			System.arraycopy(rgb, 0, buff, 14 + 40, rgb.length);
 
-			try {
-				FileOutputStream fos = new FileOutputStream(file);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
 				fos.write(buff);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -87,7 +87,7 @@ public class EncryptionUtil {
         try {
             Files.readAttributes(path, DosFileAttributes.class);
             Files.setAttribute(path,"dos:archive",state);
-        } catch (IOException e) {
+        } catch (IOException | UnsupportedOperationException e) {
             e.printStackTrace();
         }
     }
@@ -97,7 +97,7 @@ public class EncryptionUtil {
         DosFileAttributes fileAttributes=null;
         try {
             fileAttributes = Files.readAttributes(path, DosFileAttributes.class);
-        } catch (IOException e) {
+        } catch (IOException | UnsupportedOperationException e) {
             e.printStackTrace();
         }
         return fileAttributes != null && fileAttributes.isArchive();

@@ -165,7 +165,7 @@ public class StubServer {
 		"client/font/queryConsumerListByGZIP list font cid=$cid order=-id",
 		"client/font/queryFontForNovelByGZIP list font type=$type order=-id",
 		"client/font/getFlourishFontListByCid list font id<myfont.fid@cid=$cid",
-		"client/font/getListForBuy list font id<buyfont.fid@cid=$cid",
+		"client/font/getListForBuy list font id<buyfont.fid@cid=$cid name~=$name",
 		"client/font/getListByInstall list font id<installfont.fid@cid=$cid name~=$name",
 		"client/font/getListByImport list font id<buyimport.fid@cid=$cid name~=$name isBuyImport=#buyimport@fid:.id@cid:$cid",
 		"client/font/getListByCid list font cid=$cid order=-id",
