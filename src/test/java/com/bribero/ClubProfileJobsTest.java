@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -191,30 +192,28 @@ public class ClubProfileJobsTest extends AppTestBase {
 		assertEquals(title, ((TextView) row.get().findViewById(R.id.view_item_message_content)).getText().toString());
 	}
 
+	/** Opens the user's screen, sees the text, recreates the screen and sees the text again. */
+	private static Activity seenAgainWhenRecreated(Class<? extends Activity> type, long cid, String text) {
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type,
+				new Intent(RuntimeEnvironment.getApplication(), type).putExtra("cid", cid)).setup();
+		see(screen.get(), text);
+		screen.recreate();
+		see(screen.get(), text);
+		return screen.get();
+	}
+
 	@Test
 	public void myCommentsStillLoadWhenTheScreenIsRecreated() {
 		login();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubMyReplyActivity.class).putExtra("cid", 1001L);
-		ActivityController<ClubMyReplyActivity> mine = Robolectric.buildActivity(ClubMyReplyActivity.class, intent).setup();
-		see(mine.get(), "期待");
-		mine.recreate();
-		see(mine.get(), "期待");
+		seenAgainWhenRecreated(ClubMyReplyActivity.class, 1001L, "期待");
 	}
 
 	@Test
 	public void profileAndMyMessagesStillLoadWhenTheScreenIsRecreated() {
 		login();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubProfileActivity.class).putExtra("cid", 104049L);
-		ActivityController<ClubProfileActivity> profile = Robolectric.buildActivity(ClubProfileActivity.class, intent).setup();
-		see(profile.get(), "三极圆体下周上线");
-		profile.recreate();
-		see(profile.get(), "三极圆体下周上线");
-		intent = new Intent(RuntimeEnvironment.getApplication(), ClubMyMessageActivity.class).putExtra("cid", 1001L);
-		ActivityController<ClubMyMessageActivity> mine = Robolectric.buildActivity(ClubMyMessageActivity.class, intent).setup();
-		see(mine.get(), "今天换了三极楷书");
-		mine.recreate();
-		see(mine.get(), "今天换了三极楷书");
-		assertFalse(has(mine.get().getWindow().getDecorView(), "求一款圆润的手写体"));
+		seenAgainWhenRecreated(ClubProfileActivity.class, 104049L, "三极圆体下周上线");
+		Activity mine = seenAgainWhenRecreated(ClubMyMessageActivity.class, 1001L, "今天换了三极楷书");
+		assertFalse(has(mine.getWindow().getDecorView(), "求一款圆润的手写体"));
 	}
 
 	@Test
